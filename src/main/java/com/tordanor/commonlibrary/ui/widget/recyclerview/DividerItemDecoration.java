@@ -1,0 +1,203 @@
+package com.tordanor.commonlibrary.ui.widget.recyclerview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Description:
+ * 通用水平和竖直分割线
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    /**
+     * Holds a single attribute, read back at index 0.
+     */
+    private static final int[] ATTRS = new int[]{
+            android.R.attr.listDivider
+    };
+    private Drawable divider;
+    private Paint dividerPaint;
+    private int orientation;
+    /**
+     * Offsets match these against adapter positions, but the draw loops match them against
+     * on-screen child indexes.
+     */
+    private ArrayList<Integer> excludedPositions = new ArrayList<>();
+    /**
+     * Stays at 2 px when the theme divider is used.
+     */
+    private int dividerSize = 2; //默认分割线大小为2px
+    /**
+     * Stops at the last attached child, not at the adapter's last item.
+     */
+    private boolean skipLastItem = false;
+
+    /**
+     * @param dividerSize 分隔线大小
+     * @param color       分隔线颜色
+     */
+    public DividerItemDecoration(Context context, int orientation, int dividerSize, int color, int[] excludedPositions) {
+        // Throws before any other field is set if the orientation is neither VERTICAL nor
+        // HORIZONTAL.
+        setOrientation(orientation);
+        this.dividerSize = dividerSize;
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dividerPaint.setColor(color);
+        dividerPaint.setStyle(Paint.Style.FILL);
+        setExcludedPositions(excludedPositions);
+    }
+
+    /**
+     * @param dividerSize 分隔线大小
+     * @param color       分隔线颜色
+     */
+    public DividerItemDecoration(Context context, int orientation, int dividerSize, int color, int[] excludedPositions, boolean skipLastItem) {
+        this.skipLastItem = skipLastItem;
+        setOrientation(orientation);
+        this.dividerSize = dividerSize;
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dividerPaint.setColor(color);
+        dividerPaint.setStyle(Paint.Style.FILL);
+        setExcludedPositions(excludedPositions);
+    }
+
+    /**
+     * @param resId 图片
+     */
+    public DividerItemDecoration(Context context, int orientation, int resId, int[] excludedPositions) {
+        setOrientation(orientation);
+        divider = ContextCompat.getDrawable(context, resId);
+        // Uses the intrinsic height even for a horizontal list, where the size becomes the line's
+        // width.
+        dividerSize = divider.getIntrinsicHeight();
+        setExcludedPositions(excludedPositions);
+    }
+
+    /**
+     * 使用系统的divider
+     */
+    public DividerItemDecoration(Context context, int orientation, int[] excludedPositions) {
+        setOrientation(orientation);
+        final TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        setExcludedPositions(excludedPositions);
+    }
+
+    private void setExcludedPositions(int[] excludedPositions) {
+        if (excludedPositions != null) {
+            for (int i = 0; i < excludedPositions.length; i++) {
+                this.excludedPositions.add(excludedPositions[i]);
+            }
+        }
+    }
+
+    private void setOrientation(int orientation) {
+        if (orientation != LinearLayoutManager.VERTICAL && orientation != LinearLayoutManager.HORIZONTAL) {
+            throw new IllegalArgumentException("请输入正确的参数！");
+        }
+        this.orientation = orientation;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        // Space is always reserved below the item, whatever the orientation.
+        int pos = parent.getChildAdapterPosition(view);
+        if (!excludedPositions.contains(pos)) {
+            outRect.set(0, 0, 0, dividerSize);
+        }
+    }
+
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
+        // A vertical list gets horizontal lines spanning its width, and a horizontal list gets
+        // vertical lines spanning its height.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
+        }
+    }
+
+    /**
+     * 绘制横向 item 分割线
+     */
+    private void drawVertical(Canvas canvas, RecyclerView parent) {
+        // Lines run the full height between the parent's top and bottom padding, ignoring child
+        // margins.
+        final int top = parent.getPaddingTop();
+        final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            // i is the child's index on screen, so once the list scrolls, an excluded value refers
+            // to a screen slot, not an item.
+            if (excludedPositions.contains(i)) {
+                continue;
+            }
+            if (skipLastItem && i == childCount - 1) {
+                break;
+            }
+            final View child = parent.getChildAt(i);
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
+                    .getLayoutParams();
+            final int left = child.getRight() + params.rightMargin;
+            final int right = left + dividerSize;
+            // If both a drawable and a paint were set, both would draw; each constructor sets only
+            // one.
+            if (divider != null) {
+                divider.setBounds(left, top, right, bottom);
+                divider.draw(canvas);
+            }
+            if (dividerPaint != null) {
+                canvas.drawRect(left, top, right, bottom, dividerPaint);
+            }
+        }
+    }
+
+    /**
+     * 绘制纵向 item 分割线
+     */
+    private void drawHorizontal(Canvas canvas, RecyclerView parent) {
+        // Lines span the parent's width inside its left and right padding.
+        final int left = parent.getPaddingLeft();
+        final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            if (excludedPositions.contains(i)) {
+                continue;
+            }
+            // break instead of continue: nothing after the last attached child is drawn.
+            if (skipLastItem && i == childCount - 1) {
+                break;
+            }
+            final View child = parent.getChildAt(i);
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
+                    .getLayoutParams();
+            final int top = child.getBottom() + params.bottomMargin;
+            final int bottom = top + dividerSize;
+            if (divider != null) {
+                divider.setBounds(left, top, right, bottom);
+                divider.draw(canvas);
+            }
+            if (dividerPaint != null) {
+                canvas.drawRect(left, top, right, bottom, dividerPaint);
+            }
+        }
+    }
+
+    public void setSkipLastItem(boolean skipLastItem) {
+        this.skipLastItem = skipLastItem;
+    }
+}

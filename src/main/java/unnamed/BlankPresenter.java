@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing, so attaching and detaching behave exactly as inherited.
+ */
+public class BlankPresenter extends BasePresenter<BlankContract.View2> implements BlankContract.Presenter {
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import com.qualazo.shebao.data.model.BaseResponse;
+import com.qualazo.shebao.data.model.CodeImageResponse2;
+import com.qualazo.shebao.data.model.FormDataResponse;
+import com.qualazo.shebao.data.model.SubmitBeen;
+
+/**
+ * Loads the query form and the captcha. Both requests write the same disposable field, so only the
+ * latest of them can be disposed.
+ */
+public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryViewContract> implements SheQueryContract.SheQueryPresenterContract {
+
+    private static final String TAG = "SheQueryPresenter";
+
+    private RequestObserver disposable;
+
+    public void queryForm(String social) {
+        // The pending request disposed here may be a captcha load, since loadCaptcha writes the
+        // same field.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        DataManager.getInstance().getFormData(social)
+                .c(bmp.b())
+                .a(alp.a())
+                .d(new RequestObserver<FormDataResponse>(view) {
+
+                    @Override
+                    public void onSubscribe(RequestObserver disposable) {
+                        SheQueryPresenter.this.disposable = disposable;
+                    }
+
+                    @Override
+                    public void onSuccess(FormDataResponse formDataResponse) {
+                        // With data, the server code and message go to the view first and the form
+                        // follows. Without data, the view gets -103 with the server message.
+                        if (formDataResponse.getData() != null) {
+                            SheQueryPresenter.this.view.showFormStatus(formDataResponse.getCode(), formDataResponse.getMsg());
+                            SheQueryPresenter.this.view.showForm(formDataResponse.getData().getForm());
+                        } else {
+                            SheQueryPresenter.this.view.showFormStatus(-103, formDataResponse.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String error) {
+                        // Keeps the base failure handling and also reports the code and message as
+                        // the form status.
+                        super.onFailure(errorCode, error);
+                        SheQueryPresenter.this.view.showFormStatus(errorCode, error);
+                    }
+                });
+    }
+
+    public void loadCaptcha(String type) {
+        DataManager.getInstance().getCodeImage2(type)
+                .c(bmp.b())
+                .a(alp.a())
+                .d(new RequestObserver<CodeImageResponse2>(view) {
+
+                    @Override
+                    public void onSubscribe(RequestObserver disposable) {
+                        SheQueryPresenter.this.disposable = disposable;
+                    }
+
+                    @Override
+                    public void onSuccess(CodeImageResponse2 r) {
+                        // Passes the base64 image and the formData value from the response
+                        // straight to the view.
+                        SheQueryPresenter.this.view.showCaptcha(r.getData().getBase64(), r.getData().getFormData());
+                    }
+                });
+    }
+
+    @Deprecated
+    public void submitForm(String type, String formData) {
+        Logger2.debug(TAG, "submit formData");
+        SubmitBeen submitBeen = new SubmitBeen();
+        // Every submission carries this fixed adcode alongside the given formData.
+        submitBeen.setAdcode("330200");
+        submitBeen.setFormData(formData);
+        DataManager.getInstance().submitInfo(submitBeen)
+                .c(bmp.b())
+                .a(alp.a())
+                .d(new alc() {
+
+                    @Override
+                    public void a_(Object o) {
+                        handleResponse((BaseResponse) o);
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void a(amb d) {
+
+                    }
+
+                    public void handleResponse(BaseResponse r) {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void detachView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.detachView();
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.qiyukf.unicorn.api.ImageLoaderListener;
+import com.qiyukf.unicorn.api.UnicornImageLoader;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Serves image loads for the Unicorn SDK through Glide.
+ */
+public class UnicornGlideImageLoader implements UnicornImageLoader {
+    private static final String TAG = "TheUnicornImageLoader";
+    private Context context;
+
+    public UnicornGlideImageLoader(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public @Nullable Bitmap loadImageSync(String s, int i, int i1) {
+        try {
+            return GlideManager.with(context).asBitmap().load(s).submit(i, i1).get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void loadImage(String s, int i, int i1, final ImageLoaderListener listener) {
+        GlideManager.with(context)
+                .asBitmap()
+                .load(s)
+                .into(new SizedTarget<Bitmap>(i, i1) {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        listener.onLoadComplete(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // The parent handler runs first, then the listener gets a fixed error
+                        // instead of Glide's cause.
+                        super.onLoadFailed(errorDrawable);
+                        listener.onLoadFailed(new Throwable("TheUnicornImageLoader加载失败"));
+                    }
+                });
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.qualazo.shebao.data.model.CheckVersionResponse;
+
+public class VersionPresenter extends BasePresenter<VersionContract.VersionViewContract> implements VersionContract.VersionPresenterContract {
+
+    private RequestObserver disposable;
+
+    @Override
+    public void checkVersion() {
+        DataManager.getInstance().checkVersion()
+                .c(bmp.b())
+                .a(alp.a())
+                .d(new RequestObserver<CheckVersionResponse>(view) {
+
+                    @Override
+                    public void onSubscribe(RequestObserver disposable) {
+                        VersionPresenter.this.disposable = disposable;
+                    }
+
+                    @Override
+                    public void onSuccess(CheckVersionResponse r) {
+                        // An update is offered only when the server id exceeds the local version
+                        // code and the download URL is both non-empty and valid. For example, id
+                        // 12 against version code 11 offers it, while 11 against 11 does not.
+                        if (r.getData().getId() > ConfigManager.getInstance().getConfig().getVersionCode()
+                                && !StringUtils2.isEmpty(r.getData().getDownloadUrl()) && UrlUtils.isValidUrl(r.getData().getDownloadUrl())) {
+                            VersionPresenter.this.view.showUpdate(true, r.getData().getDownloadUrl());
+                        } else {
+                            VersionPresenter.this.view.showUpdate(false, "");
+                        }
+                    }
+
+                });
+
+    }
+
+    @Override
+    public void detachView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.detachView();
+    }
+}
