@@ -67,7 +67,7 @@ public final class AccessibilityUtils {
                     AppContext.getContext().getContentResolver(),
                     Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
-            LogUtils.e(TAG, e, "isAccessibilitySettingsOn - Settings.Secure.ACCESSIBILITY_ENABLED");
+            Logger.e(TAG, e, "isAccessibilitySettingsOn - Settings.Secure.ACCESSIBILITY_ENABLED");
             // A missing setting is treated as accessibility switched off, so the method returns
             // false rather than throwing.
             accessibilityEnabled = 0;
@@ -87,7 +87,7 @@ public final class AccessibilityUtils {
                     return settingValue.toLowerCase().contains(service.toLowerCase());
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG, e, "isAccessibilitySettingsOn - Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES");
+                Logger.e(TAG, e, "isAccessibilitySettingsOn - Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES");
             }
         }
 
@@ -103,57 +103,57 @@ public final class AccessibilityUtils {
      */
     public static void logEvent(AccessibilityEvent event, String tag) {
         // Checked first so nothing is built or logged when debug logging is off.
-        if (!LogUtils.isDebugEnabled())
+        if (!Logger.isDebugEnabled())
             return;
 
-        LogUtils.d(tag, "-------------------------------------------------------------");
+        Logger.d(tag, "-------------------------------------------------------------");
 
         int eventType = event.getEventType();
 
-        LogUtils.d(tag, "packageName:" + event.getPackageName());
-        LogUtils.d(tag, "source:" + event.getSource());
-        LogUtils.d(tag, "source class:" + event.getClassName());
-        LogUtils.d(tag, "event type(int):" + eventType);
+        Logger.d(tag, "packageName:" + event.getPackageName());
+        Logger.d(tag, "source:" + event.getSource());
+        Logger.d(tag, "source class:" + event.getClassName());
+        Logger.d(tag, "event type(int):" + eventType);
 
         // Types not listed here are logged only by their numeric value above.
         switch (eventType) {
             case AccessibilityEvent.TYPE_GESTURE_DETECTION_END:
-                LogUtils.d(tag, "event type:TYPE_GESTURE_DETECTION_END");
+                Logger.d(tag, "event type:TYPE_GESTURE_DETECTION_END");
                 break;
             case AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED:
-                LogUtils.d(tag, "event type:TYPE_NOTIFICATION_STATE_CHANGED");
+                Logger.d(tag, "event type:TYPE_NOTIFICATION_STATE_CHANGED");
                 break;
             case AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED:
-                LogUtils.d(tag, "event type:TYPE_VIEW_ACCESSIBILITY_FOCUSED");
+                Logger.d(tag, "event type:TYPE_VIEW_ACCESSIBILITY_FOCUSED");
                 break;
             case AccessibilityEvent.TYPE_VIEW_CLICKED:
-                LogUtils.d(tag, "event type:TYPE_VIEW_CLICKED");
+                Logger.d(tag, "event type:TYPE_VIEW_CLICKED");
                 break;
             case AccessibilityEvent.TYPE_GESTURE_DETECTION_START:
-                LogUtils.d(tag, "event type:TYPE_VIEW_ACCESSIBILITY_FOCUSED");
+                Logger.d(tag, "event type:TYPE_VIEW_ACCESSIBILITY_FOCUSED");
                 break;
             case AccessibilityEvent.TYPE_VIEW_SCROLLED:
-                LogUtils.d(tag, "event type:TYPE_VIEW_SCROLLED");
+                Logger.d(tag, "event type:TYPE_VIEW_SCROLLED");
                 break;
             case AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED:
-                LogUtils.d(tag, "event type:TYPE_VIEW_TEXT_CHANGED");
+                Logger.d(tag, "event type:TYPE_VIEW_TEXT_CHANGED");
                 break;
             case AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED:
-                LogUtils.d(tag, "event type:TYPE_VIEW_TEXT_SELECTION_CHANGED");
+                Logger.d(tag, "event type:TYPE_VIEW_TEXT_SELECTION_CHANGED");
                 break;
             case AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED:
-                LogUtils.d(tag, "event type:TYPE_WINDOW_CONTENT_CHANGED");
+                Logger.d(tag, "event type:TYPE_WINDOW_CONTENT_CHANGED");
                 break;
             case AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED:
-                LogUtils.d(tag, "event type:TYPE_WINDOW_STATE_CHANGED");
+                Logger.d(tag, "event type:TYPE_WINDOW_STATE_CHANGED");
                 break;
         }
 
         for (CharSequence text : event.getText()) {
-            LogUtils.d(tag, "text:" + text);
+            Logger.d(tag, "text:" + text);
         }
 
-        LogUtils.d(tag, "-------------------------------------------------------------");
+        Logger.d(tag, "-------------------------------------------------------------");
     }
 
     /**

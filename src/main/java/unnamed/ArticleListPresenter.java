@@ -19,7 +19,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
         cancelRequests();
         url = "/app/social/v1/payFlow";
         DataManager.getInstance()
-                .getArticleInfoAll()
+                .getAllArticleInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<ArticleInfoAllResponse>(view) {
@@ -50,7 +50,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
         cancelRequests();
 
         DataManager.getInstance()
-                .getArticlePageById(page, size)
+                .getArticlePage(size, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<ArticalPageByIdResponse>(view) {

@@ -40,7 +40,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         setFocusable(true);
 
         // 透明背景
-        setBackgroundDrawable(new ColorDrawable(ResourceHelper.getColor(R.color.black_tran30)));
+        setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.black_tran30)));
 
         setOutsideTouchable(true);
         setTouchable(true);

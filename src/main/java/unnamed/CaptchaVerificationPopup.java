@@ -77,7 +77,7 @@ public class CaptchaVerificationPopup extends BasePopupWindow implements View.On
                 // Empty input only shows a toast. Otherwise the code goes to the listener, and the
                 // popup stays open.
                 if (StringUtils.isEmpty(codeInput.getText().toString())) {
-                    ToastHelper.show(context, "输入验证码");
+                    ToastUtils.show(context, "输入验证码");
                 }else {
                     if (listener != null) {
                         listener.onVerify(codeInput.getText().toString());
@@ -105,7 +105,7 @@ public class CaptchaVerificationPopup extends BasePopupWindow implements View.On
 
         // The captcha is requested for the adcode of the session's current city.
         String adcode = UserSession.getInstance().getCurrentCity().getAdcode();
-        ApiClient.getInstance().getCodeImage2(adcode)
+        DataManager.getInstance().getCodeImage2(adcode)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<CodeImageResponse2>() {

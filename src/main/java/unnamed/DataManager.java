@@ -27,11 +27,30 @@ import com.qualazo.shebao.data.model.SocialStateResponse;
 import com.qualazo.shebao.data.model.SubmitBeen;
 import com.qualazo.shebao.data.model.SubmitResponse;
 import com.qualazo.shebao.data.model.UploadCityResponse;
-import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * 数据管理类
@@ -46,6 +65,10 @@ public class DataManager {
 
     public static final String TEST_BASE_URL = "http://staging.service.example/";
     public static final String BASE_URL ="http://203.0.113.56/";
+    /**
+     * The system property that points the app at another server (the stand-in server on this machine).
+     */
+    public static final String BASE_URL_PROPERTY = "shebao.baseUrl";
     public static String baseUrl = BASE_URL;
 
     /**
@@ -112,7 +135,7 @@ public class DataManager {
     private LocalStorage localStorage;
 
     public static void initDefault() {
-        if (ColorUtils.isDebug()) {          //DEBUG 模式
+        if (ConfigUtils.isDebug()) {          //DEBUG 模式
             boolean value = PreferenceUtils.getBoolean("test");
             initialize(value);
         } else {
@@ -123,44 +146,93 @@ public class DataManager {
 
     public static void initialize(boolean useMock) {
         OkHttpClient client = buildHttpClient();
-        GsonConverterFactory factory = GsonConverterFactory.create(new Gson());
-        baseUrl = useMock ? TEST_BASE_URL : BASE_URL;
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(factory).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).client(client).build();
+        GsonConverterFactory factory = GsonConverterFactory.createWith(gson());
+        baseUrl = System.getProperty(BASE_URL_PROPERTY, useMock ? TEST_BASE_URL : BASE_URL);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(factory).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).build();
         LocalStorage localStorage = instance == null ? new LocalStorage() : instance.localStorage;
         StorageUtils.init();
         instance = new DataManager(retrofit.create(DataService.class), localStorage);
 
     }
 
+    /**
+     * Gson that leaves out the fields marked @Expose(serialize = false) / (deserialize = false).
+     */
+    private static Gson gson() {
+        return new GsonBuilder()
+                .addSerializationExclusionStrategy(new ExposeExclusion(true))
+                .addDeserializationExclusionStrategy(new ExposeExclusion(false))
+                .create();
+    }
+
+    private static class ExposeExclusion implements ExclusionStrategy {
+        private final boolean serialize;
+
+        ExposeExclusion(boolean serialize) {
+            this.serialize = serialize;
+        }
+
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            Expose expose = f.getAnnotation(Expose.class);
+            return expose != null && !(serialize ? expose.serialize() : expose.deserialize());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }
+
     public static OkHttpClient buildHttpClient() {
         OkHttpClient httpClient = new OkHttpClient()
                 .newBuilder()
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         String model = !TextUtils.isEmpty(Build.MODEL) ? Build.MODEL.trim() : "UNKNOWN";
                         Request original = chain.request();
                         Request.Builder requestBuilder = original.newBuilder();
                         requestBuilder
-                                .a("app_name", "shebaocx")      //app名称及源
-                                .a("device_id", DeviceUtils.getDeviceId())     //用户唯一身份标识
-                                .a("app_var", ColorUtils.getVersionCode() + "")      //客户端版本号
-                                .a("os", "android")             //操作系统类型
-                                .a("channel_from", ColorTextUtils.getChannel())   //设备来源
-                                .a("network", ConfigUtils.getNetworkType().name())     //网络状态
-                                .a("manufacturer", SensorsDataUtils.getManufacturer())   //生产厂商
-                                .a("model", model)                                   //设备型号
-                                .a("os_version", SdkVersionUtils.getVersionName(Build.VERSION.SDK_INT))//操作系统版本
-                                .a("screen_width", PickerDefaults.getScreenSize()[0] + "")//屏幕宽度
-                                .a("screen_height", PickerDefaults.getScreenSize()[1] + "")//屏幕高度
-                                .a("token", AccountManager.getInstance().getToken())    //token
-                                .a("ssid", ConfigUtils.getSsid());//wifi名称
+                                .header("app_name", "shebaocx")      //app名称及源
+                                .header("device_id", headerValue(DeviceUtils.getDeviceId()))     //用户唯一身份标识
+                                .header("app_var", headerValue(ConfigUtils.getVersionCode() + ""))      //客户端版本号
+                                .header("os", "android")             //操作系统类型
+                                .header("channel_from", headerValue(ColorTextUtils.getChannel()))   //设备来源
+                                .header("network", headerValue(ConfigUtils.getNetworkType().name()))     //网络状态
+                                .header("manufacturer", headerValue(com.sensorsdata.analytics.android.sdk.util.DeviceUtils.getManufacturer()))   //生产厂商
+                                .header("model", headerValue(model))                                   //设备型号
+                                .header("os_version", headerValue(SdkVersionUtils.getVersionName(Build.VERSION.SDK_INT)))//操作系统版本
+                                .header("screen_width", headerValue(PickerDefaults.getScreenSize()[0] + ""))//屏幕宽度
+                                .header("screen_height", headerValue(PickerDefaults.getScreenSize()[1] + ""))//屏幕高度
+                                .header("token", headerValue(AccountManager.getInstance().getToken()))    //token
+                                .header("ssid", headerValue(ConfigUtils.getSsid()));//wifi名称
                         Request request = requestBuilder.build();
-                        return chain.b((int) timeoutSeconds, timeUnit).proceed(request);
+                        return chain.withReadTimeout((int) timeoutSeconds, timeUnit).proceed(request);
 
                     }
                 }).build();
         return httpClient;
+    }
+
+    /**
+     * OkHttp takes header values of printable ASCII only: null becomes "", other text is URL-encoded.
+     */
+    private static String headerValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c < 0x20 || c > 0x7e) {
+                try {
+                    return URLEncoder.encode(value, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    return "";
+                }
+            }
+        }
+        return value;
     }
 
     private DataManager(DataService apiService, LocalStorage localStorage) {
@@ -208,6 +280,13 @@ public class DataManager {
      */
     public Observable<HomeResponse> getHomeBanner() {
         return apiService.getHomeBanner();
+    }
+
+    /**
+     * 删除社保记录
+     */
+    public Observable<BaseResponse> cancelItem(int id) {
+        return apiService.cancelItem(id);
     }
 
     /**
@@ -390,7 +469,7 @@ public class DataManager {
                     try {
                         handler.onCache((R) responseCached);
                     } catch (Exception exception) {
-                        Logger2.logException(exception);
+                        Logger.logException(exception);
                     }
                     if (isUpdateCache && responseCached.getCode() != -1) {
                         emitter.onComplete();
@@ -403,7 +482,7 @@ public class DataManager {
                 try {
                     handler.onCache((R) responseCached);
                 } catch (Exception exception) {
-                    Logger2.logException(exception);
+                    Logger.logException(exception);
                 }
                 if (isUpdateCache && responseCached.getCode() != -1) {
                     emitter.onComplete();
@@ -412,17 +491,17 @@ public class DataManager {
                 }
             }
         })
-                .c(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
-                .o(new Function<R, ObservableSource<R>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<R, ObservableSource<R>>() {
                     @Override
                     public ObservableSource<R> apply(R response) throws Exception {
                         return handler.requestRemote();
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new RequestObserver<R>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<R>(view) {
 
                     @Override
                     public void onStart(RequestObserver subscription) {
@@ -437,7 +516,7 @@ public class DataManager {
                             String s = new Gson().toJson(response);
                             localStorage.saveCache(timeStamp, token, pn, type, s);
                         } catch (Exception e) {
-                            Logger2.logError("储存错误 ： " + e.getMessage());
+                            Logger.logError("储存错误 ： " + e.getMessage());
                         }
                     }
 
@@ -500,6 +579,9 @@ public class DataManager {
     }
 
     public static void release() {
+        if (instance == null) {
+            return;
+        }
         instance.localStorage.close();
         instance = null;
     }

@@ -498,15 +498,14 @@ public final class DateTimeUtil {
     SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN);
     try {
       Date date = format.parse(originTime);
-      Logger2.debug("time 2:" + originTime);
-      // days * 3600 * 24 is evaluated in int before the long multiply, so it overflows when |days|
-      // exceeds 24855. The shift is a fixed 86400000 ms per day in the default time zone.
-      long newtime = date.getTime() + days * 3600 * 24 * 1000L;
+      Logger.debug("time 2:" + originTime);
+      // The shift is a fixed 86400000 ms per day in the default time zone.
+      long newtime = date.getTime() + days * 3600L * 24 * 1000;
       String newstr = format.format(new Date(newtime));
-      Logger2.debug("time 2:" + newstr);
+      Logger.debug("time 2:" + newstr);
       return newstr;
     } catch (Exception e) {
-      Logger2.error("time 2:" + e.getMessage());
+      Logger.error("time 2:" + e.getMessage());
       // On a parse failure the input comes back unchanged, so callers cannot tell failure from
       // days = 0.
       return originTime;

@@ -444,6 +444,9 @@ public final class DecimalMath {
                     }
                 }
             }
+            if(decinmalLeng==0){
+                return String.valueOf(revIntChar);
+            }
             return String.valueOf(revIntChar)+"."+String.valueOf(decinmalChar);
         }else if(arr[0].length()==intLeng){
             for(int i=0;i<arr[0].length();i++){

@@ -4,6 +4,17 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
 /**
  * description：下载管理类
  */
@@ -54,49 +65,49 @@ public class FileDownloader {
         }
 
         ProgressInterceptor progressInterceptor = new ProgressInterceptor(callback);
-        btc httpClient = new btc.a()
-                .a(progressInterceptor)
-                .c(true)
-                .a(timeoutMillis, TimeUnit.MILLISECONDS)
-                .c();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(progressInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .build();
 
-        cdb retrofitClient = new cdb.a()
-                .a(baseUrl)
-                .a(httpClient)
-                .a(cdl.a())
-                .c();
+        Retrofit retrofitClient = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
         // Reached only after the directory check, so onStart always comes before any progress or
         // result.
         callback.onStart();
-        retrofitClient.a(DownloadService.class).download(downloadUrl)
-                .c(bmp.b())
-                .f(bmp.b())
-                .u(new amx<bti, InputStream>() {
+        retrofitClient.create(DownloadService.class).download(downloadUrl)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, InputStream>() {
                     @Override
-                    public InputStream a(bti responseBody) throws Exception {
-                        return responseBody.d();
+                    public InputStream apply(ResponseBody responseBody) throws Exception {
+                        return responseBody.byteStream();
                     }
                 })
-                .a(bmp.a())
-                .g(new amw<InputStream>() {
+                .observeOn(Schedulers.computation())
+                .doOnNext(new Consumer<InputStream>() {
                     @Override
-                    public void a(InputStream stream) throws Exception {
+                    public void accept(InputStream stream) throws Exception {
                         // The file is written in this step, so saveStream's onSuccess or onError
                         // reaches the callback from here, not from the subscriber below.
                         saveStream(stream,callback);
                     }
                 })
-                .a(alp.a())
-                .d(new alc() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InputStream>() {
                     @Override
-                    public void a(amb disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Logger.d(TAG,"onSubscribe");
                     }
 
                     @Override
-                    public void a_(Object o) {
-                        logNext((InputStream) o);
+                    public void onNext(InputStream o) {
+                        logNext(o);
                     }
 
                     public void logNext(InputStream inputStream) {
@@ -104,7 +115,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.d(TAG,"onError");
                         // getMessage() may return null, which is then passed to the callback as
                         // is.
@@ -112,7 +123,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         Logger.d(TAG,"onComplete");
                     }
                 });

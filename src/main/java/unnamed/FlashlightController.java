@@ -11,7 +11,7 @@ import java.io.IOException;
  * with release.
  */
 public final class FlashlightController {
-    private final String tag = Flashlight.class.getSimpleName();
+    private final String tag = FlashlightController.class.getSimpleName();
     private Camera camera;
 
     /**

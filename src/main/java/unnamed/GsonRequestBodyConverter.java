@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import unnamed.MediaType;
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import unnamed.Buffer;
+import okio.Buffer;
 import retrofit2.Converter;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {

@@ -29,7 +29,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     public void loadHome() {
         DataManager.getInstance()
-                .getHome()
+                .getHomeBanner()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<HomeResponse>(view) {
@@ -137,7 +137,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     public void uploadCity(String cityId) {
         DataManager.getInstance()
-                .uploadCity(cityId)
+                .getUploadCities(cityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<UploadCityResponse>(view) {

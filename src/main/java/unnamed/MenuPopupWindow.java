@@ -36,7 +36,7 @@ public class MenuPopupWindow extends PopupWindow {
         setFocusable(true);
 
         // 透明背景
-        setBackgroundDrawable(new ColorDrawable(ResourceHelper.getColor(R.color.black_tran30)));
+        setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(R.color.black_tran30)));
 
         setOutsideTouchable(true);
         setTouchable(true);
@@ -59,17 +59,17 @@ public class MenuPopupWindow extends PopupWindow {
             final String item = items.get(i);
 
             TextView textView = new TextView(context);
-            textView.setBackgroundColor(ResourceHelper.getColor(R.color.white));
+            textView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
             textView.setText(item);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             // 30dp horizontal and 15dp vertical padding around each row's text.
-            textView.setPadding(DimensionUtils.dpToPx(30.0F), DimensionUtils.dpToPx(15.0F),
-                    DimensionUtils.dpToPx(30.0F), DimensionUtils.dpToPx(15.0F));
+            textView.setPadding(DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(15.0F),
+                    DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(15.0F));
 
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Leaves a 1dp gap above every row, including the first.
-            lp.topMargin = DimensionUtils.dpToPx(1.0F);
+            lp.topMargin = DensityUtils.dpToPx(1.0F);
             menuContainer.addView(textView, lp);
 
             textView.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class PayFlowDetailPopup extends BasePopupWindow implements View.OnClickL
         currentIndex = index;
 
         PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean payFlow = payFlowList.get(index);
-        dateText.setText(TextFormatter.formatDate(payFlow.getPayDate()));
+        dateText.setText(ColorTextUtils.formatDate(payFlow.getPayDate()));
         bindDetails(payFlow.getPayDetailList());
     }
 
@@ -84,7 +84,7 @@ public class PayFlowDetailPopup extends BasePopupWindow implements View.OnClickL
 
         --currentIndex;
         PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean payFlow = payFlowList.get(currentIndex);
-        dateText.setText(TextFormatter.formatDate(payFlow.getPayDate()));
+        dateText.setText(ColorTextUtils.formatDate(payFlow.getPayDate()));
         bindDetails(payFlow.getPayDetailList());
     }
 
@@ -96,7 +96,7 @@ public class PayFlowDetailPopup extends BasePopupWindow implements View.OnClickL
 
         ++currentIndex;
         PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean payFlow = payFlowList.get(currentIndex);
-        dateText.setText(TextFormatter.formatDate(payFlow.getPayDate()));
+        dateText.setText(ColorTextUtils.formatDate(payFlow.getPayDate()));
         bindDetails(payFlow.getPayDetailList());
     }
 
@@ -107,14 +107,14 @@ public class PayFlowDetailPopup extends BasePopupWindow implements View.OnClickL
         labelContainer.removeAllViews();
         for (PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean.PayDetailListBean d : details) {
             Lable3ValueView view = new Lable3ValueView(context);
-            view.setLableStr(TextFormatter.getTypeLabel(d.getType()));
+            view.setLableStr(ColorTextUtils.getTypeLabel(d.getType()));
             view.setContent1Str(d.getPersonal());
             view.setContent2Str(d.getCompany());
             view.setContent3Str(d.getPayment());
 
             ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            marginLayoutParams.topMargin = DimensionUtils.dpToPx(8.0F);
+            marginLayoutParams.topMargin = DensityUtils.dpToPx(8.0F);
             labelContainer.addView(view, marginLayoutParams);
         }
     }
@@ -130,32 +130,32 @@ public class PayFlowDetailPopup extends BasePopupWindow implements View.OnClickL
             switch (d.getType()) {
                 case "pension":
                     view = label1;
-                    labelStr = ResourceHelper.getString(R.string.insurance1);
+                    labelStr = ResourceUtils.getString(R.string.insurance1);
                     break;
 
                 case "medical":
                     view = label2;
-                    labelStr = ResourceHelper.getString(R.string.insurance2);
+                    labelStr = ResourceUtils.getString(R.string.insurance2);
                     break;
 
                 case "work_injury":
                     view = label3;
-                    labelStr = ResourceHelper.getString(R.string.insurance3);
+                    labelStr = ResourceUtils.getString(R.string.insurance3);
                     break;
 
                 case "social":
                     view = label4;
-                    labelStr = ResourceHelper.getString(R.string.insurance7);
+                    labelStr = ResourceUtils.getString(R.string.insurance7);
                     break;
 
                 case "fertility":
                     view = label5;
-                    labelStr = ResourceHelper.getString(R.string.insurance5);
+                    labelStr = ResourceUtils.getString(R.string.insurance5);
                     break;
 
                 case "unemployment":
                     view = label6;
-                    labelStr = ResourceHelper.getString(R.string.insurance4);
+                    labelStr = ResourceUtils.getString(R.string.insurance4);
                     break;
             }
 

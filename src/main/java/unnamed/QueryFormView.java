@@ -45,7 +45,7 @@ public class QueryFormView {
     protected EditText verificationInput;
     protected ImageView verificationImage;
     protected TextView regionText;
-    protected WheelSelectListener<FormDataResponse.DataBean.FormBean.ContextBean.ValueBean> regionPicker;
+    protected SingleWheelPicker<FormDataResponse.DataBean.FormBean.ContextBean.ValueBean> regionPicker;
     private VerificationListener verificationListener;
 
     public QueryFormView(Context context, FormDataResponse.DataBean.FormBean form) {
@@ -70,9 +70,9 @@ public class QueryFormView {
         regionText = rootView.findViewById(R.id.tv_region);
         // The context must be a BaseActivity, or this cast throws. form must already be set,
         // because getRegionOptions reads it.
-        regionPicker = new WheelSelectListener<>((BaseActivity) context, getRegionOptions());
-        regionPicker.setItems(PickerDefaults.getDefaults());
-        regionPicker.setOnSingleWheelListener(new SingleWheelListener() {
+        regionPicker = new SingleWheelPicker<>((BaseActivity) context, getRegionOptions());
+        regionPicker.setStyle(PickerDefaults.getDefaults());
+        regionPicker.setOnSingleWheelListener(new WheelSelectListener() {
 
             @Override
             public void onSelected(int index, String selected) {
@@ -174,7 +174,7 @@ public class QueryFormView {
     }
 
     public void setVerificationImage(String base64) {
-        verificationImage.setImageBitmap(QrCodeUtils.decodeBitmap(base64));
+        verificationImage.setImageBitmap(Base64BitmapDecoder.decodeBitmap(base64));
     }
 
     /**
@@ -190,13 +190,13 @@ public class QueryFormView {
      */
     public boolean validate() {
         if (usernameLayout.getVisibility() == View.VISIBLE) {
-            if (StringUtils2.isEmpty(nameInput.getText().toString())) {
+            if (StringUtils.isEmpty(nameInput.getText().toString())) {
                 ToastUtils.showToast(context, "输入" + nameLabel.getTag());
                 return false;
             }
         }
 
-        if (StringUtils2.isEmpty(idInput.getText().toString())) {
+        if (StringUtils.isEmpty(idInput.getText().toString())) {
             ToastUtils.showToast(context, "输入" + idLabel.getTag());
             return false;
         }
@@ -205,13 +205,13 @@ public class QueryFormView {
             return false;
         }
 
-        if (StringUtils2.isEmpty(passwordInput.getText().toString())) {
+        if (StringUtils.isEmpty(passwordInput.getText().toString())) {
             ToastUtils.showToast(context, "输入密码");
             return false;
         }
 
         if (regionLayout.getVisibility() == View.VISIBLE) {
-            if (StringUtils2.isEmpty(regionText.getText().toString())) {
+            if (StringUtils.isEmpty(regionText.getText().toString())) {
                 ToastUtils.showToast(context, "选择区域");
                 return false;
             }
@@ -223,7 +223,7 @@ public class QueryFormView {
             if (showVerification()) {
                 return false;
             }
-            if (StringUtils2.isEmpty(verificationInput.getText().toString())) {
+            if (StringUtils.isEmpty(verificationInput.getText().toString())) {
                 ToastUtils.showToast(context, "输入验证码");
                 return false;
             }

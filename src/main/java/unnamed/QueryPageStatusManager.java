@@ -66,7 +66,7 @@ public class QueryPageStatusManager {
             // 显示错误提示
             statusContent.setVisibility(View.VISIBLE);
 
-            tipText1.setText(ResourceHelper.getString(R.string.error_tip2));
+            tipText1.setText(ResourceUtils.getString(R.string.error_tip2));
             tipText2.setText("");
         }else if (status == -103) {
             // 当前城市维护中

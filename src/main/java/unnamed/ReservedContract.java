@@ -9,5 +9,7 @@ public class ReservedContract {
     }
 
     public interface ReservedViewContract extends BaseContract.View {
+
+        void startWelcome();
     }
 }

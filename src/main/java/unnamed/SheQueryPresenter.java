@@ -75,12 +75,12 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
 
     @Deprecated
     public void submitForm(String type, String formData) {
-        Logger2.debug(TAG, "submit formData");
+        Logger.debug(TAG, "submit formData");
         SubmitBeen submitBeen = new SubmitBeen();
         // Every submission carries this fixed adcode alongside the given formData.
         submitBeen.setAdcode("330200");
         submitBeen.setFormData(formData);
-        DataManager.getInstance().submitInfo(submitBeen)
+        DataManager.getInstance().submit(submitBeen)
                 .c(bmp.b())
                 .a(alp.a())
                 .d(new alc() {

@@ -28,4 +28,24 @@ public class StringUtils {
     private static boolean isWhitespace(String s) {
         return (s != null && s.matches("\\s+"));
     }
+
+    /**
+     * 是否为 null 或空串（StringUtils2 是它的别名，调用方已指向这里）
+     *
+     * @param str 字符串
+     * @return true是；false不是
+     */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * 去掉首尾空白并转为大写，用于比较首字母等；null 为空串
+     *
+     * @param str 字符串
+     * @return 规整后的字符串
+     */
+    public static String normalize(String str) {
+        return str == null ? "" : str.trim().toUpperCase(java.util.Locale.ROOT);
+    }
 }

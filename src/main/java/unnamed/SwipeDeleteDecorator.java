@@ -29,7 +29,7 @@ public class SwipeDeleteDecorator implements ItemTouchHelperImpl.ChildDrawListen
             paint = new Paint();
             paint.setColor(0xFFFFFFFF);
             paint.setAntiAlias(true);
-            paint.setTextSize(DisplayUtils.dp2px(17.0F));
+            paint.setTextSize(DensityUtils.dp2px(17.0F));
 
             textWidth = getTextWidth(label);
             textHeight = getTextHeight(label);
@@ -51,7 +51,7 @@ public class SwipeDeleteDecorator implements ItemTouchHelperImpl.ChildDrawListen
 
         // Right-aligns the label with a 16dp margin. For example, a 1080px item, 200px of text and
         // a 48px margin give x = 832.
-        float x = ivWidth - textWidth - DisplayUtils.dp2px(16.0F);
+        float x = ivWidth - textWidth - DensityUtils.dp2px(16.0F);
         // This is the text baseline. For example, a 120px item and 40px of text give y = 80, which
         // roughly centers the glyphs.
         float y = ivHeight / 2f + textHeight / 2f;

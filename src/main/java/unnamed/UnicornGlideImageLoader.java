@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
@@ -25,7 +28,7 @@ public class UnicornGlideImageLoader implements UnicornImageLoader {
     @Override
     public @Nullable Bitmap loadImageSync(String s, int i, int i1) {
         try {
-            return GlideManager.with(context).asBitmap().load(s).submit(i, i1).get();
+            return Glide.with(context).asBitmap().load(s).submit(i, i1).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -37,12 +40,12 @@ public class UnicornGlideImageLoader implements UnicornImageLoader {
 
     @Override
     public void loadImage(String s, int i, int i1, final ImageLoaderListener listener) {
-        GlideManager.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(s)
-                .into(new SizedTarget<Bitmap>(i, i1) {
+                .into(new SimpleTarget<Bitmap>(i, i1) {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         listener.onLoadComplete(resource);
                     }
 

@@ -107,7 +107,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 // Without a non-empty, valid URL the click is only logged and the dialog stays
                 // open.
                 if (updateData == null || StringUtils.isEmpty(updateData.getDownloadUrl())
-                        || !UrlValidator.isValidUrl(updateData.getDownloadUrl())) {
+                        || !UrlUtils.isValidUrl(updateData.getDownloadUrl())) {
                     Logger.e("download", new Object[]{"无效下载信息"});
                     return;
                 }

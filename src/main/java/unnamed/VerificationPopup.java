@@ -79,7 +79,7 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
                 // Empty input only shows a toast. Otherwise the code goes to the listener, and the
                 // popup stays open.
                 if (StringUtils.isEmpty(msgInput.getText().toString())) {
-                    ToastHelper.show(context, "输入验证码");
+                    ToastUtils.show(context, "输入验证码");
                 }else {
                     if (listener != null) {
                         listener.onVerify2(msgInput.getText().toString());
@@ -92,7 +92,7 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
     private void sendSmsCode() {
         // The SMS is sent to the phone number held in UserSession.
         final String phone = UserSession.getInstance().getPhone();
-        ApiClient.getInstance().getVerifyCode(phone, 0, "")
+        DataManager.getInstance().sendSmsCode(phone, 0, "")
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new ApiObserver<BaseResponse>() {
@@ -106,11 +106,11 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
                         // Only code 0 updates the prompt and starts the countdown. Other codes and
                         // errors leave the button enabled.
                         if (value.getCode() == 0) {
-                            SpannableStringBuilder builder = TextFormatter.colorText("验证码已发送至",
+                            SpannableStringBuilder builder = ColorTextUtils.colorText("验证码已发送至",
                                 R.color.black_tran90, -1, -1);
-                            // Only the part returned by TextFormatter.substring(phone, 3, 6) is
+                            // Only the part returned by ColorTextUtils.substring(phone, 3, 6) is
                             // appended, highlighted.
-                            builder.append(TextFormatter.colorText(TextFormatter.substring(phone, 3, 6),
+                            builder.append(ColorTextUtils.colorText(ColorTextUtils.substring(phone, 3, 6),
                                 R.color.theme_color1, -1, -1));
                             phoneText.setText(builder);
 

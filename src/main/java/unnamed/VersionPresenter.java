@@ -24,7 +24,7 @@ public class VersionPresenter extends BasePresenter<VersionContract.VersionViewC
                         // code and the download URL is both non-empty and valid. For example, id
                         // 12 against version code 11 offers it, while 11 against 11 does not.
                         if (r.getData().getId() > ConfigManager.getInstance().getConfig().getVersionCode()
-                                && !StringUtils2.isEmpty(r.getData().getDownloadUrl()) && UrlUtils.isValidUrl(r.getData().getDownloadUrl())) {
+                                && !StringUtils.isEmpty(r.getData().getDownloadUrl()) && UrlUtils.isValidUrl(r.getData().getDownloadUrl())) {
                             VersionPresenter.this.view.showUpdate(true, r.getData().getDownloadUrl());
                         } else {
                             VersionPresenter.this.view.showUpdate(false, "");

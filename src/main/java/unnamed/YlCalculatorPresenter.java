@@ -9,10 +9,10 @@ import com.qualazo.shebao.ui.main.calculator.YLCalculatorFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public class YlCalculatorPresenter extends BasePresenterImpl<YLCalculatorFragment> {
+public class YlCalculatorPresenter extends CalculatorPresenter<YLCalculatorFragment> {
     private final static String TAG = "YLCalculatorPresenter";
     private RequestObserver subscription;
     //规则数据
@@ -85,15 +85,17 @@ public class YlCalculatorPresenter extends BasePresenterImpl<YLCalculatorFragmen
         selectedSocialSecurity = ruleResponse.getData().getSocialSecurity().get(index);
     }
 
-    public void calculate(int selectedSex, String city, String birth) {
-        Logger2.debug(TAG, "birthday---->" + birth);
+    public void calculate(int selectedSex, String wages, String birth) {
+        Logger.debug(TAG, "birthday---->" + birth);
         //出生日期处理
         int birthPrefix = selectedSex == 0 ? maleRetireAge : femaleRetireAge;
         // birth must begin with the year before a dash, e.g. 1985-03-01 plus 60 gives 2045.
         String[] birthy = birth.split("-");
         int currentRetireAge = Integer.valueOf(birthy[0]) + birthPrefix;
 
-        double base = ColorTextUtils.toDouble(selectedSocialSecurity.getMinBase());
+        // The wages are the contribution base, held within the type's minimum and maximum base.
+        double base = Math.max(ColorTextUtils.toDouble(wages), ColorTextUtils.toDouble(selectedSocialSecurity.getMinBase()));
+        base = Math.min(base, ColorTextUtils.toDouble(selectedSocialSecurity.getMaxBase()));
         // Example: base 3000 against an average of 6000 gives 0.5, which is raised to 0.6; for a
         // male this yields ylBase = 1.6 × 6000 / 2 × 35% = 1680.
         double i = base / avgWageRatio;//先求比数
@@ -124,7 +126,7 @@ public class YlCalculatorPresenter extends BasePresenterImpl<YLCalculatorFragmen
         double ylBase_self = (selectedSex == 0 ? maleRatio : femaleRatio) * ylBase_self_month * 12;
         ylBase_self = ylBase_self / (selectedSex == 0 ? maleMonths : femaleMonths);
 
-        Logger2.debug(TAG, "base : " + base + " i : " + i + " ylBase : " + ylBase + " ylBase_self_month : " + ylBase_self_month+" ylBase_self : " + ylBase_self);
+        Logger.debug(TAG, "base : " + base + " i : " + i + " ylBase : " + ylBase + " ylBase_self_month : " + ylBase_self_month+" ylBase_self : " + ylBase_self);
 
         view.setRetireTime(currentRetireAge + "年");
 

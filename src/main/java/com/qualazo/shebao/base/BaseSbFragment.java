@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseContract;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TrackUtils;
 
 /**
@@ -24,13 +24,13 @@ public abstract class BaseSbFragment<P extends BaseContract.Presenter> extends B
         super.onResume();
         // Umeng page tracking is skipped when pageName is empty. Start here pairs with end in
         // onPause.
-        if (!StringUtils2.isEmpty(pageName)) {
+        if (!StringUtils.isEmpty(pageName)) {
             MobclickAgent.onPageStart(pageName);
         }
         try {
             // Sent on every resume, even when pageName is empty.
             SensorsDataAPI.sharedInstance().track("$AppStart", TrackUtils.buildPageProperties(pageTitle, pageName));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -38,7 +38,7 @@ public abstract class BaseSbFragment<P extends BaseContract.Presenter> extends B
     @Override
     public void onPause() {
         super.onPause();
-        if (!StringUtils2.isEmpty(pageName)) {
+        if (!StringUtils.isEmpty(pageName)) {
             MobclickAgent.onPageEnd(pageName);
         }
 
@@ -50,7 +50,7 @@ public abstract class BaseSbFragment<P extends BaseContract.Presenter> extends B
         try {
             // Sent on destroy, not on pause, so it is not paired with each resume.
             SensorsDataAPI.sharedInstance().track("$AppEnd", TrackUtils.buildPageProperties(pageTitle, pageName));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -62,7 +62,7 @@ public abstract class BaseSbFragment<P extends BaseContract.Presenter> extends B
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        if (!StringUtils2.isEmpty(pageName)) {
+        if (!StringUtils.isEmpty(pageName)) {
             return TrackUtils.buildPageProperties(pageTitle, pageName);
         }
 

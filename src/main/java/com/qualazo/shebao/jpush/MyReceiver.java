@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.qualazo.shebao.R;
 
-import unnamed.ColorUtils;
+import unnamed.ConfigUtils;
 import unnamed.IntentFactory;
 
 public class MyReceiver extends BroadcastReceiver {
@@ -30,6 +30,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.i(LOG_TAG, "[MyReceiver] 接收Registration Id : " + registrationId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Log.i(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息(内容为): " + bundle.getString("cn.jpush.android.MESSAGE"));
+                showNotification(context, bundle);
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 Log.i(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
                 String extras = bundle.getString("cn.jpush.android.EXTRA");
@@ -68,8 +69,8 @@ public class MyReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.mipmap.appicon_notification)
                 .setDefaults(Notification.DEFAULT_ALL)
         ;   //设置通知提醒方式为系统默认方式
-        if (!ColorUtils.isAppForeground()) {
-            Intent intent = IntentFactory.createLaunchIntent(ColorUtils.getTopActivity());
+        if (!ConfigUtils.isAppForeground()) {
+            Intent intent = IntentFactory.createLaunchIntent(ConfigUtils.getTopActivity());
             intent.putExtras(bundle);
             PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, 0);
             mBuilder.setContentIntent(pintent);

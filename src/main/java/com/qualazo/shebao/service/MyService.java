@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ApkDownloader;
 import unnamed.DownloadContract;
 import unnamed.IntentFactory;
-import unnamed.Logger2;
-import unnamed.StringUtils2;
+import unnamed.Logger;
+import unnamed.StringUtils;
 import unnamed.ThreadManager;
 import unnamed.ToastUtils;
 import unnamed.UrlUtils;
@@ -42,26 +42,29 @@ public class MyService extends PushService implements DownloadContract.DownloadC
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.d(LOG_TAG, "onCreate");
+        Logger.d(LOG_TAG, "onCreate");
         apkDownloader = new ApkDownloader();
         apkDownloader.setCallback(this);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.d(LOG_TAG, "onStartCommand");
-        String action = intent.getAction();
+        Logger.d(LOG_TAG, "onStartCommand");
+        // A sticky restart brings a null intent.
+        String action = intent == null ? null : intent.getAction();
         //检测新版本
         if (TextUtils.equals(action, ACTION_CHECK_VERSION)) {
+            // A newer version found is downloaded with the same progress notification.
+            initNotification(getApplicationContext());
             apkDownloader.checkVersion();
         } else if (TextUtils.equals(action, ACTION_DOWNLOAD_APK)) { //下载Apk
             initNotification(getApplicationContext());
             downloadUrl = intent.getStringExtra("arg1");
             //判断是否是提供的下载地址
-            if (!StringUtils2.isEmpty(downloadUrl) && UrlUtils.isUrl(downloadUrl)) {
+            if (!StringUtils.isEmpty(downloadUrl) && UrlUtils.isUrl(downloadUrl)) {
                 apkDownloader.download(downloadUrl);
             } else {
-                Logger2.e("downloadUrl", "is not url : " + downloadUrl);
+                Logger.e("downloadUrl", "is not url : " + downloadUrl);
             }
         }
 
@@ -75,7 +78,7 @@ public class MyService extends PushService implements DownloadContract.DownloadC
 
     @Override
     public void onDestroy() {
-        Logger2.d(LOG_TAG, "onDestroy");
+        Logger.d(LOG_TAG, "onDestroy");
         apkDownloader.release();
 
         super.onDestroy();

@@ -45,17 +45,25 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initVariables must assign presenter; attachView is called on it right after
-        // setContentView.
+        // initVariables (or, where createsPresenterFirst, initPresenter) must assign presenter;
+        // attachView is called on it right after setContentView.
         initVariables();
+        if (createsPresenterFirst()) initPresenter();
         setContentView(getLayoutId());
         presenter.attachView(this);
         activityStack.add(this);
         initView();
         initListener();
         initData();
-        initPresenter();
+        if (!createsPresenterFirst()) initPresenter();
         initOther();
+    }
+
+    /**
+     * True where initPresenter creates the presenter: it then runs once, before attachView.
+     */
+    protected boolean createsPresenterFirst() {
+        return false;
     }
 
     @Override
@@ -196,6 +204,17 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         openActivity(WebActivity.class, bundle);
+    }
+
+    /**
+     * openWeb under the names the pages call.
+     */
+    public void openUrl(String url) {
+        openWeb(url);
+    }
+
+    public void openWebPage(String url) {
+        openWeb(url);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.tordanor.commonlibrary.base;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
@@ -14,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import unnamed.ConfigUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MvpContract;
 import unnamed.StatusViewHelper;
 import unnamed.ToastUtils;
@@ -155,6 +157,22 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
         return rootView.findViewById(id);
     }
 
+    /**
+     * findViewById2 under the name the pages call.
+     */
+    public <T extends View> T findViewById(@IdRes int id) {
+        return findViewById2(id);
+    }
+
+    /**
+     * Whether the device has a connected network.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public BaseActivity getBaseActivity() {
         return activity;
     }
@@ -173,7 +191,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
 
     @Override
     public void onDestroyView() {
-        Logger2.d("--------------->onDestroyView");
+        Logger.d("--------------->onDestroyView");
         // The presenter is detached with the view but attached only in onAttach.
         if (presenter != null) {
             presenter.detachView();
@@ -195,6 +213,13 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
 
     @Override
     public void showLoading(boolean isShow) {
+        onLoadingChanged(isShow);
+    }
+
+    /**
+     * showLoading under the name some pages override.
+     */
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -204,6 +229,22 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
 
     @Override
     public void onError(int code, String msg) {
+        showError(code, msg);
+    }
+
+    /**
+     * onError under the names the pages override and call (showError, onRequestError,
+     * onLoadError): each passes on to the next, so an override under any of them sees every error.
+     */
+    public void showError(int code, String msg) {
+        onRequestError(code, msg);
+    }
+
+    public void onRequestError(int code, String msg) {
+        onLoadError(code, msg);
+    }
+
+    public void onLoadError(int code, String msg) {
         ToastUtils.show(activity, msg);
     }
 
@@ -233,11 +274,22 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
      */
     protected void onUserVisible(boolean isVisible) {
         Log.i("fragment", "--->" + (isVisible ? "可见" : "不可见"));
+        onVisibleChanged(isVisible);
         if (isVisible) {
             Bundle bundle = getArguments();
             // Missing arguments give request code NO_CODE and result code 0.
             onFragmentResult(bundle, bundle != null ? bundle.getInt(REQUEST_CODE_KEY, NO_CODE) : NO_CODE, bundle != null ? bundle.getInt(RESULT_CODE_KEY, 0) : 0);
         }
+    }
+
+    /**
+     * onUserVisible under the names some pages override (onVisibleChanged, onVisibilityChanged).
+     */
+    public void onVisibleChanged(boolean isVisibleToUser) {
+        onVisibilityChanged(isVisibleToUser);
+    }
+
+    public void onVisibilityChanged(boolean isVisibleToUser) {
     }
 
     /**
@@ -264,7 +316,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
         Bundle bundle = getArguments();
         // Kept so setResult can return the same request code.
         requestCode = (bundle != null ? bundle.getInt(REQUEST_CODE_KEY, NO_CODE) : NO_CODE);
-        Logger2.d("requestCode------>" + requestCode);
+        Logger.d("requestCode------>" + requestCode);
     }
 
     /**
@@ -275,7 +327,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
      * @param resultCode
      */
     public void onFragmentResult(Bundle bundle, int requestCode, int resultCode) {
-        Logger2.d("onFragmentResult------>" + resultCode + "<--->" + requestCode);
+        Logger.d("onFragmentResult------>" + resultCode + "<--->" + requestCode);
     }
 
     public void openFragmentForResult(int fragmentId, int requestCode) {

@@ -3,7 +3,7 @@ package com.qualazo.shebao.data.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * City list for the picker. Cities are grouped by first letter, with a separate list of hot
@@ -51,10 +51,10 @@ public class AllCityResponse extends BaseResponse {
 
             /**
              * The raw stored value is left unchanged. Only the getter passes it through
-             * StringUtils2.normalize.
+             * StringUtils.normalize.
              */
             public String getFirstLetter() {
-                return StringUtils2.normalize(firstLetter);
+                return StringUtils.normalize(firstLetter);
             }
 
             public void setFirstLetter(String firstLetter) {
@@ -142,7 +142,7 @@ public class AllCityResponse extends BaseResponse {
              * Normalised the same way as the group letter, so a city and its group compare alike.
              */
             public String getFirstLetter() {
-                return StringUtils2.normalize(firstLetter);
+                return StringUtils.normalize(firstLetter);
             }
 
             public void setFirstLetter(String firstLetter) {

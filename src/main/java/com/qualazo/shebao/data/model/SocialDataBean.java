@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import unnamed.BaseModel;
 import unnamed.LocalSocialData;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * One social insurance account record.
@@ -86,7 +86,7 @@ public class SocialDataBean extends BaseModel implements Serializable {
      * string. Null or empty values are returned unchanged.
      */
     public String getLastUpdate() {
-        if (StringUtils2.isEmpty(lastUpdate)) {
+        if (StringUtils.isEmpty(lastUpdate)) {
             return lastUpdate;
         }
         if (lastUpdate.contains(" ")) {
@@ -110,7 +110,7 @@ public class SocialDataBean extends BaseModel implements Serializable {
 
     public String getName() {
         // The "UNNAME" placeholder exists only in this getter. transLocal copies the raw name.
-        return StringUtils2.isEmpty(name) ? "UNNAME" : name;
+        return StringUtils.isEmpty(name) ? "UNNAME" : name;
     }
 
     public void setName(String name) {

@@ -3,9 +3,9 @@ package com.qualazo.shebao.data.model;
 import java.io.Serializable;
 
 import unnamed.BaseModel;
-import unnamed.FieldSecurity;
-import unnamed.Logger2;
-import unnamed.StringUtils2;
+import com.google.gson.annotations.Expose;
+import unnamed.Logger;
+import unnamed.StringUtils;
 
 /**
  * Payload for submitting a region's login form.
@@ -18,7 +18,7 @@ public class SubmitBeen extends BaseModel implements Serializable {
      * Marked serialize = false and deserialize = false, so this copy stays out of serialized
      * output.
      */
-    @FieldSecurity(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private String formDataWithoutPassword;
     private String mainAccount;
 
@@ -58,12 +58,12 @@ public class SubmitBeen extends BaseModel implements Serializable {
      */
     public void setMainAccount(String mainAccount) {
         this.mainAccount = mainAccount;
-        Logger2.d("mainAccount--------------->" + mainAccount);
+        Logger.d("mainAccount--------------->" + mainAccount);
         String temp = "\"" + mainAccount + "\"";
         String temp2 = ",\"mainAccount\":" +
                 temp + "}";
         // Replace the closing brace of the JSON form data with the appended mainAccount entry
-        if (StringUtils2.isEmpty(formData)) {
+        if (StringUtils.isEmpty(formData)) {
             // With no form data, formData becomes the bare mainAccount, not a JSON object.
             this.formData = mainAccount;
         } else {

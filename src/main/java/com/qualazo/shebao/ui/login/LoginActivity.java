@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ColorTextUtils;
-import unnamed.ColorUtils;
+import unnamed.ConfigUtils;
 import unnamed.DataManager;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
@@ -36,7 +36,7 @@ import unnamed.PhoneNumberValidator;
 import unnamed.PreferenceUtils;
 import unnamed.ResourceUtils;
 import unnamed.StatusBarUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.TrackUtils;
 import unnamed.VerifyCodeDialog;
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Long-pressing the title with "8888" entered toggles the test environment
-        if(ColorUtils.isDebugMode()){
+        if(ConfigUtils.isDebug()){
             // The title colour mirrors the stored flag: red1 while the test environment is on.
             boolean isTest = PreferenceUtils.getBoolean("test");
             if(isTest){
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
                         // The preference and the live environment both flip to the same value, so
                         // the next launch starts in the state chosen here.
                         PreferenceUtils.put("test", !isTest);
-                        DataManager.switchEnvironment(!isTest);
+                        DataManager.initialize(!isTest);
                         return true;
                     }
                     return false;
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
             return false;
         }
 
-        if(StringUtils2.isEmpty(phoneInput.getText().toString())){
+        if(StringUtils.isEmpty(phoneInput.getText().toString())){
             ToastUtils.show(LoginActivity.this, "手机号码不能为空");
             return false;
         }
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
             return true;
         }
 
-        if (StringUtils2.isEmpty(codeInput.getText().toString())) {
+        if (StringUtils.isEmpty(codeInput.getText().toString())) {
             ToastUtils.show(LoginActivity.this, "验证码不能为空");
             return false;
         }

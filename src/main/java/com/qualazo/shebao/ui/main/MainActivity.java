@@ -114,6 +114,7 @@ public class MainActivity extends BaseSbActivity<MainPresenter> implements View.
             fragment.setArguments(bundle);
             transaction.show(fragment);
             transaction.commit();
+            fragment.setUserVisibleHint(true);
         }else {
             fragment.setArguments(bundle);
             // The flag doubles as the tag that hideFragment and onActivityResult look up.
@@ -134,6 +135,7 @@ public class MainActivity extends BaseSbActivity<MainPresenter> implements View.
         if (fragment.isAdded() && !fragment.isHidden()) {
             transaction.hide(fragment);
             transaction.commit();
+            fragment.setUserVisibleHint(false);
         }
     }
 
@@ -192,8 +194,8 @@ public class MainActivity extends BaseSbActivity<MainPresenter> implements View.
     }
 
     public void requestLocation(final AMapLocationListener listener){
-        PermissionUtils.permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-                .callback(new PermissionUtils.Callback() {
+        PermissionUtils.create("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                .setCallback(new PermissionUtils.PermissionListener() {
                     @Override
                     public void onGranted(PermissionUtils util) {
                         // From here on, results go only to the given listener, not to

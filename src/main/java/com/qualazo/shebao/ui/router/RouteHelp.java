@@ -33,10 +33,10 @@ public class RouteHelp extends FragmentRouter {
 
         switch (router) {
             case 100:
-                fragment = HomeFragment.newInstance();
+                fragment = HomeFragment.resetState();
                 break;
             case 101:
-                fragment = DiscoveryFragment.newInstance();
+                fragment = DiscoveryFragment.resetState();
                 break;
             case 102:
                 fragment = new MeFragment();

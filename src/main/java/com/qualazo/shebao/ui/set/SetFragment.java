@@ -12,21 +12,21 @@ import com.tordanor.commonlibrary.ui.widget.LableView;
 
 import java.io.File;
 
-import unnamed.ApiClient;
-import unnamed.ColorUtils;
+import unnamed.DataManager;
+import unnamed.ConfigUtils;
 import unnamed.ConfigManager;
 import unnamed.DialogUtils;
 import unnamed.DownloadCallback;
 import unnamed.FileDownloader;
 import unnamed.IntentFactory;
 import unnamed.StorageUtils;
-import unnamed.TextFormatter;
-import unnamed.ToastHelper;
+import unnamed.ColorTextUtils;
+import unnamed.ToastUtils;
 import unnamed.TrackUtils;
 import unnamed.VersionContract;
 import unnamed.VersionPresenter;
 
-public class SetFragment extends BaseSbFragment<VersionContract.Presenter> implements View.OnClickListener, VersionContract.View {
+public class SetFragment extends BaseSbFragment<VersionContract.VersionPresenterContract> implements View.OnClickListener, VersionContract.VersionViewContract {
     private Button logoutButton;
     private LableView clearLabel, scoreLabel, versionLabel;
     private ProgressDialog progressDialog;
@@ -88,21 +88,21 @@ public class SetFragment extends BaseSbFragment<VersionContract.Presenter> imple
                 DialogUtils.createConfirmDialog(activity, "清理缓存", "确定清除？", "取消", "确定", new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialogInterface) {
-                        ApiClient.getInstance().removeCachedData();
-                        ToastHelper.show(activity, "清理完成");
+                        DataManager.getInstance().removeCachedData();
+                        ToastUtils.show(activity, "清理完成");
                     }
                 }).show();
                 break;
 
             case R.id.lb_score:
-                activity.startActivity(IntentFactory.getMarketIntent(ColorUtils.getAppPackageName(), ""));
+                activity.startActivity(IntentFactory.getMarketIntent(ConfigUtils.getAppPackageName(), ""));
                 break;
 
             case R.id.bt_loginOut:
                 DialogUtils.createConfirmDialog(activity, "退出", "确定退出？", "取消", "确定", new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialogInterface) {
-                        ApiClient.getInstance().logout();
+                        DataManager.getInstance().logout();
                         goBack();
                     }
                 }).show();
@@ -114,7 +114,7 @@ public class SetFragment extends BaseSbFragment<VersionContract.Presenter> imple
     public void showUpdate(boolean exist, final String url) {
         if (exist) {
             versionLabel.setLableStr("当前版本V" + ConfigManager.getInstance().getConfig().getVersionName());
-            versionLabel.setContentStr(TextFormatter.buildSpan("有新版本，可升级", R.color.theme_color1, -1, -1));
+            versionLabel.setContentStr(ColorTextUtils.buildSpan("有新版本，可升级", R.color.theme_color1, -1, -1));
             versionLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -129,12 +129,12 @@ public class SetFragment extends BaseSbFragment<VersionContract.Presenter> imple
         } else {
             versionLabel.setOnClickListener(null);
             versionLabel.setLableStr("当前版本最新版本");
-            versionLabel.setContentStr(TextFormatter.buildSpan("V" + ConfigManager.getInstance().getConfig().getVersionName(), R.color.black_tran30, -1, -1));
+            versionLabel.setContentStr(ColorTextUtils.buildSpan("V" + ConfigManager.getInstance().getConfig().getVersionName(), R.color.black_tran30, -1, -1));
         }
     }
 
     public void downloadApk(String url) {
-        FileDownloader.setBaseUrl(ApiClient.baseUrl);
+        FileDownloader.setBaseUrl(DataManager.baseUrl);
         FileDownloader.create(url, StorageUtils.getDownloadPath()).download(new DownloadCallback() {
             @Override
             public void onStart() {

@@ -12,14 +12,14 @@ import com.qualazo.shebao.ui.main.MainActivity;
 import com.qualazo.shebao.ui.welcome.guide.GuideFragment;
 import com.tordanor.commonlibrary.utils.dev.app.PermissionUtils;
 
-import unnamed.ApiClient;
+import unnamed.DataManager;
 import unnamed.PreferenceUtils;
 import unnamed.ReservedContract;
 import unnamed.ReservedPresenter;
-import unnamed.ResourceHelper;
+import unnamed.ResourceUtils;
 import unnamed.StatusBarUtils;
 
-public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implements ReservedContract.View {
+public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implements ReservedContract.ReservedViewContract {
     private TextView timeText;
     private FrameLayout fragmentContainer;
     private CountDownTimer countDownTimer;
@@ -44,7 +44,7 @@ public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implement
 
     @Override
     public void initStatusBar() {
-        StatusBarUtils.setColor(this, ResourceHelper.getColor(R.color.white), 50, true);
+        StatusBarUtils.setColor(this, ResourceUtils.getColor(R.color.white), 50, true);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implement
 
     @Override
     public void initData() {
-
+        startWelcome();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implement
             @Override
             public void onTick(long millisUntilFinished) {
                 int second = (int) (millisUntilFinished / 1000 + 1);
-                String.valueOf(second);
+                timeText.setText(String.valueOf(second));
             }
 
             @Override
@@ -87,19 +87,19 @@ public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implement
             PermissionUtils.create(permissions).setCallback(new PermissionUtils.PermissionListener() {
                 @Override
                 public void onGranted(PermissionUtils util) {
-                    ApiClient.initDefault();
+                    DataManager.initDefault();
                 }
 
                 @Override
                 public void onDenied(PermissionUtils util) {
-                    ApiClient.initDefault();
+                    DataManager.initDefault();
                 }
             }).request();
 
             showGuideFragment();
             PreferenceUtils.put("first", true);
         } else {
-            ApiClient.initDefault();
+            DataManager.initDefault();
             countDownTimer.start();
         }
     }

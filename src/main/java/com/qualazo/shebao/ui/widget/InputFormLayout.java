@@ -19,12 +19,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import unnamed.DensityUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PickerDefaults;
-import unnamed.QrCodeUtils;
+import unnamed.Base64BitmapDecoder;
 import unnamed.ResourceUtils;
 import unnamed.SingleWheelPicker;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.WheelSelectListener;
 
@@ -58,7 +58,7 @@ public class InputFormLayout extends LinearLayout {
     }
 
     private View createInputView(FormDataResponse.DataBean.FormBean.ContextBean contextBean) {
-        Logger2.debug("sss", String.valueOf(contextBean.getType()) + contextBean.getNote());
+        Logger.debug("sss", String.valueOf(contextBean.getType()) + contextBean.getNote());
         // The match is exact and case-sensitive; TextUtils.equals also accepts a null type.
         if (TextUtils.equals(contextBean.getType(), "string")) {
             return new InputTextView(getContext(), contextBean);
@@ -98,7 +98,7 @@ public class InputFormLayout extends LinearLayout {
             // The code field is skipped because it is the field being revealed.
             if (view instanceof InputView && !(view instanceof InputCodeView)) {
                 InputView inputView = (InputView) view;
-                if (StringUtils2.isEmpty(inputView.getValue())) {
+                if (StringUtils.isEmpty(inputView.getValue())) {
                     filledAll = false;
                 }
             }
@@ -142,7 +142,7 @@ public class InputFormLayout extends LinearLayout {
                 result += child.toJsonPair() + COMMA;
             }
         }
-        if (!StringUtils2.isEmpty(extraData)){
+        if (!StringUtils.isEmpty(extraData)){
             // All braces are stripped and the result is stored back into extraData, so {"k":"v"}
             // is merged as "k":"v", at the top level.
             extraData=extraData.replace(OPEN_BRACE,"");
@@ -215,7 +215,7 @@ public class InputFormLayout extends LinearLayout {
         public abstract String getValue();
 
         public boolean validate() {
-            if (StringUtils2.isEmpty(getValue())) {
+            if (StringUtils.isEmpty(getValue())) {
                 ToastUtils.showToast(getContext(), "填写" + labelView.getText());
                 return false;
             }
@@ -260,12 +260,12 @@ public class InputFormLayout extends LinearLayout {
             super(context, bean);
             // The context must be a BaseActivity, or this cast throws.
             picker = new SingleWheelPicker<>((BaseActivity) context, bean.getValue());
-            picker.setDefaults(PickerDefaults.create());
+            picker.setStyle(PickerDefaults.create());
             picker.setCancelTextColor(ResourceUtils.getColor(R.color.theme_color1));
             picker.setConfirmTextColor(ResourceUtils.getColor(R.color.theme_color1));
             picker.setOnSingleWheelListener(new WheelSelectListener() {
                 @Override
-                public void onWheelSelected(int index, String item) {
+                public void onSelected(int index, String item) {
                     regionText.setText(item);
                 }
             });
@@ -356,7 +356,7 @@ public class InputFormLayout extends LinearLayout {
 
         public void setCodeImage(String base64Code) {
             // Replaces the image each time a new code string arrives.
-            Bitmap bitmap = QrCodeUtils.createBitmap(base64Code);
+            Bitmap bitmap = Base64BitmapDecoder.createBitmap(base64Code);
             codeImage.setImageBitmap(bitmap);
         }
     }

@@ -2,25 +2,25 @@ package com.tordanor.commonlibrary.data.model;
 
 import android.content.Context;
 
-import unnamed.dy;
-import unnamed.dz;
-import unnamed.ef;
-import unnamed.ml;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class GlideModel extends ml {
+public class GlideModel extends AppGlideModule {
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return true;
     }
 
     @Override
-    public void a(Context context, dy glide, ef registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
     }
 
     @Override
-    public void a(Context context, dz builder) {
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 }

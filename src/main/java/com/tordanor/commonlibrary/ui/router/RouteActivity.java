@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BasePresenter;
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 /*一个activity多个fragment*/
 public class RouteActivity extends BaseActivity {
@@ -68,7 +68,7 @@ public class RouteActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Integer lastFragmentId = fragmentIdStack.size() > 0 ? fragmentIdStack.get(fragmentIdStack.size() - 1) : -1;
 
-        if (isFromHomeFragment && lastFragmentId != null) {//如果是从主页的fragment来的
+        if (isFromHomeFragment && lastFragmentId != -1) {//如果是从主页的fragment来的
             supportFragmentManager.popBackStack();//抛出栈顶元素
             fragmentIdStack.remove(fragmentIdStack.size() - 1);//移除栈顶元素
         } else {
@@ -94,7 +94,7 @@ public class RouteActivity extends BaseActivity {
     public synchronized void popBackStack2(Bundle args) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-        LogUtils.d("草泥马----->" + supportFragmentManager.getBackStackEntryCount());
+        Logger.d("草泥马----->" + supportFragmentManager.getBackStackEntryCount());
 
         //抛出真实栈顶的元素
         if (fragmentIdStack.size() > 1) {

@@ -19,7 +19,7 @@ import com.tordanor.commonlibrary.base.BaseActivity;
 
 import unnamed.BasePresenter;
 import unnamed.CustomWebChromeClient;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.StatusViewHelper;
 import unnamed.StringUtils;
 
@@ -39,7 +39,7 @@ public class WebActivity extends BaseActivity {
         presenter = new BasePresenter<>();
         url = this.getIntent().getStringExtra("url");
 
-        LogUtils.d(TAG, url);
+        Logger.d(TAG, url);
 
     }
 
@@ -137,7 +137,7 @@ public class WebActivity extends BaseActivity {
             //开启页面
             @Override
             public void onPageStarted(WebView wv, String url, Bitmap favicon) {
-                LogUtils.d(TAG, "onPageStarted" + url);
+                Logger.d(TAG, "onPageStarted" + url);
                 super.onPageStarted(wv, url, favicon);
             }
 
@@ -155,7 +155,7 @@ public class WebActivity extends BaseActivity {
              */
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtils.d(TAG, "onPageFinished" + url);
+                Logger.d(TAG, "onPageFinished" + url);
             }
 
             @Override

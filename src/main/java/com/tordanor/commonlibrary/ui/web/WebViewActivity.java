@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.tordanor.commonlibrary.R;
 
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 public class WebViewActivity extends AppCompatActivity {
 
@@ -25,7 +25,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView wv, String url, Bitmap favicon) {
-                LogUtils.d(TAG, "---onPageStarted--" + url);
+                Logger.d(TAG, "---onPageStarted--" + url);
                 super.onPageStarted(wv, url, favicon);
             }
 
@@ -33,13 +33,12 @@ public class WebViewActivity extends AppCompatActivity {
         });
         //要 设置一下 不然app 访问百度 会缓存
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.getSettings().setAppCacheEnabled(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.d(TAG, "-----http://www.baidu.com");
+        Logger.d(TAG, "-----http://www.baidu.com");
         webView.loadUrl("http://www.baidu.com");
     }
 }

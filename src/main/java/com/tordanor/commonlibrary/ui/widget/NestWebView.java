@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.Map;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * NestWebView
@@ -72,9 +72,23 @@ public class NestWebView extends WebView implements NestedScrollingChild {
     private void initView(AttributeSet attrs) {
         // 初始化嵌套滚动组件
         nestedScrollingHelper = new NestedScrollingChildHelper(this);
+        setNestedScrollingEnabled(true);
 
         getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         getSettings().setDefaultFontSize(17);
+    }
+
+    @Override
+    public void setNestedScrollingEnabled(boolean enabled) {
+        // View's constructor may call this before initView has made the helper.
+        if (nestedScrollingHelper != null) {
+            nestedScrollingHelper.setNestedScrollingEnabled(enabled);
+        }
+    }
+
+    @Override
+    public boolean isNestedScrollingEnabled() {
+        return nestedScrollingHelper != null && nestedScrollingHelper.isNestedScrollingEnabled();
     }
 
     /**
@@ -82,26 +96,26 @@ public class NestWebView extends WebView implements NestedScrollingChild {
      */
     @Override
     public boolean startNestedScroll(int axes) {
-        Logger2.d(LOG_TAG, "----startNestedScroll");
+        Logger.d(LOG_TAG, "----startNestedScroll");
         return nestedScrollingHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        Logger2.d(LOG_TAG, "----stopNestedScroll");
+        Logger.d(LOG_TAG, "----stopNestedScroll");
         nestedScrollingHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        Logger2.d(LOG_TAG, "----hasNestedScrollingParent");
+        Logger.d(LOG_TAG, "----hasNestedScrollingParent");
         return nestedScrollingHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed,
                                         int dyUnconsumed, @Nullable int[] offsetInWindow) {
-        Logger2.d(LOG_TAG, "----dispatchNestedScroll");
+        Logger.d(LOG_TAG, "----dispatchNestedScroll");
         return nestedScrollingHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed,
                 dyUnconsumed, offsetInWindow);
     }
@@ -109,25 +123,25 @@ public class NestWebView extends WebView implements NestedScrollingChild {
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed,
                                            @Nullable int[] offsetInWindow) {
-        Logger2.d(LOG_TAG, "----dispatchNestedPreScroll");
+        Logger.d(LOG_TAG, "----dispatchNestedPreScroll");
         return nestedScrollingHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        Logger2.d(LOG_TAG, "----dispatchNestedFling");
+        Logger.d(LOG_TAG, "----dispatchNestedFling");
         return nestedScrollingHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        Logger2.d(LOG_TAG, "----dispatchNestedPreFling");
+        Logger.d(LOG_TAG, "----dispatchNestedPreFling");
         return nestedScrollingHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Logger2.d(LOG_TAG, "-------onTouchEvent");
+        Logger.d(LOG_TAG, "-------onTouchEvent");
         // 由于嵌套滚动对坐标位置的影响，在当前视图下所获取的event将不能正常使用，需要重新复制
         MotionEvent currentEvent = MotionEvent.obtain(event);
         final int action = MotionEventCompat.getActionMasked(event);
@@ -174,7 +188,7 @@ public class NestWebView extends WebView implements NestedScrollingChild {
                     int newY = Math.max(0, oldY + dy);// 确保newY不小于0
                     int dyConsumed = newY - oldY;
                     int dyUnconsumed = dy - dyConsumed;// 超出滚动范围而未被消耗的增量
-                    if (dispatchNestedScroll(0, newY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                         // The view moved in the window, so the last touch point is moved by the
                         // same amount to keep the next dy relative.
                         lastTouchY -= scrollConsumed[1];// 将子类坐标重新定向

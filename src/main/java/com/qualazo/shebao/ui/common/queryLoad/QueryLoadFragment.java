@@ -15,8 +15,8 @@ import com.tordanor.commonlibrary.ui.widget.CircleProgressBar;
 
 import unnamed.AccountManager;
 import unnamed.DataManager;
-import unnamed.ImageLoader;
-import unnamed.Logger2;
+import com.bumptech.glide.Glide;
+import unnamed.Logger;
 import unnamed.QueryContract;
 import unnamed.QueryPresenter;
 import unnamed.RandomUtils;
@@ -84,7 +84,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
 
     @Override
     public void initData() {
-        ImageLoader.with(this).asGif().load(R.drawable.ic_processing_gif).into(progressGif);
+        Glide.with(this).asGif().load(R.drawable.ic_processing_gif).into(progressGif);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
     }
 
     private void startPhase1Animation() {
-        Logger2.d("-------------------->animProgress1");
+        Logger.d("-------------------->animProgress1");
         animator = ValueAnimator.ofInt(0, 20);
         animator.setDuration(2500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -236,7 +236,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
     }
 
     private void startPhase2Animation() {
-        Logger2.d("-------------------->animProgress2");
+        Logger.d("-------------------->animProgress2");
         updateState(QueryContract.QueryEvent.STATE2);
         animator = ValueAnimator.ofInt(20, 30);
         animator.setDuration(2000);
@@ -257,7 +257,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
     }
 
     private void startPhase3Animation() {
-        Logger2.d("-------------------->animProgress3");
+        Logger.d("-------------------->animProgress3");
         updateState(QueryContract.QueryEvent.STATE3);
         final int targetVal = 80 + RandomUtils.nextInt(9);
         animator = ValueAnimator.ofInt(30, targetVal);
@@ -299,7 +299,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
 
     //数据获取成功
     private void animateComplete(final SocialDataBean data) {
-        Logger2.d("-------------------->animOk");
+        Logger.d("-------------------->animOk");
         final int curVal = (int) animator.getAnimatedValue();
         animator = ValueAnimator.ofInt(curVal, 100 + 5);
         animator.setDuration(1500);
@@ -334,7 +334,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
 
     //获取数据出错
     private void animateError(final String message) {
-        Logger2.d("-------------------->animError");
+        Logger.d("-------------------->animError");
         final int curVal = (int) animator.getAnimatedValue();
         animator = ValueAnimator.ofInt(curVal, 99);
         animator.setDuration(1000);
@@ -356,7 +356,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
 
     private void saveAndNotify(SocialDataBean data) {
 
-        Logger2.d("refresh", "socialId ---- >" + data.getId());
+        Logger.d("refresh", "socialId ---- >" + data.getId());
         AccountManager.getInstance().update(data);
         boolean back = false;
         Bundle bundle = new Bundle();

@@ -14,11 +14,11 @@ import com.tordanor.commonlibrary.ui.widget.CircleProgressBar;
 
 import unnamed.AccountManager;
 import unnamed.DataManager;
-import unnamed.ImageLoader;
-import unnamed.Logger2;
+import com.bumptech.glide.Glide;
+import unnamed.Logger;
 import unnamed.QueryContract;
 import unnamed.QueryPresenterImpl;
-import unnamed.StatusBarUtils2;
+import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
 // 查询加载页面
@@ -88,8 +88,8 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
 
     @Override
     public void initData() {
-        ImageLoader.with(this).asGif().load(R.drawable.ic_processing_gif).into(gifImage);
-        StatusBarUtils2.apply(activity.getWindow());
+        Glide.with(this).asGif().load(R.drawable.ic_processing_gif).into(gifImage);
+        StatusBarUtils.apply(activity.getWindow());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
         if (oldState != null && state.getLevel() > oldState.getLevel()) { // 只在状态前进时更新进度
             stateText.setTag(state);
             int end = presenter.getProgress(state);
-            Logger2.d("start---=" + start + "--end---=" + end);
+            Logger.d("start---=" + start + "--end---=" + end);
             if (end > start) animateProgress(start, end);
         }
     }
@@ -161,7 +161,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
 
     // 进度条动画（不包括成功和失败）
     private void animateProgress(int start, int end) {
-        Logger2.d("start---=" + start + "--end---=" + end + "----------------->animProgress");
+        Logger.d("start---=" + start + "--end---=" + end + "----------------->animProgress");
         // Each call replaces the field. The success and error animations read their starting point
         // from whichever animator was stored last.
         progressAnimator = ValueAnimator.ofInt(start, end);
@@ -183,7 +183,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
 
     // 成功动画
     private void playSuccessAnimation(final SocialDataBean data) {
-        Logger2.d("-------------------->animOk");
+        Logger.d("-------------------->animOk");
         int start = 0;
         long duration = 1500;
         if (progressAnimator != null) {
@@ -218,7 +218,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
 
     // 失败动画
     private void playErrorAnimation(final String error) {
-        Logger2.d("-------------------->animError");
+        Logger.d("-------------------->animError");
         int start = 0;
         // This reads the current value without stopping the old animator. showError cancels it
         // first, but onStateChanged does not.
@@ -244,7 +244,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
 
     // 成功后保存数据并返回结果
     private void onSuccessComplete(SocialDataBean data) {
-        Logger2.d("refresh", "socialId ---- >" + data.getId());
+        Logger.d("refresh", "socialId ---- >" + data.getId());
         AccountManager.getInstance().setSocialData(data);
         Bundle bundle = new Bundle();
         // Type 0 adds a new record and reports "back". Type 1 overwrites the existing one and
@@ -278,8 +278,8 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
         // left.
         if (progressAnimator != null) progressAnimator.cancel();
         socialData = null;
-        // Undoes the StatusBarUtils2.apply done in initData.
-        StatusBarUtils2.restore(activity.getWindow());
+        // Undoes the StatusBarUtils.apply done in initData.
+        StatusBarUtils.restore(activity.getWindow());
         super.goBack();
     }
 }

@@ -31,11 +31,11 @@ import java.util.List;
 import unnamed.CityContract;
 import unnamed.CityPresenter;
 import unnamed.ColorTextUtils;
-import unnamed.ColorUtils;
+import unnamed.ResourceUtils;
 import unnamed.DensityUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PickerDefaults;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TrackUtils;
 
 /**
@@ -147,15 +147,15 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Logger2.d("textwatchar", "onTextChangedLength==" + s.length() + "onTextChanged==" + s.toString() + ",start==" + start + ",before==" + before + ",count==" + count);
+                Logger.d("textwatchar", "onTextChangedLength==" + s.length() + "onTextChanged==" + s.toString() + ",start==" + start + ",before==" + before + ",count==" + count);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                Logger2.d("textwatchar", "afterTextChangedLength==" + s.length() + "afterTextChanged==" + s.toString());
+                Logger.d("textwatchar", "afterTextChangedLength==" + s.length() + "afterTextChanged==" + s.toString());
                 // In type 0 a non-empty query hides the current-city row and the hot-city header,
                 // so only matches show.
-                if (!StringUtils2.isEmpty(s.toString())) {
+                if (!StringUtils.isEmpty(s.toString())) {
                     if (sourceType == 0) {
                         currentCityLayout.setVisibility(View.GONE);
                         cityAdapter.removeHeaderView();
@@ -179,7 +179,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     public void showCurrentCity(final String adCode, final String cityName) {
         // An empty adCode means the located city had no match. A red prompt is shown and the row
         // is no longer clickable.
-        if (!StringUtils2.isEmpty(adCode)) {
+        if (!StringUtils.isEmpty(adCode)) {
             currentCityText.setText(cityName);
             // 返回城市
             currentCityText.setOnClickListener(new View.OnClickListener() {
@@ -212,8 +212,8 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
                     final AllCityResponse.DataBean.CityConfigListBean city = cityData.get(i);
                     TextView tv = new TextView(activity);
                     tv.setText(city.getCityName());
-                    tv.setTextColor(ColorUtils.getColor(R.color.black_tran60));
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ColorUtils.getResources().getDimensionPixelOffset(R.dimen.textsize1));
+                    tv.setTextColor(ResourceUtils.getColor(R.color.black_tran60));
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.textsize1));
                     tv.setGravity(Gravity.CENTER);
                     // Three cells per row, filled left to right. For example, i = 4 goes to row 1,
                     // column 1.

@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import unnamed.ArticleContentPresenter;
 import unnamed.ArticleContract;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Same arguments and presenter as ArticleContentFragment, but the body is rendered in a
@@ -159,7 +159,7 @@ public class NewArticleContentFragment extends BaseSbFragment<ArticleContract.Pr
 
     @Override
     public void showContent(String content) {
-        Logger2.d(TAG, content);
+        Logger.d(TAG, content);
         // A null base URL leaves relative links and images in the content with nothing to resolve
         // against. The call replaces whatever page was loaded before.
         contentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);

@@ -225,11 +225,10 @@ public class GSCalculatorFragment extends CalculatorFragment<GSCalculatorPresent
         for (ShebaoResultBeen been : resultList) {
             lable3ValueView = new Lable3ValueView(activity);
             lable3ValueView.setLableStr(been.getType_str());
-            // Column 3 holds the personal share, column 2 the company share, and column 1 the
-            // total.
-            lable3ValueView.setContent3Str(String.valueOf(been.getSelf_pay()));
+            // Columns are self, company and total, as in the social-insurance calculator.
+            lable3ValueView.setContent1Str(String.valueOf(been.getSelf_pay()));
             lable3ValueView.setContent2Str(String.valueOf(been.getCompany_pay()));
-            lable3ValueView.setContent1Str(String.valueOf(been.getAll_pay()));
+            lable3ValueView.setContent3Str(String.valueOf(been.getAll_pay()));
             ViewGroup.LayoutParams params = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each row gets 8 dp of padding above and below.

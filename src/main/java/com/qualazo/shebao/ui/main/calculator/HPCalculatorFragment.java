@@ -130,6 +130,7 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
         // clears these fields.
         lbLoanYears2.setText("3.25");
         lbLoanYears3.setText("4.9");
+        setLoanTypeVisibility(loanType);
     }
 
 

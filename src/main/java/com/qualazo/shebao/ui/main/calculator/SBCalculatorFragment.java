@@ -23,7 +23,7 @@ import unnamed.DensityUtils;
 import unnamed.PickerDefaults;
 import unnamed.SbCalculatorPresenter;
 import unnamed.SingleWheelPicker;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.WheelSelectListener;
 
@@ -123,7 +123,7 @@ public class SBCalculatorFragment extends CalculatorFragment<SbCalculatorPresent
         }
         // Double.valueOf throws NumberFormatException for text that is not a number. An empty
         // field is skipped and no wages are sent.
-        if (!StringUtils2.isEmpty(wagesEdit.getText())) {
+        if (!StringUtils.isEmpty(wagesEdit.getText())) {
             double wages = Double.valueOf(wagesEdit.getText());
             presenter.setWages(wages);
         }

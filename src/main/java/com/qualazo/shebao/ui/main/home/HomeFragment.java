@@ -42,20 +42,20 @@ import java.util.List;
 
 import unnamed.BannerViewHolder;
 import unnamed.HolderCreator;
-import unnamed.ColorUtils;
+import unnamed.ResourceUtils;
 import unnamed.UserSession;
 import unnamed.TrackUtils;
 import unnamed.HomeContract;
 import unnamed.HomePresenter;
 import unnamed.HomeBannerHolder;
 import unnamed.UpdateDialog;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.DialogUtils;
-import unnamed.ResourceHelper;
-import unnamed.DimensionUtils;
+import unnamed.ResourceUtils;
+import unnamed.DensityUtils;
 import unnamed.Logger;
 import unnamed.StringUtils;
-import unnamed.TextFormatter;
+import unnamed.ColorTextUtils;
 
 public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.OnClickListener, HomeContract.View2,
         AMapLocationListener, AccountWindow.OnDeleteListener, BaseRecyclerAdapter.OnItemClickListener<SocialDataBean>,
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                 // Without a login, the login screen is opened with codes 1000 and 103; otherwise
                 // the account page 103 opens directly. tv_goquery follows the same rule.
                 if (!UserSession.get().isLogin()) {
-                    TextFormatter.requestLogin(activity, 1000, 103);
+                    ColorTextUtils.requestLogin(activity, 1000, 103);
                     return;
                 }
                 openFragment(103);
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                 break;
             case R.id.tv_goquery:
                 if (!UserSession.get().isLogin()) {
-                    TextFormatter.requestLogin(activity, 1000, 103);
+                    ColorTextUtils.requestLogin(activity, 1000, 103);
                     return;
                 }
                 openFragment(103);
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                 Unicorn.openServiceActivity(activity, "在线客服", source);
                 break;
             case R.id.v_wx:
-                TextFormatter.openWeChat(activity);
+                ColorTextUtils.openWeChat(activity);
                 break;
         }
     }
@@ -275,14 +275,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         // is shown.
         if (hasResult) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
-            params.topMargin = DimensionUtils.dp(8);
+            params.topMargin = DensityUtils.dp(8);
             cardView.setLayoutParams(params);
             queryLayout.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
             moreIcon.setVisibility(View.VISIBLE);
         } else {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
-            params.topMargin = DimensionUtils.dp(40);
+            params.topMargin = DensityUtils.dp(40);
             cardView.setLayoutParams(params);
             statusHelper.getTitleView().setText("");
             queryLayout.setVisibility(View.VISIBLE);
@@ -298,14 +298,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         // Index i places the item in a four-column grid: row i / 4, column i % 4. For example, i =
         // 5 lands in row 1, column 1. calculatorIcons is read at the same index, so the string
         // array must not have more entries than the icon array.
-        String[] cals = ColorUtils.getResources().getStringArray(R.array.calculator_array);
+        String[] cals = ResourceUtils.getResources().getStringArray(R.array.calculator_array);
         for (int i = 0; i < cals.length; i++) {
             TextView tv = new TextView(activity);
             tv.setText(cals[i]);
-            tv.setTextColor(ColorUtils.getColor(R.color.black_tran90));
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ColorUtils.getResources().getDimensionPixelOffset(R.dimen.textsize0));
+            tv.setTextColor(ResourceUtils.getColor(R.color.black_tran90));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.textsize0));
             tv.setCompoundDrawablesWithIntrinsicBounds(0, calculatorIcons[i], 0, 0);
-            tv.setCompoundDrawablePadding(ColorUtils.getResources().getDimensionPixelOffset(R.dimen.padding_2));
+            tv.setCompoundDrawablePadding(ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.padding_2));
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
             GridLayout.Spec rowSpec = GridLayout.spec(i / 4, 1f);
             GridLayout.Spec columnSpec = GridLayout.spec(i % 4, 1f);
@@ -313,8 +313,8 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             // Each cell is given a weight of 1 in its row and column spec, so the extra space is
             // spread evenly and this small fixed width only acts as a base size.
             params.width = 10;
-            params.height = ColorUtils.getResources().getDimensionPixelOffset(R.dimen.caalculator_view_h);
-            params.bottomMargin = ColorUtils.getResources().getDimensionPixelOffset(R.dimen.padding_3);
+            params.height = ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.caalculator_view_h);
+            params.bottomMargin = ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.padding_3);
             calculatorGrid.addView(tv, params);
             // Tracking ids follow the array order. Positions 0 and 1 are the account lookups and
             // positions 2 to 5 are the calculators; the click branches below must keep this order.
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                             }
                         } else {
                             //登录
-                            TextFormatter.requestLogin(activity, 1000, 103);
+                            ColorTextUtils.requestLogin(activity, 1000, 103);
                         }
                     } else if (position == 1) {
                         if (UserSession.get().isLogin()) {
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                             }
                         } else {
                             //登录
-                            TextFormatter.requestLogin(activity, 1000, 103);
+                            ColorTextUtils.requestLogin(activity, 1000, 103);
                         }
                     }
                 }
@@ -385,14 +385,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         for (int i = 0; i < 2; i++) {
             TextView view = new TextView(activity);
             view.setText("• 10大社保卡必知功能，果断收藏");
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.dp(14));
-            view.setTextColor(ResourceHelper.getColor(R.color.black_tran90));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(14));
+            view.setTextColor(ResourceUtils.getColor(R.color.black_tran90));
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only the first of the two tips gets a bottom margin, which spaces it from the
             // second.
             if (i == 0) {
-                params.bottomMargin = DimensionUtils.dp(4);
+                params.bottomMargin = DensityUtils.dp(4);
             }
             messageContent.addView(view, params);
         }
@@ -419,8 +419,8 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             final HomeResponse.DataBean.HotArticleListBean article = articles.get(i);
             tvTitle.setText(article.getTitle());
             from.setText(article.getFrom());
-            readDate.setText(article.getReadCount() + "阅读 " + TextFormatter.formatDate(article.getDate()));
-            ImageLoader.with(this)
+            readDate.setText(article.getReadCount() + "阅读 " + ColorTextUtils.formatDate(article.getDate()));
+            Glide.with(this)
                     .load(article.getImgUrl())
                     .placeholder(R.drawable.ic_defaultimg_preload)
                     .into(image);
@@ -615,10 +615,10 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         UserSession.get().setCurrentAccount(this.socialData);
         lastPhone = UserSession.get().getPhone();
         statusHelper.getTitleView().setText(name);
-        hospitalMoneyText.setText(TextFormatter.formatMoney(medicalAccount, "元"));
-        oldMoneyText.setText(TextFormatter.formatMoney(pensionAccount, "元"));
+        hospitalMoneyText.setText(ColorTextUtils.formatMoney(medicalAccount, "元"));
+        oldMoneyText.setText(ColorTextUtils.formatMoney(pensionAccount, "元"));
         statusText.setText(status);
-        queryTimeText.setText("上次查询时间: " + TextFormatter.formatTime(date));
+        queryTimeText.setText("上次查询时间: " + ColorTextUtils.formatTime(date));
     }
 
     /**

@@ -25,15 +25,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.ColorUtils;
+import unnamed.ResourceUtils;
 import unnamed.ContextCleaner;
 import unnamed.DialogUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.QueryPageStatusManager;
 import unnamed.ResourceUtils;
 import unnamed.SheQueryContract;
 import unnamed.SheQueryPresenter;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.TrackUtils;
 
@@ -86,7 +86,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
         statusHelper.setBarColor(R.color.white);
         statusHelper.getTitleView().getPaint().setFakeBoldText(true);
         statusHelper.getTitleView().setText("全国社保查询");
-        statusHelper.getRightView().setTextColor(ColorUtils.getColor(R.color.theme_color2));
+        statusHelper.getRightView().setTextColor(ResourceUtils.getColor(R.color.theme_color2));
         statusHelper.getRightView().setText("在线客服");
         statusHelper.getRightView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
 
     @Override
     public void initOther() {
-        if (!StringUtils2.isEmpty(AccountManager.getInstance().getCityName())) {
+        if (!StringUtils.isEmpty(AccountManager.getInstance().getCityName())) {
             cityView.setText(AccountManager.getInstance().getCityName());
             adcode = AccountManager.getInstance().getAdcode();
             presenter.queryForm(adcode);
@@ -289,7 +289,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);
         bundle.putSerializable("object", submit);
-        Logger2.d(TAG, "formData----->" + strNotKeepPassWord, new Object[0]);
+        Logger.d(TAG, "formData----->" + strNotKeepPassWord, new Object[0]);
         // Opens page 115 with type 0; its result comes back as QUERY_REQUEST_CODE.
         openFragmentForResult(115, bundle, QUERY_REQUEST_CODE);
 

@@ -22,7 +22,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorUtils;
+import unnamed.ResourceUtils;
 import unnamed.IdCardForm;
 import unnamed.QueryFormView;
 import unnamed.QueryPageStatusManager;
@@ -31,9 +31,9 @@ import unnamed.SheQueryPresenter;
 import unnamed.SocialCardForm;
 import unnamed.SocialSecurityForm;
 import unnamed.StringUtils;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 import unnamed.UserSession;
-import unnamed.ResourceHelper;
+import unnamed.ResourceUtils;
 
 /**
  * 社保查询
@@ -88,7 +88,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
         statusHelper.setBackgroundColorRes(R.color.white);
         statusHelper.getTitleView().getPaint().setFakeBoldText(true);
         statusHelper.getTitleView().setText("全国社保查询");
-        statusHelper.getRightView().setTextColor(ColorUtils.getColor(R.color.theme_color2));
+        statusHelper.getRightView().setTextColor(ResourceUtils.getColor(R.color.theme_color2));
         statusHelper.getRightView().setText("在线客服");
         statusHelper.getRightView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
         if (formItems.size() <= 0) return;
         if (!agreeCheckBox.isChecked()) {
             //必须同意协议
-            ToastHelper.show(activity, "必须" + ResourceHelper.getString(R.string.agreement));
+            ToastUtils.show(activity, "必须" + ResourceUtils.getString(R.string.agreement));
             return;
         }
 

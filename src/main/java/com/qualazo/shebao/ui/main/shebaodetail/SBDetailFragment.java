@@ -27,8 +27,8 @@ import unnamed.HomeBannerHolder;
 import unnamed.RefreshPopupWindow;
 import unnamed.SocialListContract;
 import unnamed.SocialListPresenter;
-import unnamed.TextFormatter;
-import unnamed.ToastHelper;
+import unnamed.ColorTextUtils;
+import unnamed.ToastUtils;
 import unnamed.TrackUtils;
 import unnamed.UserSession;
 import unnamed.VerificationPopup;
@@ -177,7 +177,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
                 Unicorn.openServiceActivity(activity, "在线客服", source);
                 break;
             case R.id.v_wx:
-                TextFormatter.openWechat(activity);
+                ColorTextUtils.openWechat(activity);
                 break;
         }
 
@@ -209,7 +209,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
                     socialData.getLastPay());
             showBanners(bannerList);
         } else {
-            ToastHelper.show(activity, "数据出错");
+            ToastUtils.show(activity, "数据出错");
             goBack();
         }
     }
@@ -256,11 +256,11 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
                           String lastPay) {
         // The page title shows the insured person's name.
         statusHelper.getTitleView().setText(name);
-        hospitalMoneyView.setContentStr(TextFormatter.formatWithUnit(hospitalMoney, "元"));
-        oldMoneyView.setContentStr(TextFormatter.formatWithUnit(oldMoney, "元"));
-        payBaseView.setContentStr(TextFormatter.formatWithUnit(payBase, "元"));
-        lastPayView.setContentStr(TextFormatter.formatDate(lastPay));
-        queryTimeView.setText("上次查询时间: " + TextFormatter.formatDate(refreshTime));
+        hospitalMoneyView.setContentStr(ColorTextUtils.formatWithUnit(hospitalMoney, "元"));
+        oldMoneyView.setContentStr(ColorTextUtils.formatWithUnit(oldMoney, "元"));
+        payBaseView.setContentStr(ColorTextUtils.formatWithUnit(payBase, "元"));
+        lastPayView.setContentStr(ColorTextUtils.formatDate(lastPay));
+        queryTimeView.setText("上次查询时间: " + ColorTextUtils.formatDate(refreshTime));
     }
 
 
@@ -299,7 +299,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
             // On a true arg1 the data is read again from UserSession, not from the result bundle.
             // On false, the user is offered a resubmit through target 103.
             if (data.getBoolean("arg1")) {
-                ToastHelper.show(activity, "刷新成功");
+                ToastUtils.show(activity, "刷新成功");
                 socialData = UserSession.getInstance().getSocialData();
                 fillData(socialData.getName(),
                         socialData.getMedicalAccount(),

@@ -251,9 +251,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             if (excludedPositions.contains(index) || excludedPositions.contains(-(itemCount - index))) {
                 continue;
             }
-            // With zero spacing, items outside the last row always draw. The includeEdges term
-            // tests isLastRow with child index i rather than the adapter position.
-            boolean bb = spacing > 0 || spacing == 0 && !isLastRow(parent, index, spanCount2, childCount) || spacing == 0 && isLastRow(parent, i, spanCount2, childCount) && includeEdges;
+            // With zero spacing, items outside the last row always draw, and the last row draws
+            // only with includeEdges.
+            boolean bb = spacing > 0 || spacing == 0 && !isLastRow(parent, index, spanCount2, itemCount) || spacing == 0 && isLastRow(parent, index, spanCount2, itemCount) && includeEdges;
 
             if (bb) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -292,9 +292,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             if (excludedPositions.contains(index) || excludedPositions.contains(-(itemCount - index))) {
                 continue;
             }
-            // Same pattern as the bottom line: the includeEdges term passes child index i to
-            // isLastColumn.
-            boolean bb = spacing > 0 || spacing == 0 && !isLastColumn(parent, index, spanCount2, childCount) || spacing == 0 && isLastColumn(parent, i, spanCount2, childCount) && includeEdges;
+            // Same pattern as the bottom line, for the last column.
+            boolean bb = spacing > 0 || spacing == 0 && !isLastColumn(parent, index, spanCount2, itemCount) || spacing == 0 && isLastColumn(parent, index, spanCount2, itemCount) && includeEdges;
             if (bb) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop() - params.topMargin;
@@ -356,7 +355,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * childCount is the adapter total in getItemOffsets but the attached-child count when drawing.
+     * childCount is the adapter's item total.
      */
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();

@@ -112,10 +112,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is always reserved below the item, whatever the orientation.
+        // Space is reserved where the line is drawn: below the item in a vertical list, right of it
+        // in a horizontal one.
         int pos = parent.getChildAdapterPosition(view);
         if (!excludedPositions.contains(pos)) {
-            outRect.set(0, 0, 0, dividerSize);
+            boolean vertical = orientation == LinearLayoutManager.VERTICAL;
+            outRect.set(0, 0, vertical ? 0 : dividerSize, vertical ? dividerSize : 0);
         }
     }
 

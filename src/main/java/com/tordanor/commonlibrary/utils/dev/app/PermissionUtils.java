@@ -59,7 +59,7 @@ public final class PermissionUtils {
 			String permission = null;
 			try {
 				permission = (String) field.get("");
-			} catch (IllegalAccessException e) {
+			} catch (IllegalAccessException | IllegalArgumentException e) {
 			}
 			manifestPermissions.add(permission);
 		}
@@ -96,6 +96,20 @@ public final class PermissionUtils {
 	 */
 	public static PermissionUtils create(String... permissions) {
 		return new PermissionUtils(permissions);
+	}
+
+	/**
+	 * create under the name the pages call.
+	 */
+	public static PermissionUtils permission(String... permissions) {
+		return create(permissions);
+	}
+
+	/**
+	 * setCallback under the name the pages call.
+	 */
+	public PermissionUtils callback(Callback callback) {
+		return setCallback(callback);
 	}
 
 	/**
@@ -213,6 +227,12 @@ public final class PermissionUtils {
 			// handled.
 			finish();
 		}
+	}
+
+	/**
+	 * PermissionListener under the name the pages implement.
+	 */
+	public interface Callback extends PermissionListener {
 	}
 
 	public interface PermissionListener {

@@ -173,7 +173,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 
 		//从 source 移动到 target
 		if (listener != null) {
-			listener.onMove2(viewHolder, target, this.items.get(fromDataPos), this.items.get(toDataPos), toDataPos, fromDataPos);
+			listener.onMove2(viewHolder, target, this.items.get(fromDataPos), this.items.get(toDataPos), fromDataPos, toDataPos);
 		}
 
 		// Returning true tells ItemTouchHelper the move was applied, so it goes on to call

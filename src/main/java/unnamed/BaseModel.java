@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 数据模型的基类
+ */
+public class BaseModel {
+}

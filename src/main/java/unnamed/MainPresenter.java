@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The main screen's presenter; all behaviour comes from BasePresenter.
+ */
+public class MainPresenter extends BasePresenter<MainView> {
+}

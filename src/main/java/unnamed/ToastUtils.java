@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短提示（ToastHelper 是它的别名，调用方已指向这里）
+ */
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void show(Context context, CharSequence msg) {
+        Context ctx = AppContext.getContextOrDefault(context);
+        if (ctx != null) {
+            Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToast(Context context, CharSequence msg) {
+        show(context, msg);
+    }
+}

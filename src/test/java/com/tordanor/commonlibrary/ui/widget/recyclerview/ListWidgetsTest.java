@@ -1,0 +1,263 @@
+package com.tordanor.commonlibrary.ui.widget.recyclerview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualazo.shebao.R;
+import com.tordanor.commonlibrary.adapter.ExpandableRecyclerAdapter;
+import com.tordanor.commonlibrary.ui.widget.recyclerview.dragsortrecyclerView.ItemTouchHelperImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ExpandableItem;
+import unnamed.MenuPopupWindow;
+import unnamed.SwipeDeleteDecorator;
+
+/** J38: dividers, drag and swipe, swipe-to-delete drawing, expandable rows, the menu popup. */
+@RunWith(RobolectricTestRunner.class)
+public class ListWidgetsTest {
+
+    static class Row extends ExpandableItem {
+        final String name;
+
+        Row(String name, Row... children) {
+            super(Arrays.asList(children));
+            this.name = name;
+        }
+    }
+
+    static class Rows extends ExpandableRecyclerAdapter<Row> {
+        @Override
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            TextView view = new TextView(parent.getContext());
+            view.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, int type, Row info) {
+            ((TextView) holder.itemView).setText(info.name);
+        }
+    }
+
+    /** Records the rectangles, colours and texts drawn on it. */
+    static class Recorder extends Canvas {
+        final List<Rect> rects = new ArrayList<>();
+        final List<String> texts = new ArrayList<>();
+        int color;
+
+        @Override
+        public void drawRect(float l, float t, float r, float b, Paint paint) {
+            rects.add(new Rect((int) l, (int) t, (int) r, (int) b));
+        }
+
+        @Override
+        public void drawColor(int color) {
+            this.color = color;
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text + "@" + (int) x + "," + (int) y);
+        }
+    }
+
+    private static RecyclerView list(RecyclerView.LayoutManager manager, Rows rows, int count, int width,
+                                     int height, RecyclerView.ItemDecoration decoration) {
+        RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
+        view.setLayoutManager(manager);
+        for (int i = 0; i < count; i++) {
+            rows.addItem(rows.getDataCount(), new Row("r" + i));
+        }
+        view.setAdapter(rows);
+        if (decoration != null) {
+            view.addItemDecoration(decoration);
+        }
+        layout(view, width, height);
+        return view;
+    }
+
+    private static void layout(RecyclerView view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    private static boolean hasRect(Recorder canvas, int left, int top, int right, int bottom) {
+        return canvas.rects.contains(new Rect(left, top, right, bottom));
+    }
+
+    @Test
+    public void dividerItemDecorationOffsetsAndDrawsBetweenRows() {
+        DividerItemDecoration divider = new DividerItemDecoration(RuntimeEnvironment.getApplication(),
+                LinearLayoutManager.VERTICAL, 4, 0xFF00FF00, new int[]{1});
+        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), new Rows(), 3, 100,
+                500, divider);
+        assertEquals(104, view.getChildAt(1).getTop());
+        assertEquals(204, view.getChildAt(2).getTop());
+        Recorder canvas = new Recorder();
+        divider.onDrawOver(canvas, view, null);
+        assertEquals(Arrays.asList(new Rect(0, 100, 100, 104), new Rect(0, 304, 100, 308)), canvas.rects);
+
+        // A horizontal list gets vertical lines, with room for them right of each item.
+        DividerItemDecoration across = new DividerItemDecoration(RuntimeEnvironment.getApplication(),
+                LinearLayoutManager.HORIZONTAL, 4, 0xFF00FF00, null);
+        view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication(), LinearLayoutManager.HORIZONTAL,
+                false), new Rows(), 2, 500, 100, across);
+        canvas = new Recorder();
+        across.onDrawOver(canvas, view, null);
+        assertTrue(hasRect(canvas, 100, 0, 104, 100));
+        assertEquals(104, view.getChildAt(1).getLeft());
+    }
+
+    @Test
+    public void gridDividersFollowAdapterRowsWhenScrolled() {
+        for (boolean edges : new boolean[]{true, false}) {
+            DividerGridItemDecoration grid = new DividerGridItemDecoration(RuntimeEnvironment.getApplication(),
+                    edges, null, 0, 2, 2, 0xFF0000FF);
+            GridLayoutManager manager = new GridLayoutManager(RuntimeEnvironment.getApplication(), 2);
+            RecyclerView view = list(manager, new Rows(), 6, 204, 150, grid);
+            Rect first = new Rect();
+            grid.getItemOffsets(first, 0, view);
+            assertEquals(edges ? new Rect(2, 2, 2, 2) : new Rect(0, 0, 2, 2), first);
+            manager.scrollToPositionWithOffset(2, 0);
+            layout(view, 204, 150);
+            assertEquals(2, manager.findFirstVisibleItemPosition());
+            Recorder canvas = new Recorder();
+            grid.onDraw(canvas, view, null);
+            View middle = view.getChildAt(0);
+            View last = view.getChildAt(2);
+            // the middle row always has a line below, the last row only with edges
+            assertTrue(hasRect(canvas, middle.getLeft(), middle.getBottom(), middle.getRight() + 2, middle.getBottom() + 2));
+            assertEquals(edges, hasRect(canvas, last.getLeft(), last.getBottom(), last.getRight() + 2, last.getBottom() + 2));
+        }
+    }
+
+    @Test
+    public void itemTouchHelperDragsAndSwipes() {
+        Rows rows = new Rows();
+        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), rows, 3, 100, 500, null);
+        final int[] moved = new int[2];
+        ItemTouchHelperImpl helper = new ItemTouchHelperImpl().setListener(new ItemTouchHelperImpl.ItemTouchCallback<Row>() {
+            @Override
+            public void onMove2(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, Row fromItem, Row toItem,
+                                int fromPos, int targetPos) {
+                moved[0] = fromPos;
+                moved[1] = targetPos;
+            }
+        });
+        RecyclerView.ViewHolder first = view.findViewHolderForAdapterPosition(0);
+        assertEquals(ItemTouchHelperImpl.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT),
+                helper.getMovementFlags(view, first));
+        assertTrue(helper.onMove(view, first, view.findViewHolderForAdapterPosition(2)));
+        assertEquals("r1 r2 r0", names(rows));
+        assertEquals(0, moved[0]);
+        assertEquals(2, moved[1]);
+
+        layout(view, 100, 500);
+        helper.setListener(null).onSwiped(view.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        assertEquals("r1 r0", names(rows));
+
+        assertEquals(0, helper.setMode(ItemTouchHelperImpl.ACTION_INVALID).getMovementFlags(view, first));
+    }
+
+    @Test
+    public void itemTouchHelperKeepsHeadersInPlace() {
+        Rows rows = new Rows();
+        rows.addHeaderView(new TextView(RuntimeEnvironment.getApplication()));
+        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), rows, 2, 100, 500, null);
+        ItemTouchHelperImpl helper = new ItemTouchHelperImpl(1, 0, false, 0, 0, false, false);
+        RecyclerView.ViewHolder header = view.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder second = view.findViewHolderForAdapterPosition(2);
+        assertEquals(0, helper.getMovementFlags(view, header));
+        assertFalse(helper.onMove(view, second, header));
+        assertTrue(helper.onMove(view, second, view.findViewHolderForAdapterPosition(1)));
+        assertEquals("r1 r0", names(rows));
+    }
+
+    @Test
+    public void swipeDeleteDecoratorDrawsUnderTheSwipedRow() {
+        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), new Rows(), 3, 100, 500, null);
+        ItemTouchHelperImpl helper = new ItemTouchHelperImpl().setChildDrawListener(new SwipeDeleteDecorator());
+        RecyclerView.ViewHolder row = view.findViewHolderForAdapterPosition(1);
+        Recorder canvas = new Recorder();
+        helper.onChildDraw(canvas, view, row, -40f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        assertEquals(-40f, row.itemView.getTranslationX(), 0f);
+        assertEquals(0xFFFF0000, canvas.color);
+        assertEquals(1, canvas.texts.size());
+        String at = canvas.texts.get(0);
+        assertTrue(at, at.startsWith("左滑删除@"));
+        int y = Integer.parseInt(at.substring(at.indexOf(',') + 1));
+        assertTrue(at, y >= 100 && y <= 200);
+    }
+
+    @Test
+    public void expandableAdapterShowsAndHidesChildren() {
+        Rows rows = new Rows();
+        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), rows, 0, 100, 500, null);
+        Row child = new Row("c", new Row("g"));
+        rows.addItem(0, new Row("p", child, new Row("d")));
+        rows.addItem(1, new Row("q"));
+        rows.setRecyclerView(view);
+        layout(view, 100, 500);
+        assertTrue(rows.toggleExpand(0, false));
+        assertEquals("p c d q", names(rows));
+        layout(view, 100, 500);
+        assertTrue(rows.toggleExpand(1, false));
+        assertEquals("p c g d q", names(rows));
+        layout(view, 100, 500);
+        assertTrue(rows.toggleExpand(0, false));
+        assertEquals("p q", names(rows));
+        assertFalse(child.isExpanded());
+        assertTrue(rows.toggleExpand(1, false));
+        assertEquals(2, view.getAdapter().getItemCount());
+    }
+
+    private static String names(Rows rows) {
+        StringBuilder names = new StringBuilder();
+        for (Row row : rows.getDatas()) {
+            names.append(names.length() == 0 ? "" : " ").append(row.name);
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void menuPopupReportsItsRowAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuPopupWindow popup = new MenuPopupWindow(activity);
+        final String[] clicked = new String[1];
+        popup.setOnItemClickListener((position, text) -> clicked[0] = position + text);
+        popup.showItems(Arrays.asList("a", "b"));
+        popup.showItems(Arrays.asList("x", "y"));
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        LinearLayout menu = popup.getContentView().findViewById(R.id.menu_content);
+        assertEquals(2, menu.getChildCount());
+        menu.getChildAt(1).performClick();
+        assertEquals("1y", clicked[0]);
+        assertFalse(popup.isShowing());
+    }
+}

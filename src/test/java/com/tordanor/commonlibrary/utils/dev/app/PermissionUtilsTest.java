@@ -1,0 +1,78 @@
+package com.tordanor.commonlibrary.utils.dev.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AppContext;
+
+/** J5: a runtime permission request goes through PermissionActivity and reports granted or denied. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionUtilsTest {
+
+    private final StringBuilder result = new StringBuilder();
+
+    @Before
+    public void freshAppContext() throws Exception {
+        // AppContext keeps the first application it sees; each test has its own.
+        for (String name : new String[]{"context", "application"}) {
+            Field field = AppContext.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    private void request(String permission, boolean userGrants) {
+        Application app = RuntimeEnvironment.getApplication();
+        PermissionUtils.permission(permission)
+                .callback(new PermissionUtils.Callback() {
+                    @Override
+                    public void onGranted(PermissionUtils util) {
+                        result.append("granted");
+                    }
+
+                    @Override
+                    public void onDenied(PermissionUtils util) {
+                        result.append("denied");
+                    }
+                }).request();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionUtils.PermissionActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PermissionUtils.PermissionActivity> controller =
+                Robolectric.buildActivity(PermissionUtils.PermissionActivity.class, started).setup();
+        PermissionUtils.PermissionActivity activity = controller.get();
+        assertEquals(permission, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        if (userGrants) shadowOf(app).grantPermissions(permission);
+        activity.onRequestPermissionsResult(1, new String[]{permission}, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void grantedPermissionIsReported() {
+        request(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        assertEquals("granted", result.toString());
+    }
+
+    @Test
+    public void deniedPermissionIsReported() {
+        request(Manifest.permission.CALL_PHONE, false);
+        assertEquals("denied", result.toString());
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for Realm's Row, under the short names SocialLocalBeanRealmProxy uses (Realm's native
+ * library can't load on a desktop JVM): one row of an in-memory Table.
+ */
+package unnamed;
+
+import io.realm.internal.Table;
+
+public class Row {
+
+    private final Table table;
+    private final long index;
+
+    public Row(Table table, long index) {
+        this.table = table;
+        this.index = index;
+    }
+
+    /** The row's table. */
+    public Table b() {
+        return table;
+    }
+
+    /** The row's index in its table. */
+    public long c() {
+        return index;
+    }
+
+    /** Reads a long column. */
+    public long g(long columnIndex) {
+        return table.getLong(columnIndex, index);
+    }
+
+    /** Reads a string column. */
+    public String l(long columnIndex) {
+        return table.getString(columnIndex, index);
+    }
+
+    public void a(long columnIndex, long value) {
+        table.a(columnIndex, index, value, false);
+    }
+
+    public void a(long columnIndex, String value) {
+        table.a(columnIndex, index, value, false);
+    }
+
+    /** Sets the column to null. */
+    public void c(long columnIndex) {
+        table.a(columnIndex, index, false);
+    }
+
+    public boolean isAttached() {
+        return table.hasRow(index);
+    }
+}
