@@ -130,7 +130,7 @@ public final class AccessibilityUtils {
                 Logger.d(tag, "event type:TYPE_VIEW_CLICKED");
                 break;
             case AccessibilityEvent.TYPE_GESTURE_DETECTION_START:
-                Logger.d(tag, "event type:TYPE_VIEW_ACCESSIBILITY_FOCUSED");
+                Logger.d(tag, "event type:TYPE_GESTURE_DETECTION_START");
                 break;
             case AccessibilityEvent.TYPE_VIEW_SCROLLED:
                 Logger.d(tag, "event type:TYPE_VIEW_SCROLLED");

@@ -104,7 +104,7 @@ public class CaptchaVerificationPopup extends BasePopupWindow implements View.On
         }
 
         // The captcha is requested for the adcode of the session's current city.
-        String adcode = UserSession.getInstance().getCurrentCity().getAdcode();
+        String adcode = AccountManager.getInstance().getAdcode();
         DataManager.getInstance().getCodeImage2(adcode)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())

@@ -552,7 +552,7 @@ public class DataManager {
     /**
      * *获取已保存的列表内容  存储/收藏
      */
-    public List<SocialDataRecord> getSocialDataList(int planId) {
+    public List<LocalSocialData> getSocialDataList(int planId) {
         return localStorage.getSocialDataList(planId);
     }
 
@@ -585,5 +585,44 @@ public class DataManager {
         instance.localStorage.close();
         instance = null;
     }
+
+    // ---- Local store: the accounts kept on the device, as the screens call them (developer "store") ----
+
+    /**
+     * 本地保存的该用户的社保账户
+     */
+    public List<LocalSocialData> loadSocialRecords(int userId) {
+        return localStorage.getSocialDataList(userId);
+    }
+
+    /**
+     * 保存新查询的账户
+     */
+    public void addSocialData(SocialDataBean bean) {
+        saveSocialData(bean);
+    }
+
+    /**
+     * 刷新后的账户写回本地
+     */
+    public void updateSocialData(SocialDataBean bean) {
+        localStorage.saveTempSocialData(bean);
+    }
+
+    /**
+     * 从本地删除账户
+     */
+    public void removeSocialData(SocialDataBean bean) {
+        localStorage.deleteInvalidData(bean.getId(), bean.getUserId());
+    }
+
+    /**
+     * 服务器已删除的账户在本地也删除
+     */
+    public void saveSocialRecord(int id, int userId) {
+        localStorage.deleteInvalidData(id, userId);
+    }
+
+    // ---- end of the local store block ----
 
 }

@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.data.model.HomeResponse;
 
@@ -36,12 +39,12 @@ public class HomeBannerHolder implements BannerViewHolder<HomeResponse.DataBean.
             TrackUtils.trackView(itemView, (position < 9 ? "home_page_banner0" : "home_page_banner") + (position + 1), "home_page");
         }
 
-        nd options = nd.a(new kq(15)).b(728, 72);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(15)).override(728, 72);
         // The options built above are applied only in compact mode.
         if (compactMode) {
-            sp.c(context).c(data.getImgUrl()).b(options).a(R.drawable.ic_defaultimg_preload).a(bannerImage);
+            Glide.with(context).load(data.getImgUrl()).apply(options).placeholder(R.drawable.ic_defaultimg_preload).into(bannerImage);
         } else {
-            sp.c(context).c(data.getImgUrl()).a(R.drawable.ic_defaultimg_preload).a(bannerImage);
+            Glide.with(context).load(data.getImgUrl()).placeholder(R.drawable.ic_defaultimg_preload).into(bannerImage);
         }
     }
 }

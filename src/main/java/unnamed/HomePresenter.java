@@ -9,8 +9,8 @@ import com.qualazo.shebao.data.model.UploadCityResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomePresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
     private static final String TAG = "HomePresenter";
@@ -41,7 +41,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
                     @Override
                     public void onSuccess(HomeResponse homeResponse) {
-                        view.showHome(homeResponse);
+                        HomePresenter.this.view.showHome(homeResponse);
                     }
                 });
         }
@@ -70,7 +70,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                         // The update is shown only when the server version is newer than the local
                         // config version.
                         if (ColorTextUtils.isVersionNewer(version,newVersion)) {
-                            view.showVersionUpdate(checkVersionResponse.getData());
+                            HomePresenter.this.view.showVersionUpdate(checkVersionResponse.getData());
                         }
 
                     }
@@ -104,13 +104,13 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     @Override
                     public void onSuccess(BaseResponse socialCancelResponse) {
                         // The view is told first; the deleted id is then saved locally.
-                        view.onDeleteResult(true, position);
+                        HomePresenter.this.view.onDeleteResult(true, position);
 
                         // 将已删除的 id 保存到本地
                         DataManager.getInstance().saveSocialRecord(id, AccountManager.getInstance().getUserId());
 
                         // 如果是当前登录帐号, 恢复成游客
-                        if (AccountManager.getInstance().getUser().getId() == id) {
+                        if (AccountManager.getInstance().getSocialData().getId() == id) {
                             // The account is cleared before the reload, so the records are read
                             // for the state left by clearing.
                             AccountManager.getInstance().clearUser();
@@ -124,13 +124,13 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                         super.onError(errorCode, message);
                         // Each failure callback runs the base handling first, then reports false
                         // with the original position.
-                        view.onDeleteResult(false, position);
+                        HomePresenter.this.view.onDeleteResult(false, position);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onDeleteResult(false, position);
+                        HomePresenter.this.view.onDeleteResult(false, position);
                     }
                 });
     }
@@ -146,7 +146,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     public void onSuccess(UploadCityResponse uploadCityResponse) {
                         // The adcode and the city name both come from the same response data
                         // object.
-                        view.showCity(uploadCityResponse.getData().getAdcode(), uploadCityResponse.getData().getCity());
+                        HomePresenter.this.view.showCity(uploadCityResponse.getData().getAdcode(), uploadCityResponse.getData().getCity());
                     }
 
                     @Override

@@ -19,6 +19,11 @@ public interface MvpContract {
 
         void onError(int code, String msg);
 
+        /**
+         * onError under the name the presenters call.
+         */
+        void showError(int code, String msg);
+
         void showLoading(boolean isShow);
     }
 }

@@ -2,27 +2,32 @@ package unnamed;
 
 import com.qualazo.shebao.data.model.SocialListResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class SocialListPresenter extends BasePresenter<SocialListContract.SocialListViewContract> implements SocialListContract.SocialListPresenterContract {
 
     public void loadSocialList() {
         DataManager.getInstance().getSocialList()
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new alc() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // The object passed in is cast to SocialListResponse, so any other type
                         // fails with a ClassCastException.
                         handleResponse((SocialListResponse) o);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(amb d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -31,7 +36,7 @@ public class SocialListPresenter extends BasePresenter<SocialListContract.Social
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });

@@ -91,7 +91,7 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
 
     private void sendSmsCode() {
         // The SMS is sent to the phone number held in UserSession.
-        final String phone = UserSession.getInstance().getPhone();
+        final String phone = AccountManager.getInstance().getPhone();
         DataManager.getInstance().sendSmsCode(phone, 0, "")
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())

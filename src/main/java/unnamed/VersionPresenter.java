@@ -2,6 +2,9 @@ package unnamed;
 
 import com.qualazo.shebao.data.model.CheckVersionResponse;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class VersionPresenter extends BasePresenter<VersionContract.VersionViewContract> implements VersionContract.VersionPresenterContract {
 
     private RequestObserver disposable;
@@ -9,9 +12,9 @@ public class VersionPresenter extends BasePresenter<VersionContract.VersionViewC
     @Override
     public void checkVersion() {
         DataManager.getInstance().checkVersion()
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new RequestObserver<CheckVersionResponse>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<CheckVersionResponse>(view) {
 
                     @Override
                     public void onSubscribe(RequestObserver disposable) {

@@ -28,6 +28,11 @@ public class RequestObserverTest {
         }
 
         @Override
+        public void showError(int code, String msg) {
+            onError(code, msg);
+        }
+
+        @Override
         public void showLoading(boolean isShow) {
             log.append("loading ").append(isShow).append(';');
         }

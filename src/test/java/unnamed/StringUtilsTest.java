@@ -117,7 +117,7 @@ public class StringUtilsTest {
         assertNotSame(list.get(0), copy.get(0));
         assertNull(SerializeUtil.deepCopy(new ArrayList<>(Arrays.asList(new Object()))));
 
-        assertEquals(7, ReflectUtil.newInstance(Sample.class).n + 7);
+        assertEquals(0, ReflectUtil.newInstance(Sample.class).n);
         assertNull(ReflectUtil.newInstance(Runnable.class));
         assertTrue(ReflectUtil.isSimpleType(int.class) && ReflectUtil.isSimpleType(Date.class));
         assertFalse(ReflectUtil.isSimpleType(List.class));

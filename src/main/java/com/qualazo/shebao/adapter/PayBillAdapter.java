@@ -48,7 +48,7 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
     }
 
     @Override
-    public void onBindViewHolder2(PayBillViewHolder p0, int p1, int p2, PayFlowResponse.DataBean.BigPayFlowListBean data) {
+    public void bindItemViewHolder(PayBillViewHolder p0, int p1, int p2, PayFlowResponse.DataBean.BigPayFlowListBean data) {
         // Holders are recycled, so month rows left from the previous year are cleared first. This
         // also puts the divider back to GONE, so the next tap expands the row.
         p0.hideDetails();

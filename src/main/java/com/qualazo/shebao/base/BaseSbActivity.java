@@ -1,8 +1,10 @@
 package com.qualazo.shebao.base;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.qualazo.shebao.ui.router.SbRouteActivity;
+import com.qualazo.shebao.ui.router.SbWebActivity;
 import com.tordanor.commonlibrary.base.BaseActivity;
 import com.tordanor.commonlibrary.base.BaseFragment;
 
@@ -79,6 +81,13 @@ public abstract class BaseSbActivity<P extends MvpContract.MvpPresenter> extends
      */
     public void jumpTo(int fragmentId) {
         openFragment(fragmentId);
+    }
+
+    @Override
+    public void openWeb(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        openActivity(SbWebActivity.class, bundle);
     }
 
     @Override

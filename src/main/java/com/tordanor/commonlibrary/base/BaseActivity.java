@@ -107,6 +107,11 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
         ToastUtils.show(BaseActivity.this, msg);
     }
 
+    @Override
+    public void showError(int code, String msg) {
+        onError(code, msg);
+    }
+
     public static void finishAll() {
         List<BaseActivity> copy;
         // The copy lets finish() and the onDestroy removals it triggers run without touching the

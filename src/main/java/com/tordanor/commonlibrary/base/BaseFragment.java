@@ -236,6 +236,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
      * onError under the names the pages override and call (showError, onRequestError,
      * onLoadError): each passes on to the next, so an override under any of them sees every error.
      */
+    @Override
     public void showError(int code, String msg) {
         onRequestError(code, msg);
     }

@@ -1,5 +1,7 @@
 package com.qualazo.shebao.ui.router;
 
+import android.os.Bundle;
+
 import com.tordanor.commonlibrary.ui.router.RouteActivity;
 
 /**
@@ -7,6 +9,13 @@ import com.tordanor.commonlibrary.ui.router.RouteActivity;
  * it open further routes and web pages through the app's own activities.
  */
 public class SbRouteActivity extends RouteActivity {
+
+    @Override
+    public void openWeb(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        openActivity(SbWebActivity.class, bundle);
+    }
 
     @Override
     protected Class getDefaultActivityClass() {

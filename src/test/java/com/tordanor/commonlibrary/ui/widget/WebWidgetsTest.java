@@ -82,10 +82,12 @@ public class WebWidgetsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RichWebView rich = new RichWebView(activity);
         com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) rich.getChildAt(0);
-        System.out.println("URL1 " + web.getUrl());
+        assertEquals("file:///android_asset/markdown.html", web.getUrl());
         rich.renderMarkdown("# T\n\"a\" 'b' \\", true);
-        System.out.println("URL2 " + web.getUrl());
-        System.out.println("VIEW " + web.getView());
+        assertEquals("javascript:parseMarkdown(\"# T\\n\\\"a\\\" \\'b\\' \\\\\", true)", web.getUrl());
+        rich.releaseWebView();
+        assertEquals(0, rich.getChildCount());
+        rich.renderMarkdown("after release", false);
     }
 
     @Test

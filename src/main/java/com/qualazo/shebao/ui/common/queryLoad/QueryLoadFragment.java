@@ -357,7 +357,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter
     private void saveAndNotify(SocialDataBean data) {
 
         Logger.d("refresh", "socialId ---- >" + data.getId());
-        AccountManager.getInstance().update(data);
+        AccountManager.getInstance().setSocialData(data);
         boolean back = false;
         Bundle bundle = new Bundle();
         if (queryType == 0) {

@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.BannerViewHolder;
 import unnamed.HolderCreator;
 import unnamed.ResourceUtils;
-import unnamed.UserSession;
+import unnamed.AccountManager;
 import unnamed.TrackUtils;
 import unnamed.HomeContract;
 import unnamed.HomePresenter;
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     public void initOther() {
         // The saved city is shown right away; a location fix may later replace it through
         // showCity.
-        String city = UserSession.get().getCity();
+        String city = AccountManager.getInstance().getCityName();
         if (!StringUtils.isEmpty(city)) {
             addressText.setText(city);
         }
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
 
         // lastPhone is recorded here so that needsRefresh can detect a login switch when the
         // fragment returns.
-        lastPhone = UserSession.get().getPhone();
+        lastPhone = AccountManager.getInstance().getPhone();
 
         presenter.loadLocalSocialData();
 
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             case R.id.iv_right:
                 // Without a login, the login screen is opened with codes 1000 and 103; otherwise
                 // the account page 103 opens directly. tv_goquery follows the same rule.
-                if (!UserSession.get().isLogin()) {
+                if (!AccountManager.getInstance().isLogin()) {
                     ColorTextUtils.requestLogin(activity, 1000, 103);
                     return;
                 }
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                 openFragmentForResult(113, 1002);
                 break;
             case R.id.tv_goquery:
-                if (!UserSession.get().isLogin()) {
+                if (!AccountManager.getInstance().isLogin()) {
                     ColorTextUtils.requestLogin(activity, 1000, 103);
                     return;
                 }
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                         openFragment(112);
                     } else if (position == 0) {
                         //医保账户
-                        if (UserSession.get().isLogin()) {
+                        if (AccountManager.getInstance().isLogin()) {
                             if (socialData != null) {
                                 openFragment(107);
                             } else {
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                             ColorTextUtils.requestLogin(activity, 1000, 103);
                         }
                     } else if (position == 1) {
-                        if (UserSession.get().isLogin()) {
+                        if (AccountManager.getInstance().isLogin()) {
                             if (socialData != null) {
                                 openFragment(106);
                             } else {
@@ -513,7 +513,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             SocialDataBean defaultData = list.get(0);
             // The account chosen earlier in the session wins over the first list entry; the first
             // entry is used only when no account is current.
-            SocialDataBean currentData = UserSession.get().getCurrentAccount();
+            SocialDataBean currentData = AccountManager.getInstance().getSocialData();
             if (currentData != null) {
                 showSocialData(currentData, currentData.getName(), currentData.getMedicalAccount(), currentData.getPensionAccount(),
                         currentData.getInsuredStatus(), currentData.getLastUpdate());
@@ -605,15 +605,15 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
 
     public void saveAccount(String cityName, String cityCode, String cityAdCode) {
         addressText.setText(cityName);
-        UserSession.get().saveCity(cityName, cityCode, cityAdCode);
+        AccountManager.getInstance().saveCity(cityName, cityCode, cityAdCode);
     }
 
     private void showSocialData(SocialDataBean socialData, String name, String medicalAccount, String pensionAccount, String status, String date) {
         // This writes the shown account back to the session and refreshes lastPhone, so
         // needsRefresh stays false until the login or the selected account changes elsewhere.
         this.socialData = socialData;
-        UserSession.get().setCurrentAccount(this.socialData);
-        lastPhone = UserSession.get().getPhone();
+        AccountManager.getInstance().setSocialData(this.socialData);
+        lastPhone = AccountManager.getInstance().getPhone();
         statusHelper.getTitleView().setText(name);
         hospitalMoneyText.setText(ColorTextUtils.formatMoney(medicalAccount, "元"));
         oldMoneyText.setText(ColorTextUtils.formatMoney(pensionAccount, "元"));
@@ -624,11 +624,12 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     /**
      * 删除账户
      *
+     * @param id       记录 id
      * @param position 下标
      */
     @Override
-    public void onDelete(int position, int individualId) {
-        presenter.deleteSocialData(position, individualId);
+    public void onDelete(int id, int position) {
+        presenter.deleteSocialData(id, position);
     }
 
     @Override
@@ -650,7 +651,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         // A confirmation dialog appears only when a city is already saved and its code differs
         // from the located one. With no saved city, the located city is saved without asking. Both
         // paths read location, which onLocationChanged sets before calling uploadCity.
-        String cityCode = UserSession.get().getCityCode();
+        String cityCode = AccountManager.getInstance().getCityCode();
         if (!StringUtils.isEmpty(cityCode) && !TextUtils.equals(cityCode, location.getCityCode())) {
             DialogUtils.showConfirmDialog(activity, "城市切换", "是否切换为当前定位城市？", "取消", "确定", new DialogUtils.ConfirmListener() {
                 @Override
@@ -676,14 +677,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         }
 
         String oldPhone = lastPhone;
-        String newPhone = UserSession.get().getPhone();
+        String newPhone = AccountManager.getInstance().getPhone();
         Logger.d("lastPhone------>" + lastPhone + "  phone------>" + newPhone);
         boolean hasChange;
         if (!TextUtils.equals(newPhone, oldPhone)) {
             Logger.d("登录账户切换，刷新数据");
             return true;
         } else {
-            SocialDataBean ca = UserSession.get().getCurrentAccount();
+            SocialDataBean ca = AccountManager.getInstance().getSocialData();
             if (socialData != null && ca != null) {
                 hasChange = socialData.getId() != ca.getId();
                 if (hasChange) {

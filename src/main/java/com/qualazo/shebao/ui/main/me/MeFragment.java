@@ -131,7 +131,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
             case R.id.lb_mySocialData:
                 // A logged-in user without a social account is sent to 103 instead of 104.
                 if (AccountManager.getInstance().isLogin()) {
-                    if (AccountManager.getInstance().getSocialAccount() != null) {
+                    if (AccountManager.getInstance().getSocialData() != null) {
                         this.openFragment(104);
                     } else {
                         this.openFragment(103);

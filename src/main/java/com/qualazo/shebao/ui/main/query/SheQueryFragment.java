@@ -32,7 +32,7 @@ import unnamed.SocialCardForm;
 import unnamed.SocialSecurityForm;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.UserSession;
+import unnamed.AccountManager;
 import unnamed.ResourceUtils;
 
 /**
@@ -139,9 +139,9 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
     @Override
     public void initOther() {
         // With no saved city, no form is requested and the status page is shown instead.
-        if (!StringUtils.isEmpty(UserSession.getInstance().getCityName())) {
-            cityView.setText(UserSession.getInstance().getCityName());
-            adcode = UserSession.getInstance().getAdcode();
+        if (!StringUtils.isEmpty(AccountManager.getInstance().getCityName())) {
+            cityView.setText(AccountManager.getInstance().getCityName());
+            adcode = AccountManager.getInstance().getAdcode();
             presenter.queryForm(adcode);
         } else {
             showError(-103, "");

@@ -30,7 +30,7 @@ import unnamed.SocialListPresenter;
 import unnamed.ColorTextUtils;
 import unnamed.ToastUtils;
 import unnamed.TrackUtils;
-import unnamed.UserSession;
+import unnamed.AccountManager;
 import unnamed.VerificationPopup;
 
 public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implements
@@ -83,7 +83,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         // A socialData that is already set is kept. The session copy is read only when none is set
         // yet.
         if (socialData == null) {
-            socialData = UserSession.getInstance().getSocialData();
+            socialData = AccountManager.getInstance().getSocialData();
         }
     }
 
@@ -300,7 +300,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
             // On false, the user is offered a resubmit through target 103.
             if (data.getBoolean("arg1")) {
                 ToastUtils.show(activity, "刷新成功");
-                socialData = UserSession.getInstance().getSocialData();
+                socialData = AccountManager.getInstance().getSocialData();
                 fillData(socialData.getName(),
                         socialData.getMedicalAccount(),
                         socialData.getPensionAccount(),

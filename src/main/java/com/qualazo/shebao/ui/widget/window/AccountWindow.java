@@ -92,11 +92,11 @@ public class AccountWindow extends BasePopupWindow implements BaseRecyclerAdapte
             }
         });
         adapter.setOnItemLongClickListener(this);
-        new DividerItemDecoration(context,
+        recyclerView.addItemDecoration(new DividerItemDecoration(context,
                 1,
                 1,
                 ResourceUtils.getColor(R.color.black_tran20),
-                null);
+                null));
     }
 
     /**
@@ -132,7 +132,8 @@ public class AccountWindow extends BasePopupWindow implements BaseRecyclerAdapte
      */
     public void refreshAfterRemove(boolean flag, int position) {
         if (flag) {
-            adapter.getDatas().remove(position);
+            // The stored list loses the same row, so the next showAsDropDown does not bring it back.
+            socialDataList.remove(adapter.getDatas().remove(position));
             adapter.notifyItemRemoved(position);
             adapter.notifyItemRangeChanged(position, adapter.getDatas().size());
         } else {

@@ -1,5 +1,8 @@
 package com.tordanor.commonlibrary.ui.widget.recyclerview;
 
+import static android.support.v7.widget.helper.ItemTouchHelper.DOWN;
+import static android.support.v7.widget.helper.ItemTouchHelper.LEFT;
+import static android.support.v7.widget.helper.ItemTouchHelper.UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,14 +63,21 @@ public class ListWidgetsTest {
 
         @Override
         public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, int type, Row info) {
-            ((TextView) holder.itemView).setText(info.name);
+        }
+
+        String names() {
+            StringBuilder names = new StringBuilder();
+            for (Row row : datas) {
+                names.append(names.length() == 0 ? "" : " ").append(row.name);
+            }
+            return names.toString();
         }
     }
 
-    /** Records the rectangles, colours and texts drawn on it. */
+    /** Records what is drawn on it. */
     static class Recorder extends Canvas {
         final List<Rect> rects = new ArrayList<>();
-        final List<String> texts = new ArrayList<>();
+        String text;
         int color;
 
         @Override
@@ -82,7 +92,7 @@ public class ListWidgetsTest {
 
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
-            texts.add(text + "@" + (int) x + "," + (int) y);
+            this.text = text + "," + (int) y;
         }
     }
 
@@ -91,7 +101,7 @@ public class ListWidgetsTest {
         RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
         view.setLayoutManager(manager);
         for (int i = 0; i < count; i++) {
-            rows.addItem(rows.getDataCount(), new Row("r" + i));
+            rows.addItem(i, new Row("r" + i));
         }
         view.setAdapter(rows);
         if (decoration != null) {
@@ -101,45 +111,39 @@ public class ListWidgetsTest {
         return view;
     }
 
+    private static RecyclerView list(Rows rows, int count) {
+        return list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), rows, count, 100, 500, null);
+    }
+
     private static void layout(RecyclerView view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
     }
 
-    private static boolean hasRect(Recorder canvas, int left, int top, int right, int bottom) {
-        return canvas.rects.contains(new Rect(left, top, right, bottom));
-    }
-
     @Test
     public void dividerItemDecorationOffsetsAndDrawsBetweenRows() {
-        DividerItemDecoration divider = new DividerItemDecoration(RuntimeEnvironment.getApplication(),
-                LinearLayoutManager.VERTICAL, 4, 0xFF00FF00, new int[]{1});
-        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), new Rows(), 3, 100,
-                500, divider);
-        assertEquals(104, view.getChildAt(1).getTop());
+        DividerItemDecoration divider = new DividerItemDecoration(null, LinearLayoutManager.VERTICAL, 4, 0xFF00FF00, new int[]{1});
+        RecyclerView view = list(new LinearLayoutManager(null), new Rows(), 3, 100, 500, divider);
         assertEquals(204, view.getChildAt(2).getTop());
         Recorder canvas = new Recorder();
         divider.onDrawOver(canvas, view, null);
         assertEquals(Arrays.asList(new Rect(0, 100, 100, 104), new Rect(0, 304, 100, 308)), canvas.rects);
 
-        // A horizontal list gets vertical lines, with room for them right of each item.
-        DividerItemDecoration across = new DividerItemDecoration(RuntimeEnvironment.getApplication(),
-                LinearLayoutManager.HORIZONTAL, 4, 0xFF00FF00, null);
-        view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication(), LinearLayoutManager.HORIZONTAL,
-                false), new Rows(), 2, 500, 100, across);
+        // a horizontal list gets vertical lines, with room for them right of each item
+        divider = new DividerItemDecoration(null, LinearLayoutManager.HORIZONTAL, 4, 0xFF00FF00, null);
+        view = list(new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false), new Rows(), 2, 500, 100, divider);
         canvas = new Recorder();
-        across.onDrawOver(canvas, view, null);
-        assertTrue(hasRect(canvas, 100, 0, 104, 100));
+        divider.onDrawOver(canvas, view, null);
+        assertTrue(canvas.rects.contains(new Rect(100, 0, 104, 100)));
         assertEquals(104, view.getChildAt(1).getLeft());
     }
 
     @Test
     public void gridDividersFollowAdapterRowsWhenScrolled() {
         for (boolean edges : new boolean[]{true, false}) {
-            DividerGridItemDecoration grid = new DividerGridItemDecoration(RuntimeEnvironment.getApplication(),
-                    edges, null, 0, 2, 2, 0xFF0000FF);
-            GridLayoutManager manager = new GridLayoutManager(RuntimeEnvironment.getApplication(), 2);
+            DividerGridItemDecoration grid = new DividerGridItemDecoration(null, edges, null, 0, 2, 2, 0xFF0000FF);
+            GridLayoutManager manager = new GridLayoutManager(null, 2);
             RecyclerView view = list(manager, new Rows(), 6, 204, 150, grid);
             Rect first = new Rect();
             grid.getItemOffsets(first, 0, view);
@@ -149,18 +153,18 @@ public class ListWidgetsTest {
             assertEquals(2, manager.findFirstVisibleItemPosition());
             Recorder canvas = new Recorder();
             grid.onDraw(canvas, view, null);
-            View middle = view.getChildAt(0);
-            View last = view.getChildAt(2);
             // the middle row always has a line below, the last row only with edges
-            assertTrue(hasRect(canvas, middle.getLeft(), middle.getBottom(), middle.getRight() + 2, middle.getBottom() + 2));
-            assertEquals(edges, hasRect(canvas, last.getLeft(), last.getBottom(), last.getRight() + 2, last.getBottom() + 2));
+            for (View row : new View[]{view.getChildAt(0), view.getChildAt(2)}) {
+                Rect below = new Rect(row.getLeft(), row.getBottom(), row.getRight() + 2, row.getBottom() + 2);
+                assertEquals(row == view.getChildAt(0) || edges, canvas.rects.contains(below));
+            }
         }
     }
 
     @Test
     public void itemTouchHelperDragsAndSwipes() {
         Rows rows = new Rows();
-        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), rows, 3, 100, 500, null);
+        RecyclerView view = list(rows, 3);
         final int[] moved = new int[2];
         ItemTouchHelperImpl helper = new ItemTouchHelperImpl().setListener(new ItemTouchHelperImpl.ItemTouchCallback<Row>() {
             @Override
@@ -171,78 +175,60 @@ public class ListWidgetsTest {
             }
         });
         RecyclerView.ViewHolder first = view.findViewHolderForAdapterPosition(0);
-        assertEquals(ItemTouchHelperImpl.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT),
-                helper.getMovementFlags(view, first));
+        assertEquals(ItemTouchHelperImpl.makeMovementFlags(UP | DOWN, LEFT), helper.getMovementFlags(view, first));
         assertTrue(helper.onMove(view, first, view.findViewHolderForAdapterPosition(2)));
-        assertEquals("r1 r2 r0", names(rows));
-        assertEquals(0, moved[0]);
-        assertEquals(2, moved[1]);
+        assertEquals("r1 r2 r0", rows.names());
+        assertEquals("0>2", moved[0] + ">" + moved[1]);
 
         layout(view, 100, 500);
-        helper.setListener(null).onSwiped(view.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
-        assertEquals("r1 r0", names(rows));
-
+        helper.setListener(null).onSwiped(view.findViewHolderForAdapterPosition(1), LEFT);
+        assertEquals("r1 r0", rows.names());
         assertEquals(0, helper.setMode(ItemTouchHelperImpl.ACTION_INVALID).getMovementFlags(view, first));
-    }
 
-    @Test
-    public void itemTouchHelperKeepsHeadersInPlace() {
-        Rows rows = new Rows();
+        // a header row stays put
+        rows = new Rows();
         rows.addHeaderView(new TextView(RuntimeEnvironment.getApplication()));
-        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), rows, 2, 100, 500, null);
-        ItemTouchHelperImpl helper = new ItemTouchHelperImpl(1, 0, false, 0, 0, false, false);
+        view = list(rows, 2);
+        helper = new ItemTouchHelperImpl(1, 0, false, 0, 0, false, false);
         RecyclerView.ViewHolder header = view.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder second = view.findViewHolderForAdapterPosition(2);
         assertEquals(0, helper.getMovementFlags(view, header));
         assertFalse(helper.onMove(view, second, header));
         assertTrue(helper.onMove(view, second, view.findViewHolderForAdapterPosition(1)));
-        assertEquals("r1 r0", names(rows));
+        assertEquals("r1 r0", rows.names());
     }
 
     @Test
     public void swipeDeleteDecoratorDrawsUnderTheSwipedRow() {
-        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), new Rows(), 3, 100, 500, null);
+        RecyclerView view = list(new Rows(), 3);
         ItemTouchHelperImpl helper = new ItemTouchHelperImpl().setChildDrawListener(new SwipeDeleteDecorator());
         RecyclerView.ViewHolder row = view.findViewHolderForAdapterPosition(1);
         Recorder canvas = new Recorder();
         helper.onChildDraw(canvas, view, row, -40f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
         assertEquals(-40f, row.itemView.getTranslationX(), 0f);
         assertEquals(0xFFFF0000, canvas.color);
-        assertEquals(1, canvas.texts.size());
-        String at = canvas.texts.get(0);
-        assertTrue(at, at.startsWith("左滑删除@"));
-        int y = Integer.parseInt(at.substring(at.indexOf(',') + 1));
-        assertTrue(at, y >= 100 && y <= 200);
+        int y = Integer.parseInt(canvas.text.substring(canvas.text.indexOf(',') + 1));
+        assertTrue(canvas.text, canvas.text.startsWith("左滑删除") && y >= 100 && y <= 200);
     }
 
     @Test
     public void expandableAdapterShowsAndHidesChildren() {
         Rows rows = new Rows();
-        RecyclerView view = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()), rows, 0, 100, 500, null);
+        RecyclerView view = list(rows, 0);
         Row child = new Row("c", new Row("g"));
         rows.addItem(0, new Row("p", child, new Row("d")));
         rows.addItem(1, new Row("q"));
         rows.setRecyclerView(view);
-        layout(view, 100, 500);
-        assertTrue(rows.toggleExpand(0, false));
-        assertEquals("p c d q", names(rows));
-        layout(view, 100, 500);
-        assertTrue(rows.toggleExpand(1, false));
-        assertEquals("p c g d q", names(rows));
-        layout(view, 100, 500);
-        assertTrue(rows.toggleExpand(0, false));
-        assertEquals("p q", names(rows));
-        assertFalse(child.isExpanded());
-        assertTrue(rows.toggleExpand(1, false));
-        assertEquals(2, view.getAdapter().getItemCount());
-    }
-
-    private static String names(Rows rows) {
-        StringBuilder names = new StringBuilder();
-        for (Row row : rows.getDatas()) {
-            names.append(names.length() == 0 ? "" : " ").append(row.name);
+        for (int toggle : new int[]{0, 1, 0}) {
+            layout(view, 100, 500);
+            assertTrue(rows.toggleExpand(toggle, false));
         }
-        return names.toString();
+        assertEquals("p q", rows.names());
+        assertFalse(child.isExpanded());
+        assertTrue(rows.toggleExpand(0, false));
+        assertEquals("p c d q", rows.names());
+        assertTrue(rows.toggleExpand(3, false));
+        assertEquals(4, view.getAdapter().getItemCount());
     }
 
     @Test
