@@ -279,13 +279,10 @@ public class ShebaoServer {
             throw new Fail(BAD_PHONE, "手机号码格式不正确");
         }
         int sent = smsSent.containsKey(phone) ? smsSent.get(phone) : 0;
-        if (sent > 0) {
-            // From the second code on the server asks for a captcha (getCodeImage(phone) shows it).
-            if (r.p("secCode").isEmpty()) {
-                captcha("account:" + phone, phone);
-                throw new Fail(CAPTCHA_NEEDED, "请先输入图形验证码");
-            }
-            checkCaptcha("account:" + phone, null, r.p("secCode"));
+        if (sent > 0 && r.p("secCode").isEmpty()) {
+            // From the second code on the server asks for the human check; the app's captcha dialog
+            // checks it on the device and sends the code it passed with.
+            throw new Fail(CAPTCHA_NEEDED, "请先完成安全验证");
         }
         smsSent.put(phone, sent + 1);
         String code = String.format("%06d", random.nextInt(1000000));

@@ -12,6 +12,11 @@ import com.qualazo.shebao.data.model.CodeImageResponse2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Image-captcha step. It shares window_verification with VerificationPopup and hides the SMS row
  * and phone text.
@@ -32,7 +37,7 @@ public class CaptchaVerificationPopup extends BasePopupWindow implements View.On
     /**
      * The current captcha request, disposed on reload and on dismiss.
      */
-    private amb subscription;
+    private Disposable subscription;
 
     private OnCaptchaVerifyListener listener;
 
@@ -99,18 +104,19 @@ public class CaptchaVerificationPopup extends BasePopupWindow implements View.On
 
     private void loadCaptcha() {
         // Disposing any earlier request keeps a late response from overwriting a newer image.
-        if (subscription != null && !subscription.l_()) {
-            subscription.d();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
 
-        // The captcha is requested for the adcode of the session's current city.
-        String adcode = AccountManager.getInstance().getAdcode();
+        // The captcha is requested for the city of the account being refreshed (the current
+        // account), which is the adcode the refresh submits.
+        String adcode = AccountManager.getInstance().getSocialData().getAdcode();
         DataManager.getInstance().getCodeImage2(adcode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new ApiObserver<CodeImageResponse2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CodeImageResponse2>() {
                     @Override
-                    public void onSubscribe(amb d) {
+                    public void onSubscribe(Disposable d) {
                         subscription = d;
                     }
 
@@ -136,8 +142,8 @@ public class CaptchaVerificationPopup extends BasePopupWindow implements View.On
 
     @Override
     public void dismiss() {
-        if (subscription != null && !subscription.l_()) {
-            subscription.d();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
         super.dismiss();
     }

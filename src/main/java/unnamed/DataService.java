@@ -39,7 +39,7 @@ public interface DataService {
     @GET("app/base/v1/version")
     Observable<CheckVersionResponse> checkVersion();
 
-    /** type 0 SMS, 1 voice call; secCode is the captcha answer once the server asks for one. */
+    /** type 0 SMS, 1 voice call; secCode: the passed captcha once the server asks for the human check (code 1003). */
     @FormUrlEncoded
     @POST("app/user/v1/sendSms")
     Observable<BaseResponse> sendSmsCode(@Field("mobile") String mobile, @Field("type") int type, @Field("secCode") String secCode);
@@ -48,7 +48,7 @@ public interface DataService {
     @POST("app/user/v1/login")
     Observable<LoginResponse> login(@Field("mobile") String mobile, @Field("code") String code);
 
-    /** Captcha image for an account (a phone asked for a captcha, or a bank account). */
+    /** Captcha image (base64) for a bank account; submitBankCode checks its code. */
     @GET("app/user/v1/captcha")
     Observable<CodeImageResponse> getCodeImage(@Query("account") String account);
 

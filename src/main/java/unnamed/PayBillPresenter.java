@@ -3,6 +3,9 @@ package unnamed;
 import com.qualazo.shebao.data.model.PayFlowResponse;
 import com.qualazo.shebao.data.model.SocialDataBean;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads the pay-flow list with argument 0 on every call. Nothing is cached, so each call makes a
  * request.
@@ -20,12 +23,17 @@ public class PayBillPresenter extends BasePresenter<PayBillContract.PayBillViewC
 
     @Override
     public void loadData() {
+        // Without a current account there is nothing to load: the page shows its empty message.
+        if (socialData == null) {
+            view.onError(-104, "暂无数据");
+            return;
+        }
         view.showLoading(true);
         AccountManager.getInstance().ensureLogin();
         DataManager.getInstance().getPayFlow(socialData.getId(), 0)
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new RequestObserver<PayFlowResponse>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<PayFlowResponse>(view) {
 
                     @Override
                     public void onSubscribe(RequestObserver disposable) {
@@ -41,7 +49,7 @@ public class PayBillPresenter extends BasePresenter<PayBillContract.PayBillViewC
                         if (response.getData() != null && response.getData().getBigPayFlowList().size() > 0) {
                             PayBillPresenter.this.view.showBillList(response.getData().getBigPayFlowList());
                         } else {
-                            PayBillPresenter.this.view.showError(-104, "暂无数据");
+                            PayBillPresenter.this.view.onError(-104, "暂无数据");
                         }
                     }
                 });

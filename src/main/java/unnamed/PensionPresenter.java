@@ -3,6 +3,9 @@ package unnamed;
 import com.qualazo.shebao.data.model.PayFlowResponse;
 import com.qualazo.shebao.data.model.SocialDataBean;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads the pay-flow list with argument 1 and shows it together with the pension account. The
  * first response is cached for the presenter's lifetime.
@@ -26,8 +29,14 @@ public class PensionPresenter extends BasePresenter<PensionContract.PensionViewC
                 view.showBillList(payFlowResponse.getData().getBigPayFlowList());
                 view.showPensionAccount(payFlowResponse.getData().getPensionAccount());
             } else {
-                view.showError(-104, "暂无数据");
+                view.onError(-104, "暂无数据");
             }
+            return;
+        }
+
+        // Without a current account there is nothing to load: the page shows its empty message.
+        if (socialData == null) {
+            view.onError(-104, "暂无数据");
             return;
         }
 
@@ -36,9 +45,9 @@ public class PensionPresenter extends BasePresenter<PensionContract.PensionViewC
         view.showLoading(true);
         AccountManager.getInstance().ensureLogin();
         DataManager.getInstance().getPayFlow(socialData.getId(), 1)
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new RequestObserver<PayFlowResponse>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<PayFlowResponse>(view) {
 
                     @Override
                     public void onSubscribe(RequestObserver disposable) {
@@ -54,7 +63,7 @@ public class PensionPresenter extends BasePresenter<PensionContract.PensionViewC
                             PensionPresenter.this.view.showBillList(response.getData().getBigPayFlowList());
                             PensionPresenter.this.view.showPensionAccount(response.getData().getPensionAccount());
                         } else {
-                            PensionPresenter.this.view.showError(-104, "暂无数据");
+                            PensionPresenter.this.view.onError(-104, "暂无数据");
                         }
                     }
                 });

@@ -248,7 +248,7 @@ public class QueryFormView {
 
         json += quote(idLabel.getTag()) + ":" + quote(idInput.getText().toString()) + ",";
 
-        json += quote(passwordLabel.getTag()) + ":" + quote(passwordInput.getText().toString()) + (regionLabel.getTag() == null ? "" : ",");
+        json += quote(passwordLabel.getTag()) + ":" + quote(passwordInput.getText().toString()) + ",";
 
         if (regionLabel.getTag() != null) {
             // Sends the key of the chosen region, not its displayed name.

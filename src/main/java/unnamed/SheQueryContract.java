@@ -18,6 +18,6 @@ public class SheQueryContract {
         /**
          * Receives the server code and message, or -103 when the response carries no data.
          */
-        void showFormStatus(int errorCode, String error);
+        void showError(int errorCode, String error);
     }
 }

@@ -4,6 +4,12 @@ import com.qualazo.shebao.data.model.BaseResponse;
 import com.qualazo.shebao.data.model.CodeImageResponse2;
 import com.qualazo.shebao.data.model.FormDataResponse;
 import com.qualazo.shebao.data.model.SubmitBeen;
+import com.qualazo.shebao.data.model.SubmitResponse;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the query form and the captcha. Both requests write the same disposable field, so only the
@@ -22,9 +28,9 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
             disposable.dispose();
         }
         DataManager.getInstance().getFormData(social)
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new RequestObserver<FormDataResponse>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<FormDataResponse>(view) {
 
                     @Override
                     public void onSubscribe(RequestObserver disposable) {
@@ -36,10 +42,10 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
                         // With data, the server code and message go to the view first and the form
                         // follows. Without data, the view gets -103 with the server message.
                         if (formDataResponse.getData() != null) {
-                            SheQueryPresenter.this.view.showFormStatus(formDataResponse.getCode(), formDataResponse.getMsg());
+                            SheQueryPresenter.this.view.showError(formDataResponse.getCode(), formDataResponse.getMsg());
                             SheQueryPresenter.this.view.showForm(formDataResponse.getData().getForm());
                         } else {
-                            SheQueryPresenter.this.view.showFormStatus(-103, formDataResponse.getMsg());
+                            SheQueryPresenter.this.view.showError(-103, formDataResponse.getMsg());
                         }
                     }
 
@@ -48,16 +54,16 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
                         // Keeps the base failure handling and also reports the code and message as
                         // the form status.
                         super.onFailure(errorCode, error);
-                        SheQueryPresenter.this.view.showFormStatus(errorCode, error);
+                        SheQueryPresenter.this.view.showError(errorCode, error);
                     }
                 });
     }
 
     public void loadCaptcha(String type) {
         DataManager.getInstance().getCodeImage2(type)
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new RequestObserver<CodeImageResponse2>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<CodeImageResponse2>(view) {
 
                     @Override
                     public void onSubscribe(RequestObserver disposable) {
@@ -81,22 +87,22 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
         submitBeen.setAdcode("330200");
         submitBeen.setFormData(formData);
         DataManager.getInstance().submit(submitBeen)
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new alc() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SubmitResponse>() {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(SubmitResponse o) {
                         handleResponse((BaseResponse) o);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(amb d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -104,7 +110,7 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });

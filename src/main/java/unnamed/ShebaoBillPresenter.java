@@ -4,6 +4,9 @@ import com.qualazo.shebao.data.model.MedicalRecordResponse;
 import com.qualazo.shebao.data.model.PayFlowResponse;
 import com.qualazo.shebao.data.model.SocialDataBean;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Serves the pay-flow list and the medical records. Each response is cached for the presenter's
  * lifetime once it arrives.
@@ -30,8 +33,14 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
             if (payFlowResponse.getData() != null) {
                 view.showPayFlowList(payFlowResponse.getData().getBigPayFlowList());
             } else {
-                view.showError(-104, "暂无数据");
+                view.onError(-104, "暂无数据");
             }
+            return;
+        }
+
+        // Without a current account there is nothing to load: the page shows its empty message.
+        if (socialData == null) {
+            view.onError(-104, "暂无数据");
             return;
         }
 
@@ -42,9 +51,9 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
         // Passes 2 as the second argument. PayBillPresenter passes 0 and PensionPresenter passes 1
         // to the same call.
         DataManager.getInstance().getPayFlow(socialData.getId(), 2)
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new RequestObserver<PayFlowResponse>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<PayFlowResponse>(view) {
 
                     @Override
                     public void onSubscribe(RequestObserver disposable) {
@@ -53,14 +62,13 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
 
                     @Override
                     public void onSuccess(PayFlowResponse payFlowResponse) {
-                        // Stored before rendering because showMedicalAccount reads this field and
-                        // requires it to be non-null.
+                        // Stored before rendering because showMedicalAccount reads this field.
                         ShebaoBillPresenter.this.payFlowResponse = payFlowResponse;
                         showMedicalAccount(false);
                         if (payFlowResponse.getData() != null) {
                             ShebaoBillPresenter.this.view.showPayFlowList(payFlowResponse.getData().getBigPayFlowList());
                         } else {
-                            ShebaoBillPresenter.this.view.showError(-104, "暂无数据");
+                            ShebaoBillPresenter.this.view.onError(-104, "暂无数据");
                         }
                     }
                 });
@@ -75,16 +83,21 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
             if (medicalRecordResponse.getData() != null && medicalRecordResponse.getData().size() > 0) {
                 view.showMedicalRecords(medicalRecordResponse.getData());
             } else {
-                view.showError(-104, "暂无数据");
+                view.onError(-104, "暂无数据");
             }
+            return;
+        }
+
+        if (socialData == null) {
+            view.onError(-104, "暂无数据");
             return;
         }
 
         loadPayFlow();
         DataManager.getInstance().getMedicalRecord(socialData.getId())
-                .c(bmp.b())
-                .a(alp.a())
-                .d(new RequestObserver<MedicalRecordResponse>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<MedicalRecordResponse>(view) {
 
                     @Override
                     public void onSubscribe(RequestObserver disposable) {
@@ -98,18 +111,18 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
                         if (medicalRecordResponse.getData() != null && medicalRecordResponse.getData().size() > 0) {
                             ShebaoBillPresenter.this.view.showMedicalRecords(medicalRecordResponse.getData());
                         } else {
-                            ShebaoBillPresenter.this.view.showError(-104, "暂无数据");
+                            ShebaoBillPresenter.this.view.onError(-104, "暂无数据");
                         }
                     }
                 });
     }
 
     /**
-     * Requires payFlowResponse to be non-null. True selects the TotalPay pair and false the Total
-     * pair. All three values are empty strings when data is null.
+     * True selects the TotalPay pair and false the Total pair. All three values are empty strings
+     * when the pay-flow answer or its data is missing (records that arrive before, or without, it).
      */
     private void showMedicalAccount(boolean isCurrent) {
-        if (payFlowResponse.getData() != null) {
+        if (payFlowResponse != null && payFlowResponse.getData() != null) {
             if (isCurrent) {
                 view.showPayFlowSummary(payFlowResponse.getData().getMedicalAccount(),
                         payFlowResponse.getData().getCurrentMedicalTotalPay(),

@@ -30,9 +30,7 @@ public final class StorageUtils {
     }
 
     public static String getDownloadPath() {
-        if (downloadDir == null) {
-            init();
-        }
+        init();
         return downloadDir.getAbsolutePath();
     }
 }

@@ -14,6 +14,11 @@ import com.qualazo.shebao.data.model.BaseResponse;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * SMS-code step. It shares window_verification with CaptchaVerificationPopup and hides the
  * image-code row.
@@ -34,7 +39,7 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
     /**
      * Kept so dismiss can dispose a request that is still pending.
      */
-    private amb subscription;
+    private Disposable subscription;
 
     private OnSmsVerifyListener listener;
 
@@ -93,11 +98,11 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
         // The SMS is sent to the phone number held in UserSession.
         final String phone = AccountManager.getInstance().getPhone();
         DataManager.getInstance().sendSmsCode(phone, 0, "")
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new ApiObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(amb d) {
+                    public void onSubscribe(Disposable d) {
                         subscription = d;
                     }
 
@@ -161,8 +166,8 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
     public void dismiss() {
         // Disposing the request and cancelling the timer keep callbacks from updating views after
         // dismissal.
-        if (subscription != null && !subscription.l_()) {
-            subscription.d();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
 
         if (timer !=null) {

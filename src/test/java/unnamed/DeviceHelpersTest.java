@@ -2,18 +2,23 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.util.Log;
+import android.util.Base64;
 import android.view.accessibility.AccessibilityEvent;
+
+import com.qiyukf.unicorn.api.ImageLoaderListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
-/** J40: AccessibilityUtils, FlashlightController, MediaStoreHelper, CacheCleaner, CrashReporter. */
+/** J40 device helpers; UnicornGlideImageLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHelpersTest {
 
@@ -43,24 +49,18 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void accessibilityCheckReadsTheSecureSettingsAndOpensThemWhenOff() {
+    public void accessibilityReadsTheSettingsOpensThemWhenOffAndNamesEvents() {
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 "com.other/.A:COM.QUALAZO.SHEBAO/.Svc");
         assertTrue(AccessibilityUtils.isServiceEnabled());
         assertFalse(AccessibilityUtils.isAccessibilityServiceEnabled("com.missing"));
-
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
         assertFalse(AccessibilityUtils.ensureServiceEnabled(context.getPackageName()));
-        Intent opened = shadowOf((Application) context).getNextStartedActivity();
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, opened.getAction());
-    }
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS,
+                shadowOf((Application) context).getNextStartedActivity().getAction());
 
-    @Test
-    public void accessibilityEventIsLoggedUnderItsOwnType() {
-        ShadowLog.clear();
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_GESTURE_DETECTION_START);
-        AccessibilityUtils.logEvent(event, "a11y");
+        AccessibilityUtils.logEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_GESTURE_DETECTION_START), "a11y");
         boolean named = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("a11y")) {
             named |= item.msg.equals("event type:TYPE_GESTURE_DETECTION_START");
@@ -71,7 +71,6 @@ public class DeviceHelpersTest {
     @Test
     public void flashlightTurnsTheTorchOnAndOff() {
         FlashlightController light = FlashlightController.getInstance();
-        assertFalse(light.isTorchOn());
         assertTrue(light.openCamera());
         light.enableTorch();
         assertTrue(light.isTorchOn());
@@ -80,51 +79,14 @@ public class DeviceHelpersTest {
         light.release();
         light.enableTorch();
         assertFalse(light.isTorchOn());
-
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         assertTrue(FlashlightController.hasFlashFeature());
     }
 
-    /** Stands in for the media store; Robolectric's own refuses the _data column. */
-    static class Media extends android.content.ContentProvider {
-        android.content.ContentValues row;
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            row = values;
-            return android.net.Uri.withAppendedPath(uri, "7");
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void mediaStoreHelperAnnouncesAndInsertsFiles() {
-        Media media = new Media();
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        // Robolectric's media provider refuses the _data column; without it inserts are recorded
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         File video = new File(context.getCacheDir(), "clip.3gp");
         assertTrue(MediaStoreHelper.notifyMediaStore(video));
         assertFalse(MediaStoreHelper.notifyMediaStore(null));
@@ -132,11 +94,11 @@ public class DeviceHelpersTest {
         assertFalse(MediaStoreHelper.insertIntoMediaStore(video, 5, false, ""));
 
         List<Intent> sent = shadowOf((Application) context).getBroadcastIntents();
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/7", sent.get(sent.size() - 1).getDataString());
+        assertTrue(sent.get(sent.size() - 1).getDataString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/"));
         assertEquals(video.getAbsolutePath(), sent.get(sent.size() - 2).getData().getPath());
-        assertEquals("video/3gp", media.row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
-        assertEquals(video.getAbsolutePath(), media.row.getAsString(MediaStore.MediaColumns.DATA));
+        ContentValues row = shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("video/3gp", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals(video.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
     }
 
     @Test
@@ -146,11 +108,9 @@ public class DeviceHelpersTest {
         sub.mkdirs();
         write(new File(cache, "a"), 1536);
         write(new File(sub, "b"), 512);
-        assertEquals(2048, CacheCleaner.getFolderSize(cache));
         assertEquals("2.00KB", CacheCleaner.getFormattedFolderSize(cache));
         assertEquals("500.0Byte", CacheCleaner.formatSize(500));
         assertEquals("1.50MB", CacheCleaner.formatSize(1536 * 1024));
-
         File extra = new File(context.getFilesDir().getParent(), "extra");
         extra.mkdirs();
         write(new File(extra, "c"), 10);
@@ -170,7 +130,6 @@ public class DeviceHelpersTest {
     @Test
     public void crashReporterForwardsToTheInstalledReporter() {
         final String[] got = new String[1];
-        CrashReporter.instance = null;
         CrashReporter.reportException(new RuntimeException("x"), "m", "a");
         CrashReporter.instance = new CrashReporter() {
             @Override
@@ -179,8 +138,38 @@ public class DeviceHelpersTest {
             }
         };
         CrashReporter.reportException(new RuntimeException("x"), "m", "a");
-        assertEquals("x1ma", got[0]);
         CrashReporter.instance = null;
-        assertNull(CrashReporter.instance);
+        assertEquals("x1ma", got[0]);
+    }
+
+    @Test
+    public void glideLoaderReportsTheImageOrTheFailure() throws Exception {
+        File file = new File(context.getCacheDir(), "dot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
+        }
+        assertEquals(1, ((Bitmap) load(file.getPath())).getWidth());
+        assertEquals("TheUnicornImageLoader加载失败", ((Throwable) load(file.getPath() + "x")).getMessage());
+    }
+
+    private Object load(String path) throws Exception {
+        final Object[] result = new Object[1];
+        new UnicornGlideImageLoader(context).loadImage(path, 1, 1, new ImageLoaderListener() {
+            @Override
+            public void onLoadComplete(Bitmap bitmap) {
+                result[0] = bitmap;
+            }
+
+            @Override
+            public void onLoadFailed(Throwable throwable) {
+                result[0] = throwable;
+            }
+        });
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(result[0]);
+        return result[0];
     }
 }

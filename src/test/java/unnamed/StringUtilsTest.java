@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,23 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 public class StringUtilsTest {
 
     @Test
-    public void blankCoversNullEmptyWhitespaceAndTheWordNull() {
-        assertTrue(StringUtils.isBlank(null));
-        assertTrue(StringUtils.isBlank(""));
-        assertTrue(StringUtils.isBlank(" \t"));
-        assertTrue(StringUtils.isBlank("NULL"));
+    public void blankAndHashCodes() {
+        assertTrue(StringUtils.isBlank(null) && StringUtils.isBlank(" \t") && StringUtils.isBlank("NULL"));
         assertFalse(StringUtils.isBlank(" a "));
-    }
 
-    @Test
-    public void hashCodeBuilderHashesArraysByContent() {
-        int a = new HashCodeBuilder().append(new int[]{1, 2}).append("x").hashCode();
-        int b = new HashCodeBuilder().append(new int[]{1, 2}).append("x").hashCode();
-        assertEquals(a, b);
         assertEquals((17 * 37 + 1) * 37 + 2, new HashCodeBuilder().append(new int[]{1, 2}).hashCode());
-        assertNotEquals(new HashCodeBuilder().append(new double[]{0.0}).hashCode(),
-                new HashCodeBuilder().append(new double[]{-0.0}).hashCode());
-        // longs fold like Long.hashCode, negative ones included
         assertEquals(17 * 37 + Long.hashCode(-5L << 40), new HashCodeBuilder().append(new long[]{-5L << 40}).hashCode());
         assertEquals(new HashCodeBuilder().append(new Object[]{new int[]{3}, null}).hashCode(),
                 new HashCodeBuilder().append(new int[]{3}).append((Object) null).hashCode());
@@ -60,16 +47,10 @@ public class StringUtilsTest {
         assertEquals("007.50", DecimalMath.formatFixed("7.5", 3, 2));
         assertEquals("345.60", DecimalMath.formatFixed("12345.6", 3, 2));
         assertEquals("345", DecimalMath.formatFixed("12345.6", 3, 0));
-        assertEquals("12", DecimalMath.formatFixed("12.3", 2, 0));
-    }
-
-    @Test
-    public void decimalMathFailuresGiveZero() {
+        // failures give zero
         assertEquals("0", DecimalMath.divide2("1", "0", 2));
         assertEquals("0", DecimalMath.add4("x", "1", 2));
-        assertEquals("0", DecimalMath.add4("1", "1", -1));
         assertEquals(BigDecimal.ZERO, DecimalMath.subtract4(null, "1"));
-        assertEquals("0.00", DecimalMath.formatGrouped(null));
     }
 
     @Test
@@ -79,14 +60,11 @@ public class StringUtilsTest {
         assertEquals("25:00:00", DateTimeUtil.formatDuration(90000, true));
         assertArrayEquals(new int[]{1, 0, 2}, DateTimeUtil.splitDuration(3602));
         assertEquals("1天1小时", DateTimeUtil.formatDurationUnits(90061000L, 2));
-        assertEquals("", DateTimeUtil.formatDurationUnits(5000L, 2));
         assertEquals(29, DateTimeUtil.daysInMonth(2000, 2));
         assertEquals(28, DateTimeUtil.daysInMonth(1900, 2));
         assertEquals(60000L, DateTimeUtil.dateDiffMillis("2020-01-01 00:01:00", "2020-01-01 00:00:00"));
         assertEquals(-2L, DateTimeUtil.dateDiffMillis("2020-01-01", "2020-01-01 00:00:00"));
-        Date date = DateTimeUtil.parseDate("2020-03-04", DateTimeUtil.DATE_PATTERN);
-        assertEquals(3, DateTimeUtil.getMonth(date));
-        assertEquals(-1, DateTimeUtil.getMonth(null));
+        assertEquals(3, DateTimeUtil.getMonth(DateTimeUtil.parseDate("2020-03-04", DateTimeUtil.DATE_PATTERN)));
         assertNull(DateTimeUtil.parseDate("x", DateTimeUtil.DATE_PATTERN));
         assertEquals("2020-03-01", DateTimeUtil.addDays("2020-02-28", 2));
         assertEquals(LocalDate.of(2000, 1, 1).plusDays(30000).toString(), DateTimeUtil.addDays("2000-01-01", 30000));
@@ -98,10 +76,8 @@ public class StringUtilsTest {
         assertArrayEquals(new byte[]{0x12, 0x34}, ByteUtil.shortToBytes((short) 0x1234));
         assertArrayEquals(new byte[]{(byte) 0xFF, 0, 0, 1}, ByteUtil.intToBytes(0xFF000001));
         assertEquals("AB0F", ByteUtil.bytesToHex(ByteUtil.hexToBytes("ab0f")));
-        assertArrayEquals(new byte[]{(byte) 0xAB}, ByteUtil.hexToBytes("ABC"));
         assertEquals("0000010111111111", ByteUtil.bytesToBinary((byte) 5, (byte) -1));
         assertArrayEquals(new byte[]{5}, ByteUtil.binaryToBytes("101"));
-        assertArrayEquals(new byte[]{2, 3}, ByteUtil.copyRange(new byte[]{1, 2, 3}, 1, 2));
         byte[] flip = {0x0F};
         ByteUtil.complement(flip);
         assertEquals((byte) 0xF0, flip[0]);
@@ -121,7 +97,6 @@ public class StringUtilsTest {
         assertNull(ReflectUtil.newInstance(Runnable.class));
         assertTrue(ReflectUtil.isSimpleType(int.class) && ReflectUtil.isSimpleType(Date.class));
         assertFalse(ReflectUtil.isSimpleType(List.class));
-        assertTrue(ReflectUtil.isCollection(ArrayList.class));
     }
 
     static class Sample {

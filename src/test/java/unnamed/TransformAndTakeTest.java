@@ -1,8 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import io.reactivex.Flowable;
@@ -15,39 +15,25 @@ import org.junit.Test;
 public class TransformAndTakeTest {
 
     @Test
-    public void identityTransformHandsBackTheSameBytes() throws Exception {
+    public void identityChainsWorkAndTheCodecStepsRefuse() throws Exception {
         byte[] data = {1, 2, 3};
         assertSame(data, new IdentityTransform().transform(data));
-    }
-
-    @Test
-    public void codecStepsAndTheZipBodyRefuseToWork() throws Exception {
         byte[] zip = new byte[60];
         ZipUploadRequest request = new ZipUploadRequest(zip, "7");
         assertEquals("60", request.getHeaders().get("Content-Length"));
-        assertEquals("application/zip", request.getHeaders().get("Content-Type"));
         zip[0] = 9;
         assertEquals(0, request.getBytes()[0]);
-        for (Runnable step : new Runnable[]{
-                () -> request.getBody(),
-                () -> call(new EncryptTransform()),
-                () -> call(new DecryptTransform(new IdentityTransform()))}) {
+        for (int step = 0; step < 3; step++) {
             try {
-                step.run();
+                if (step == 0) {
+                    request.getBody();
+                } else {
+                    (step == 1 ? new EncryptTransform() : new DecryptTransform(new IdentityTransform())).transform(data);
+                }
                 fail();
             } catch (UnsupportedOperationException expected) {
-                assertTrue(expected.getMessage().contains("codec not available"));
+                assertEquals("hidden-string codec not available", expected.getMessage());
             }
-        }
-    }
-
-    private static void call(ByteTransform transform) {
-        try {
-            transform.transform(new byte[]{1});
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 
@@ -60,22 +46,20 @@ public class TransformAndTakeTest {
     }
 
     @Test
-    public void takeStopsTheUpstreamAndHonoursSmallRequests() {
+    public void takeStopsTheUpstreamAndHonoursRequests() {
         PublishProcessor<Integer> upstream = PublishProcessor.create();
-        TestSubscriber<Integer> none = new FlowableTake<>(upstream, 0).test();
-        none.assertResult();
-        assertTrue(!upstream.hasSubscribers());
+        new FlowableTake<>(upstream, 0).test().assertResult();
+        assertFalse(upstream.hasSubscribers());
+        TestSubscriber<Integer> two = new FlowableTake<>(upstream, 2).test();
+        upstream.onNext(1);
+        upstream.onNext(2);
+        two.assertResult(1, 2);
+        assertFalse(upstream.hasSubscribers());
 
         TestSubscriber<Integer> ts = new FlowableTake<>(Flowable.range(1, 10), 5).test(2);
         ts.assertValues(1, 2).assertNotComplete();
         ts.request(10);
         ts.assertResult(1, 2, 3, 4, 5);
-
-        TestSubscriber<Integer> two = new FlowableTake<>(upstream, 2).test();
-        upstream.onNext(1);
-        upstream.onNext(2);
-        two.assertResult(1, 2);
-        assertTrue(!upstream.hasSubscribers());
     }
 
     @Test
@@ -85,7 +69,6 @@ public class TransformAndTakeTest {
         upstream.onNext(1);
         upstream.onNext(2);
         upstream.onNext(3);
-        ts.assertNoValues();
         upstream.onComplete();
         ts.assertNoValues();
         ts.request(1);

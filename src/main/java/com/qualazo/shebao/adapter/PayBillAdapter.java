@@ -50,8 +50,9 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
     @Override
     public void bindItemViewHolder(PayBillViewHolder p0, int p1, int p2, PayFlowResponse.DataBean.BigPayFlowListBean data) {
         // Holders are recycled, so month rows left from the previous year are cleared first. This
-        // also puts the divider back to GONE, so the next tap expands the row.
+        // also puts the divider back to GONE, so the next tap expands the row, and the arrow down.
         p0.hideDetails();
+        p0.expandIcon.setImageResource(R.drawable.ic_big_more1);
         p0.setYear(data.getYear());
         p0.setDetails(data.getPayFlowList());
 

@@ -116,6 +116,8 @@ public class InputFormLayout extends LinearLayout {
     public boolean isValid() {
         for (int i = 0; i < getChildCount(); ++i) {
             InputView child = (InputView) getChildAt(i);
+            // A hidden code row is not asked for: ensureCodeVisible below reveals it.
+            if (child.getVisibility() == GONE) continue;
             if (!child.validate()) {
                 return false;
             }

@@ -174,6 +174,10 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
     }
 
     @Override
+    public void initOther() {
+    }
+
+    @Override
     public void onFirstVisible() {
         // The first load is payment flow because tab 0 and payBillAdapter are set up as the
         // initial state.

@@ -79,7 +79,7 @@ public class PensionAccountFragment extends BaseSbFragment<PensionPresenter> imp
         statusHelper.getTitleBar().findViewById(R.id.iv_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.createDialog(activity, "温馨提示", "当前的医保账户支持查询基本五险一金中医疗保险部分数据，其他补充医疗保险数据暂不能查询", "我已了解").show();
+                DialogUtils.createDialog(activity, "温馨提示", "当前的养老账户支持查询基本五险一金中养老保险部分数据，其他补充养老保险数据暂不能查询", "我已了解").show();
             }
         });
     }

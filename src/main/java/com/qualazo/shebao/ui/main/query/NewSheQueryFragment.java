@@ -123,7 +123,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
                     // Clamped so a negative selected position still picks the first form; with a
                     // single form no tabs are added.
                     InputFormLayout inputForm = inputForms.get(Math.max(0, tabIndicator.getSelectedPosition()));
-                    inputForm.onKeyboardHidden();
+                    inputForm.showCodeViewIfFilled();
                 }
             }
         });
@@ -186,7 +186,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
                 DialogUtils.createDialog(activity, "不知道账号密码？", "请前往对应城市的社保查询网站或政务网站进行账号密码的获取", "确定").show();
                 break;
             case R.id.tv_agreement:
-                activity.openWebPage("file:///android_asset/data_protocol.html");
+                activity.openWeb("file:///android_asset/data_protocol.html");
                 break;
         }
     }

@@ -18,28 +18,39 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.qualazo.shebao.R;
+import com.qualazo.shebao.data.model.FormDataResponse;
 import com.tordanor.commonlibrary.adapter.ExpandableRecyclerAdapter;
+import com.tordanor.commonlibrary.ui.web.WebActivity;
 import com.tordanor.commonlibrary.ui.widget.recyclerview.dragsortrecyclerView.ItemTouchHelperImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ExpandableItem;
+import unnamed.IdCardForm;
 import unnamed.MenuPopupWindow;
 import unnamed.SwipeDeleteDecorator;
+import unnamed.VerificationPopup;
 
-/** J38: dividers, drag and swipe, swipe-to-delete drawing, expandable rows, the menu popup. */
+/** J38: dividers, drag and swipe, swipe-to-delete drawing, expandable rows, the menu popup; J41's SMS popup and legacy form. */
 @RunWith(RobolectricTestRunner.class)
 public class ListWidgetsTest {
 
@@ -74,7 +85,6 @@ public class ListWidgetsTest {
         }
     }
 
-    /** Records what is drawn on it. */
     static class Recorder extends Canvas {
         final List<Rect> rects = new ArrayList<>();
         String text;
@@ -96,8 +106,8 @@ public class ListWidgetsTest {
         }
     }
 
-    private static RecyclerView list(RecyclerView.LayoutManager manager, Rows rows, int count, int width,
-                                     int height, RecyclerView.ItemDecoration decoration) {
+    private static RecyclerView list(RecyclerView.LayoutManager manager, Rows rows, int count, int width, int height,
+                                     RecyclerView.ItemDecoration decoration) {
         RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
         view.setLayoutManager(manager);
         for (int i = 0; i < count; i++) {
@@ -201,10 +211,10 @@ public class ListWidgetsTest {
     @Test
     public void swipeDeleteDecoratorDrawsUnderTheSwipedRow() {
         RecyclerView view = list(new Rows(), 3);
-        ItemTouchHelperImpl helper = new ItemTouchHelperImpl().setChildDrawListener(new SwipeDeleteDecorator());
         RecyclerView.ViewHolder row = view.findViewHolderForAdapterPosition(1);
         Recorder canvas = new Recorder();
-        helper.onChildDraw(canvas, view, row, -40f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        new ItemTouchHelperImpl().setChildDrawListener(new SwipeDeleteDecorator())
+                .onChildDraw(canvas, view, row, -40f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
         assertEquals(-40f, row.itemView.getTranslationX(), 0f);
         assertEquals(0xFFFF0000, canvas.color);
         int y = Integer.parseInt(canvas.text.substring(canvas.text.indexOf(',') + 1));
@@ -237,7 +247,6 @@ public class ListWidgetsTest {
         MenuPopupWindow popup = new MenuPopupWindow(activity);
         final String[] clicked = new String[1];
         popup.setOnItemClickListener((position, text) -> clicked[0] = position + text);
-        popup.showItems(Arrays.asList("a", "b"));
         popup.showItems(Arrays.asList("x", "y"));
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         LinearLayout menu = popup.getContentView().findViewById(R.id.menu_content);
@@ -245,5 +254,36 @@ public class ListWidgetsTest {
         menu.getChildAt(1).performClick();
         assertEquals("1y", clicked[0]);
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void verificationPopupHandsOnTheCodeAndCountsDown() {
+        VerificationPopup popup = new VerificationPopup(Robolectric.buildActivity(Activity.class).setup().get());
+        final String[] code = new String[1];
+        popup.setOnVerifyListener(c -> code[0] = c);
+        View content = popup.getContentView();
+        content.findViewById(R.id.bt_submit).performClick();
+        assertEquals("输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) content.findViewById(R.id.et_msg)).setText("1234");
+        content.findViewById(R.id.bt_submit).performClick();
+        assertEquals("1234", code[0]);
+        Button send = content.findViewById(R.id.bt_sendMs);
+        popup.startCountdown();
+        assertFalse(send.isEnabled());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(send.isEnabled());
+    }
+
+    @Test
+    public void legacyQueryFormBuildsJsonAndChecksTheIdCard() throws Exception {
+        FormDataResponse.DataBean.FormBean form = new Gson().fromJson(
+                "{type:2,context:[{note:'身份证',name:'id'},{note:'密码',name:'pw'}]}", FormDataResponse.DataBean.FormBean.class);
+        IdCardForm view = new IdCardForm(Robolectric.buildActivity(WebActivity.class).setup().get(), form);
+        ((EditText) view.getRootView().findViewById(R.id.et_id)).setText("123");
+        ((EditText) view.getRootView().findViewById(R.id.et_password)).setText("p\"w");
+        assertFalse(view.validate());
+        assertEquals("输入有效身份账号", ShadowToast.getTextOfLatestToast());
+        JSONObject json = new JSONObject(view.buildJson());
+        assertEquals("123 p\"w 2", json.get("id") + " " + json.get("pw") + " " + json.get("type"));
     }
 }
