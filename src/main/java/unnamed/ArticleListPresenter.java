@@ -3,8 +3,8 @@ package unnamed;
 import com.qualazo.shebao.data.model.ArticalPageByIdResponse;
 import com.qualazo.shebao.data.model.ArticleInfoAllResponse;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ArticleListPresenter extends BasePresenter<ArticleListContract.View2> implements ArticleListContract.Presenter {
     private RequestObserver subscription;
@@ -30,7 +30,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
 
                     @Override
                     public void onSuccess(ArticleInfoAllResponse socialRecordsResponse) {
-                        view.showAllArticles(socialRecordsResponse.getData());
+                        ArticleListPresenter.this.view.showAllArticles(socialRecordsResponse.getData());
                     }
                 });
     }
@@ -65,7 +65,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
                         // resume.
                         loading = false;
                         // page > 1 is passed as loadMore, so page 1 is reported as a fresh load.
-                        view.showArticles(payFlowResponse.getData().getResult(), page > 1);
+                        ArticleListPresenter.this.view.showArticles(payFlowResponse.getData().getResult(), page > 1);
 
                     }
 

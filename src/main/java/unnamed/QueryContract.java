@@ -45,6 +45,32 @@ public interface QueryContract {
     }
 
     /**
+     * The older loading page's presenter (QueryLoadFragment): submit a filled form, or refresh a
+     * stored record by its id with the captcha code.
+     */
+    interface LoadPresenter extends BaseContract.Presenter<LoadView> {
+
+        void submit(SubmitBeen submitBeen);
+
+        void refresh(String socialId, String code);
+    }
+
+    /**
+     * The older loading page: updateState(STATE1) starts its animation, which runs through the
+     * other steps itself; onQueryResult hears the server's states, onQuerySuccess the record.
+     */
+    interface LoadView extends BaseContract.View {
+
+        void onQuerySuccess(SocialDataBean data);
+
+        void onQueryResult(QueryResult data);
+
+        boolean resetState();
+
+        void updateState(QueryEvent event);
+    }
+
+    /**
      * The states of a query. STATE_1 (and below) is a failed query; STATE_2 to STATE_5 are the
      * server's states 1 (submitted) to 4 (done), each with the percentage the bar runs to.
      */

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
             }
         }, 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ColorTextUtils.createColorText("和", R.color.black, -1, -1);
+        SpannableStringBuilder and = ColorTextUtils.createColorText("和", R.color.black, -1, -1);
         SpannableStringBuilder builder2 = ColorTextUtils.createColorText("《隐私权政策》", R.color.theme_color1, -1, -1);
         // The end index 7 matches the length of "《隐私权政策》".
         builder2.setSpan(new ClickableSpan() {
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
         }, 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder builder3 = ColorTextUtils.createColorText("我已阅读并同意", R.color.black, -1, -1);
-        builder3.append(builder);
+        builder3.append(builder).append(and).append(builder2);
 
         agreementView.setText(builder3);
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.

@@ -154,23 +154,37 @@ public class SetFragment extends BaseSbFragment<VersionContract.VersionPresenter
                 progressDialog.setProgress(progress);
             }
 
+            // FileDownloader reports the result from a worker thread; the dialog, the toast and
+            // the install screen are the main thread's.
             @Override
-            public void onSuccess(File file) {
-                progressDialog.dismiss();
+            public void onSuccess(final File file) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
 
-                Intent intent = IntentFactory.getInstallIntent(file, "com.qualazo.shebao.fileprovider");
-                startActivity(intent);
+                        Intent intent = IntentFactory.getInstallIntent(file, "com.qualazo.shebao.fileprovider");
+                        startActivity(intent);
+                    }
+                });
             }
 
             @Override
             public void onError(String errorMessage) {
-                progressDialog.dismiss();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
 
-                String error = "下载错误";
-                if (!isNetworkAvailable()) {
-                    error = "网络异常，下载失败";
-                }
-                showError(-106, error);
+                        String error = "下载错误";
+                        if (!isNetworkAvailable()) {
+                            error = "网络异常，下载失败";
+                        }
+                        showError(-106, error);
+                    }
+                });
             }
         });
     }

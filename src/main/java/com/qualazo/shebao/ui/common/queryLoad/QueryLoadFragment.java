@@ -22,7 +22,7 @@ import unnamed.QueryPresenter;
 import unnamed.RandomUtils;
 import unnamed.ToastUtils;
 
-public class QueryLoadFragment extends BaseFragment<QueryContract.QueryPresenter> implements QueryContract.QueryView {
+public class QueryLoadFragment extends BaseFragment<QueryContract.LoadPresenter> implements QueryContract.LoadView {
 
     private ImageView progressGif;
     private TextView stateText;

@@ -137,9 +137,9 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
             @Override
             public void onLoadMore() {
                 adapter.showLoadMore();
-                // The page is advanced before the request, so it is the page being asked for.
-                page += 1;
-                presenter.loadPage(page, tagId);
+                // The next page is asked for; page advances only when it arrives (showArticles),
+                // since the presenter ignores a load-more while another load runs.
+                presenter.loadPage(page + 1, tagId);
             }
         });
     }
@@ -219,6 +219,7 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
         // A further page is appended without touching the empty view. Only a first page replaces
         // the list and decides the empty state.
         if (isMore) {
+            page += 1;
             adapter.addAll(articles);
         } else {
             adapter.setDatas(articles);

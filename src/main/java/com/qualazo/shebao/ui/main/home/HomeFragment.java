@@ -544,7 +544,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             bannerView.setBannerPageClickListener(new MZBannerView.a() {
                 @Override
                 public void a(View view, int position) {
-                    activity.openUrl(banners.get(position).getUrl());
+                    activity.openWeb(banners.get(position).getUrl());
                 }
             });
             bannerView.a(banners, new HolderCreator() {

@@ -54,6 +54,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
 
     @Override
     public void initHelpers() {
+        super.initHelpers();
         StatusBarUtils.setBarColor(this.rootView.findViewById(R.id.v_fakerBar), Color.parseColor("#B2EBF2"), 0);
         this.settingsButton = (ImageView) this.findViewById2(R.id.iv_set);
         this.settingsButton.setOnClickListener(new View.OnClickListener() {
@@ -98,11 +99,6 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
         this.socialDataView.setOnClickListener(this);
         this.helpView.setOnClickListener(this);
         this.aboutUsView.setOnClickListener(this);
-    }
-
-    @Override
-    public void onFirstVisible() {
-        this.resetState();
     }
 
     @Override
@@ -166,6 +162,14 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
 
     }
 
+    @Override
+    public void initOther() {
+    }
+
+    /**
+     * Draws the login state. Not from onFirstVisible, which runs from onViewCreated before
+     * initListener has found the header views; onResume follows it on every first show.
+     */
     @Override
     public void onResume() {
         super.onResume();

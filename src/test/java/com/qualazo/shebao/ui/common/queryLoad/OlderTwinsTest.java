@@ -1,0 +1,206 @@
+package com.qualazo.shebao.ui.common.queryLoad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qualazo.shebao.R;
+import com.qualazo.shebao.data.model.LoginResponse;
+import com.qualazo.shebao.data.model.SocialListResponse;
+import com.qualazo.shebao.data.model.SubmitBeen;
+import com.qualazo.shebao.ui.main.query.SheQueryFragment;
+import com.qualazo.shebao.ui.router.SbRouteActivity;
+import com.tordanor.commonlibrary.base.BaseFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import server.ShebaoServer;
+import unnamed.AccountManager;
+import unnamed.DataManager;
+import unnamed.SocialListPresenter;
+import unnamed.StorageUtils;
+import unnamed.VerificationPopup;
+
+/** J41: the older twins no route opens (QueryLoadFragment v1, SheQueryFragment, VerificationPopup, SocialListPresenter). */
+@RunWith(RobolectricTestRunner.class)
+public class OlderTwinsTest {
+
+    private static ShebaoServer server;
+    private static int phone;
+    private LoginResponse.DataBean user;
+
+    /** 115 is QueryLoadFragment2 as RouteHelp gives it; the unrouted twins are hosted under ids of their own. */
+    public static class Host extends SbRouteActivity {
+        @Override
+        public BaseFragment findOrCreateFragment(int id) {
+            return id == 115 ? new QueryLoadFragment2() : id == 9115 ? new QueryLoadFragment() : id == 9103 ? new SheQueryFragment() : null;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShebaoServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(DataManager.BASE_URL_PROPERTY);
+    }
+
+    @Before
+    public void login() {
+        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
+        DataManager.initialize(false);
+        String mobile = String.format("138%08d", ++phone);
+        DataManager.getInstance().sendSmsCode(mobile, 0, "").blockingFirst();
+        LoginResponse r = DataManager.getInstance().login(mobile, logged(mobile)).blockingFirst();
+        user = r.getData();
+        AccountManager.getInstance().login(user);
+        DataManager.getInstance().clearCache();
+    }
+
+    @After
+    public void forgetDownloadDir() throws Exception {
+        RxJavaPlugins.reset();
+        Field dir = StorageUtils.class.getDeclaredField("downloadDir");
+        dir.setAccessible(true);
+        dir.set(null, null);
+    }
+
+    private static String logged(String subject) {
+        List<String> log = server.log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).contains(" for " + subject + ": ")) return log.get(i).substring(log.get(i).lastIndexOf(' ') + 1);
+        }
+        throw new AssertionError("nothing logged for " + subject);
+    }
+
+    private static Host open(int id, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtras(extras).putExtra("fragment_id_tip", id);
+        return Robolectric.buildActivity(Host.class, intent).setup().get();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static Fragment page(Host host, int id) {
+        return host.getSupportFragmentManager().findFragmentByTag(id + "");
+    }
+
+    private static SubmitBeen beijing() {
+        SubmitBeen bean = new SubmitBeen();
+        bean.setAdcode("110100");
+        bean.setFormData("{\"idNumber\":\"110101199003071234\",\"password\":\"123456\"}");
+        return bean;
+    }
+
+    @Test
+    public void queryLoadFragmentRunsTheQueryToTheStoredAccount() throws Exception {
+        Host host = open(9115, new Intent().putExtra("type", 0).putExtra("object", beijing()));
+        View page = page(host, 9115).getView();
+        waitFor("query end", host::isFinishing);
+        assertEquals("100%", ((TextView) page.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("查询完成", ((TextView) page.findViewById(R.id.tv_state)).getText().toString());
+        assertTrue(shadowOf(host).getResultIntent().getBooleanExtra("back", false));
+        assertEquals("张伟", AccountManager.getInstance().getSocialData().getName());
+        assertEquals("张伟", DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId()).get(0).toBean().getName());
+    }
+
+    @Test
+    public void sheQueryFragmentBuildsTheFormJsonWithCaptchaAndOpensTheQuery() throws Exception {
+        AccountManager.getInstance().saveCity("宁波", "0574", "330200");
+        Host host = open(9103, new Intent());
+        View form = page(host, 9103).getView();
+        waitFor("Ningbo's form", () -> form.findViewById(R.id.et_id) != null);
+        ((EditText) form.findViewById(R.id.et_id)).setText("NB33020003");
+        ((EditText) form.findViewById(R.id.et_password)).setText("888888");
+        ((TextView) form.findViewById(R.id.tv_region)).setText("海曙区");
+        form.findViewById(R.id.cb_agree).performClick();
+        form.findViewById(R.id.bt_query).performClick();
+        waitFor("captcha image", () -> ((ImageView) form.findViewById(R.id.iv_verification)).getDrawable() != null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_verification).getVisibility());
+        ((EditText) form.findViewById(R.id.et_verification)).setText(logged("宁波"));
+        form.findViewById(R.id.bt_query).performClick();
+        waitFor("query page", () -> page(host, 115) != null);
+        SubmitBeen sent = (SubmitBeen) page(host, 115).getArguments().getSerializable("object");
+        assertEquals("330200", sent.getAdcode());
+        JSONObject json = new JSONObject(sent.getFormData());
+        assertEquals("NB33020003", json.getString("socialSecurityNumber"));
+        assertEquals("330203", json.getString("region"));
+        assertEquals("3", json.getString("type"));
+        waitFor("query end", host::isFinishing);
+        assertEquals("王强", AccountManager.getInstance().getSocialData().getName());
+    }
+
+    @Test
+    public void verificationPopupSendsTheSmsAndReturnsTheCode() throws Exception {
+        // The login took this phone's first code; the server asks a human check before a second one.
+        user.setPhone(String.format("139%08d", phone));
+        AccountManager.getInstance().login(user);
+        VerificationPopup popup = new VerificationPopup(RuntimeEnvironment.getApplication());
+        List<String> codes = new CopyOnWriteArrayList<>();
+        popup.setOnVerifyListener(codes::add);
+        View content = popup.getContentView();
+        content.findViewById(R.id.bt_sendMs).performClick();
+        waitFor("countdown", () -> !content.findViewById(R.id.bt_sendMs).isEnabled());
+        assertTrue(((TextView) content.findViewById(R.id.tv_phone)).getText().toString().startsWith("验证码已发送至"));
+        String code = logged(AccountManager.getInstance().getPhone());
+        ((EditText) content.findViewById(R.id.et_msg)).setText(code);
+        content.findViewById(R.id.bt_submit).performClick();
+        assertEquals(java.util.Collections.singletonList(code), codes);
+        popup.dismiss();
+    }
+
+    @Test
+    public void socialListPresenterLoadsTheUsersAccounts() throws Exception {
+        DataManager dm = DataManager.getInstance();
+        dm.submitSocialState(beijing()).blockingFirst();
+        while (dm.getSocialState().blockingFirst().getData().getState() < 4) Thread.sleep(10);
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> observer.getClass().getEnclosingClass() != SocialListPresenter.class ? observer : new Observer<Object>() {
+            public void onSubscribe(Disposable d) { observer.onSubscribe(d); }
+            public void onNext(Object o) { answers.add(o); observer.onNext(o); }
+            public void onError(Throwable e) { answers.add(e); observer.onError(e); }
+            public void onComplete() { observer.onComplete(); }
+        });
+        new SocialListPresenter().loadSocialList();
+        waitFor("the list", () -> !answers.isEmpty());
+        List<?> list = ((SocialListResponse) answers.get(0)).getData();
+        assertEquals(1, list.size());
+        assertEquals("张伟", ((com.qualazo.shebao.data.model.SocialDataBean) list.get(0)).getName());
+    }
+}
