@@ -610,13 +610,6 @@ public class DataManager {
     }
 
     /**
-     * 从本地删除账户
-     */
-    public void removeSocialData(SocialDataBean bean) {
-        localStorage.deleteInvalidData(bean.getId(), bean.getUserId());
-    }
-
-    /**
      * 服务器已删除的账户在本地也删除
      */
     public void saveSocialRecord(int id, int userId) {

@@ -116,7 +116,8 @@ public class LoginActivityTest {
 
         // A second code (here by voice) needs the human check first.
         click(a, R.id.tv_call_msg);
-        waitFor("the check", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        waitFor("the check", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
         View box = check.getWindow().getDecorView();
         View image = find(box, v -> v instanceof ImageView && v.getContentDescription() != null);

@@ -44,6 +44,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
+import unnamed.LocalSocialData;
 import unnamed.SocialListPresenter;
 import unnamed.StorageUtils;
 import unnamed.VerificationPopup;
@@ -129,7 +130,7 @@ public class OlderTwinsTest {
     }
 
     @Test
-    public void queryLoadFragmentRunsTheQueryToTheStoredAccount() throws Exception {
+    public void queryLoadFragmentRunsTheQueryToTheStoredAccountAndRefreshesIt() throws Exception {
         Host host = open(9115, new Intent().putExtra("type", 0).putExtra("object", beijing()));
         View page = page(host, 9115).getView();
         waitFor("query end", host::isFinishing);
@@ -137,7 +138,13 @@ public class OlderTwinsTest {
         assertEquals("查询完成", ((TextView) page.findViewById(R.id.tv_state)).getText().toString());
         assertTrue(shadowOf(host).getResultIntent().getBooleanExtra("back", false));
         assertEquals("张伟", AccountManager.getInstance().getSocialData().getName());
-        assertEquals("张伟", DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId()).get(0).toBean().getName());
+        List<LocalSocialData> stored = DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId());
+        assertEquals("张伟", stored.get(0).toBean().getName());
+
+        Host again = open(9115, new Intent().putExtra("type", 1).putExtra("socialId", stored.get(0).getId() + "").putExtra("arg1", ""));
+        waitFor("refresh end", again::isFinishing);
+        assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("arg1", false));
+        assertEquals(1, DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId()).size());
     }
 
     @Test
