@@ -31,6 +31,7 @@ public class BottomNavItem extends LinearLayout {
         text.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{ContextCompat.getColor(context, R.color.theme_color1), ContextCompat.getColor(context, R.color.black)}));
         text.setDuplicateParentStateEnabled(true);
+        text.setGravity(Gravity.CENTER_HORIZONTAL);
         a.recycle();
         addView(icon);
         addView(text);
