@@ -1,9 +1,11 @@
 package unnamed;
 
+import static com.qualazo.shebao.TestServer.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.AllCityResponse;
 import com.qualazo.shebao.data.model.ArticalPageByIdResponse;
 import com.qualazo.shebao.data.model.BaseResponse;
@@ -43,31 +45,17 @@ public class DataManagerServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShebaoServer.start(0);
-        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(DataManager.BASE_URL_PROPERTY);
-        DataManager.release();
+        TestServer.stop();
     }
 
     private static DataManager dm() {
         DataManager.initialize(false);
         return DataManager.getInstance();
-    }
-
-    /** The last code the server logged for this subject ("SMS code for 138…: 123456"). */
-    private static String logged(String subject) {
-        List<String> log = server.log();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).contains(" for " + subject + ": ")) {
-                return log.get(i).substring(log.get(i).lastIndexOf(' ') + 1);
-            }
-        }
-        throw new AssertionError("nothing logged for " + subject);
     }
 
     private static void login(String phone) {

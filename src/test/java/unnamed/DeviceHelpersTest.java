@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,11 +38,7 @@ public class DeviceHelpersTest {
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
-        // AppContext keeps the first Application it saw; each Robolectric test makes a new one.
-        java.lang.reflect.Field field = AppContext.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(null, RuntimeEnvironment.getApplication());
+    public void setUp() {
         context = AppContext.getContext();
         Logger.setDisabled(false);
     }

@@ -15,12 +15,10 @@ import android.widget.ListView;
 
 import com.qualazo.shebao.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,11 +28,6 @@ import java.util.Arrays;
 /** Rules of the helpers that screens rest on: text formatting, validation, install intent, picker, confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-
-    @Before
-    public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void screenTextFormatting() {

@@ -3,7 +3,6 @@ package com.qualazo.shebao.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualazo.shebao.R;
+import com.qualazo.shebao.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,23 +47,16 @@ public class LoginActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShebaoServer.start(0);
-        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(DataManager.BASE_URL_PROPERTY);
+        TestServer.stop();
     }
 
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        TestServer.waitFor(what, done);
     }
 
     private static String lastLogged() {

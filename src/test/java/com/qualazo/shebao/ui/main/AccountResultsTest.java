@@ -1,13 +1,12 @@
 package com.qualazo.shebao.ui.main;
 
+import static com.qualazo.shebao.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,20 +17,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qualazo.shebao.R;
+import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.HomeResponse;
-import com.qualazo.shebao.data.model.LoginResponse;
 import com.qualazo.shebao.data.model.PayFlowResponse;
 import com.qualazo.shebao.data.model.SocialDataBean;
 import com.qualazo.shebao.data.model.SubmitBeen;
-import com.qualazo.shebao.ui.common.queryLoad.QueryLoadFragment2;
-import com.qualazo.shebao.ui.main.medicalAccount.MedicalAccountFragment;
-import com.qualazo.shebao.ui.main.myshebaoinfo.MySBInforFragment;
-import com.qualazo.shebao.ui.main.paybill.PayBillFragment;
-import com.qualazo.shebao.ui.main.pensionAccount.PensionAccountFragment;
-import com.qualazo.shebao.ui.main.query.NewSheQueryFragment;
-import com.qualazo.shebao.ui.main.shebaodetail.SBDetailFragment;
 import com.qualazo.shebao.ui.router.SbRouteActivity;
-import com.tordanor.commonlibrary.base.BaseFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,9 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.ShebaoServer;
 import unnamed.AccountManager;
@@ -58,36 +47,15 @@ import unnamed.RefreshPopupWindow;
 public class AccountResultsTest {
 
     private static ShebaoServer server;
-    private static int phone;
-
-    /** The app's route activity; RouteHelp (id → fragment) is not in the build yet, so its ids are supplied here. */
-    public static class Host extends SbRouteActivity {
-        @Override
-        public BaseFragment findOrCreateFragment(int id) {
-            BaseFragment f = super.findOrCreateFragment(id);
-            if (f != null) return f;
-            switch (id) {
-                case 103: return new NewSheQueryFragment();
-                case 104: return new SBDetailFragment();
-                case 105: return new PayBillFragment();
-                case 106: return new PensionAccountFragment();
-                case 107: return new MedicalAccountFragment();
-                case 108: return new MySBInforFragment();
-                case 115: return new QueryLoadFragment2();
-                default: return null;
-            }
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShebaoServer.start(0);
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(DataManager.BASE_URL_PROPERTY);
+        TestServer.stop();
     }
 
     private static DataManager dm() {
@@ -96,21 +64,8 @@ public class AccountResultsTest {
 
     @Before
     public void login() {
-        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
-        DataManager.initialize(false);
-        String mobile = String.format("136%08d", ++phone);
-        dm().sendSmsCode(mobile, 0, "").blockingFirst();
-        LoginResponse r = dm().login(mobile, logged(mobile)).blockingFirst();
-        AccountManager.getInstance().login(r.getData());
+        TestServer.login();
         AccountManager.getInstance().saveCity("北京", "010", "110100");
-    }
-
-    private static String logged(String subject) {
-        List<String> log = server.log();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).contains(" for " + subject + ": ")) return log.get(i).substring(log.get(i).lastIndexOf(' ') + 1);
-        }
-        throw new AssertionError("nothing logged for " + subject);
     }
 
     /** Runs the query as the query page does and makes the record the session's current account. */
@@ -130,21 +85,12 @@ public class AccountResultsTest {
         return query("110100", "{\"idNumber\":\"110101199003071234\",\"password\":\"123456\"}");
     }
 
-    private static Host open(int id, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtras(extras).putExtra("fragment_id_tip", id);
-        return Robolectric.buildActivity(Host.class, intent).setup().get();
+    private static SbRouteActivity open(int id, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SbRouteActivity.class).putExtras(extras).putExtra("fragment_id_tip", id);
+        return Robolectric.buildActivity(SbRouteActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    private static View page(Host host, int id) {
+    private static View page(SbRouteActivity host, int id) {
         Fragment f = host.getSupportFragmentManager().findFragmentByTag(id + "");
         return f == null || !f.isAdded() ? null : f.getView();
     }
@@ -163,7 +109,7 @@ public class AccountResultsTest {
     public void detailShowsTheAccountAndBannersAndOpensMyInsuranceInfo() throws Exception {
         SocialDataBean record = beijing();
         List<HomeResponse.DataBean.BannerListBean> banners = dm().getHomeBanner().blockingFirst().getData().getBannerList();
-        Host host = open(104, new Intent().putExtra("object", (Serializable) banners));
+        SbRouteActivity host = open(104, new Intent().putExtra("object", (Serializable) banners));
         View detail = page(host, 104);
         assertEquals("张伟", text(detail, R.id.tv_title));
         assertEquals(record.getPensionAccount() + "元", text(detail, R.id.tv_old_money));
@@ -188,7 +134,7 @@ public class AccountResultsTest {
     public void statementExpandsAYearAndTheMonthPopupPagesAndCloses() throws Exception {
         SocialDataBean record = beijing();
         PayFlowResponse.DataBean.BigPayFlowListBean year = dm().getPayFlow(record.getId(), 0).blockingFirst().getData().getBigPayFlowList().get(1);
-        Host host = open(104, new Intent());
+        SbRouteActivity host = open(104, new Intent());
         page(host, 104).findViewById(R.id.tv_pay_bill).performClick();
         waitFor("statement", () -> page(host, 105) != null);
         RecyclerView list = page(host, 105).findViewById(R.id.list);
@@ -224,14 +170,14 @@ public class AccountResultsTest {
     public void pensionAndMedicalAccountsShowTheirBalancesListsAndRecords() throws Exception {
         SocialDataBean record = beijing();
         PayFlowResponse.DataBean medical = dm().getPayFlow(record.getId(), 2).blockingFirst().getData();
-        Host pensionHost = open(106, new Intent());
+        SbRouteActivity pensionHost = open(106, new Intent());
         View pension = page(pensionHost, 106);
         RecyclerView pensionList = pension.findViewById(R.id.list);
         waitFor("pension list", () -> pensionList.getAdapter().getItemCount() > 0);
         assertEquals(record.getPensionAccount() + "元", text(pension, R.id.tv_money));
         assertEquals(medical.getBigPayFlowList().size(), pensionList.getAdapter().getItemCount());
 
-        Host host = open(107, new Intent());
+        SbRouteActivity host = open(107, new Intent());
         View page = page(host, 107);
         RecyclerView list = page.findViewById(R.id.list);
         waitFor("medical summary", () -> list.getAdapter().getItemCount() > 1);
@@ -260,7 +206,7 @@ public class AccountResultsTest {
         String pension = record.getPensionAccount();
         record.setPensionAccount("0.00");
         AccountManager.getInstance().setSocialData(record);
-        Host host = open(104, new Intent());
+        SbRouteActivity host = open(104, new Intent());
         View detail = page(host, 104);
         assertEquals("0.00元", text(detail, R.id.tv_old_money));
         detail.findViewById(R.id.bt_sb_refresh).performClick();
@@ -271,9 +217,9 @@ public class AccountResultsTest {
     @Test
     public void refreshWithAWrongCaptchaOfTheRecordsCityEndsInTheRefreshPopup() throws Exception {
         dm().getCodeImage2("330200").blockingFirst();
-        query("330200", "{\"socialSecurityNumber\":\"NB33020003\",\"password\":\"888888\",\"code\":\"" + logged("宁波") + "\"}");
+        query("330200", "{\"socialSecurityNumber\":\"NB33020003\",\"password\":\"888888\",\"code\":\"" + TestServer.logged("宁波") + "\"}");
         int logSize = server.log().size();
-        Host host = open(104, new Intent());
+        SbRouteActivity host = open(104, new Intent());
         page(host, 104).findViewById(R.id.bt_sb_refresh).performClick();
         PopupWindow captcha = popup();
         View card = captcha.getContentView();
@@ -295,11 +241,11 @@ public class AccountResultsTest {
     @Test
     public void withoutACurrentAccountThePagesShowTheirMessage() throws Exception {
         AccountManager.getInstance().clearUser();
-        Host bill = open(105, new Intent());
+        SbRouteActivity bill = open(105, new Intent());
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page(bill, 105).findViewById(R.id.v_empty).getVisibility());
 
-        Host detail = open(104, new Intent());
+        SbRouteActivity detail = open(104, new Intent());
         assertEquals("数据出错", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
     }

@@ -1,12 +1,11 @@
 package com.qualazo.shebao.ui.common.queryLoad;
 
+import static com.qualazo.shebao.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualazo.shebao.R;
+import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.LoginResponse;
 import com.qualazo.shebao.data.model.SocialListResponse;
 import com.qualazo.shebao.data.model.SubmitBeen;
@@ -32,90 +32,56 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
-import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
 import unnamed.LocalSocialData;
 import unnamed.SocialListPresenter;
-import unnamed.StorageUtils;
 import unnamed.VerificationPopup;
 
 /** J41: the older twins no route opens (QueryLoadFragment v1, SheQueryFragment, VerificationPopup, SocialListPresenter). */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTwinsTest {
 
-    private static ShebaoServer server;
-    private static int phone;
     private LoginResponse.DataBean user;
 
-    /** 115 is QueryLoadFragment2 as RouteHelp gives it; the unrouted twins are hosted under ids of their own. */
+    /** The app's route activity, where the twins no route opens are put under ids of their own. */
     public static class Host extends SbRouteActivity {
         @Override
         public BaseFragment findOrCreateFragment(int id) {
-            return id == 115 ? new QueryLoadFragment2() : id == 9115 ? new QueryLoadFragment() : id == 9103 ? new SheQueryFragment() : null;
+            return id == 9115 ? new QueryLoadFragment() : id == 9103 ? new SheQueryFragment() : super.findOrCreateFragment(id);
         }
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShebaoServer.start(0);
+        TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(DataManager.BASE_URL_PROPERTY);
+        TestServer.stop();
     }
 
     @Before
     public void login() {
-        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
-        DataManager.initialize(false);
-        String mobile = String.format("138%08d", ++phone);
-        DataManager.getInstance().sendSmsCode(mobile, 0, "").blockingFirst();
-        LoginResponse r = DataManager.getInstance().login(mobile, logged(mobile)).blockingFirst();
-        user = r.getData();
-        AccountManager.getInstance().login(user);
+        user = TestServer.login();
         DataManager.getInstance().clearCache();
     }
 
     @After
-    public void forgetDownloadDir() throws Exception {
+    public void resetHooks() {
         RxJavaPlugins.reset();
-        Field dir = StorageUtils.class.getDeclaredField("downloadDir");
-        dir.setAccessible(true);
-        dir.set(null, null);
-    }
-
-    private static String logged(String subject) {
-        List<String> log = server.log();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).contains(" for " + subject + ": ")) return log.get(i).substring(log.get(i).lastIndexOf(' ') + 1);
-        }
-        throw new AssertionError("nothing logged for " + subject);
     }
 
     private static Host open(int id, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtras(extras).putExtra("fragment_id_tip", id);
         return Robolectric.buildActivity(Host.class, intent).setup().get();
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 
     private static Fragment page(Host host, int id) {
@@ -160,7 +126,7 @@ public class OlderTwinsTest {
         form.findViewById(R.id.bt_query).performClick();
         waitFor("captcha image", () -> ((ImageView) form.findViewById(R.id.iv_verification)).getDrawable() != null);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_verification).getVisibility());
-        ((EditText) form.findViewById(R.id.et_verification)).setText(logged("宁波"));
+        ((EditText) form.findViewById(R.id.et_verification)).setText(TestServer.logged("宁波"));
         form.findViewById(R.id.bt_query).performClick();
         waitFor("query page", () -> page(host, 115) != null);
         SubmitBeen sent = (SubmitBeen) page(host, 115).getArguments().getSerializable("object");
@@ -176,7 +142,7 @@ public class OlderTwinsTest {
     @Test
     public void verificationPopupSendsTheSmsAndReturnsTheCode() throws Exception {
         // The login took this phone's first code; the server asks a human check before a second one.
-        user.setPhone(String.format("139%08d", phone));
+        user.setPhone("139" + user.getPhone().substring(3));
         AccountManager.getInstance().login(user);
         VerificationPopup popup = new VerificationPopup(RuntimeEnvironment.getApplication());
         List<String> codes = new CopyOnWriteArrayList<>();
@@ -185,7 +151,7 @@ public class OlderTwinsTest {
         content.findViewById(R.id.bt_sendMs).performClick();
         waitFor("countdown", () -> !content.findViewById(R.id.bt_sendMs).isEnabled());
         assertTrue(((TextView) content.findViewById(R.id.tv_phone)).getText().toString().startsWith("验证码已发送至"));
-        String code = logged(AccountManager.getInstance().getPhone());
+        String code = TestServer.logged(AccountManager.getInstance().getPhone());
         ((EditText) content.findViewById(R.id.et_msg)).setText(code);
         content.findViewById(R.id.bt_submit).performClick();
         assertEquals(java.util.Collections.singletonList(code), codes);

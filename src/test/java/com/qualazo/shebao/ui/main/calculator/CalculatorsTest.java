@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualazo.shebao.R;
+import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.AllCityResponse;
 import com.qualazo.shebao.ui.router.SbRouteActivity;
 import com.tordanor.commonlibrary.ui.widget.LableEditView;
@@ -34,27 +35,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import server.ShebaoServer;
 import unnamed.DataManager;
 
 /** J27–J30: each calculator, opened by its route id, computes from the stand-in server's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 
-    private static ShebaoServer server;
     private CalculatorFragment<?> fragment;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShebaoServer.start(0);
-        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
+        TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(DataManager.BASE_URL_PROPERTY);
-        DataManager.release();
+        TestServer.stop();
     }
 
     @Before

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -21,9 +22,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualazo.shebao.R;
-import com.qualazo.shebao.ui.main.article.ArticleContentFragment;
+import com.qualazo.shebao.ui.main.MainActivity;
 import com.qualazo.shebao.ui.router.SbRouteActivity;
-import com.tordanor.commonlibrary.base.BaseFragment;
+import com.tordanor.commonlibrary.ui.router.RouteActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,22 +45,12 @@ import java.util.function.BooleanSupplier;
 import server.ShebaoServer;
 import unnamed.DataManager;
 
-/** J14–J15: the discovery tab (101) and the article page (116) against the stand-in server. */
+/** J14–J15: MainActivity's discovery tab (101) and the article page (116) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
 
     private static ShebaoServer server;
     private static JsonObject first;
-
-    /** The app's route activity; RouteHelp is not in the build yet, so 101 and 116 are supplied here for its ids. */
-    public static class Host extends SbRouteActivity {
-        @Override
-        public BaseFragment findOrCreateFragment(int id) {
-            BaseFragment f = super.findOrCreateFragment(id);
-            if (f != null) return f;
-            return id == 101 ? DiscoveryFragment.resetState() : id == 116 ? new ArticleContentFragment() : null;
-        }
-    }
 
     /** The shipped data, with tag 1 grown to 25 articles (pages of 10, 10, 5), an image in article 1, and a tag with none. */
     @BeforeClass
@@ -94,11 +85,20 @@ public class DiscoveryTest {
         System.clearProperty(DataManager.BASE_URL_PROPERTY);
     }
 
-    private static Host open(String baseUrl, int id, Intent extras) {
+    /** The discovery tab of MainActivity, with the app pointed at baseUrl. */
+    private static MainActivity main(String baseUrl) {
         System.setProperty(DataManager.BASE_URL_PROPERTY, baseUrl);
         DataManager.initialize(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtras(extras).putExtra("fragment_id_tip", id);
-        return Robolectric.buildActivity(Host.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom_nav_dis).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The route activity a page asked to start (116 opened from a tab goes to one). */
+    private static RouteActivity route(Intent intent) throws Exception {
+        Class<? extends RouteActivity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(RouteActivity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
@@ -110,7 +110,7 @@ public class DiscoveryTest {
         }
     }
 
-    private static View page(Host host, int id) {
+    private static View page(FragmentActivity host, int id) {
         Fragment f = host.getSupportFragmentManager().findFragmentByTag(id + "");
         return f == null ? null : f.getView();
     }
@@ -125,7 +125,7 @@ public class DiscoveryTest {
 
     @Test
     public void tagsBecomeTabsThatPageRefreshAndShowAnEmptyTag() throws Exception {
-        View discovery = page(open(server.baseUrl(), 101, new Intent()), 101);
+        View discovery = page(main(server.baseUrl()), 101);
         ViewGroup tabs = discovery.findViewById(R.id.layout_tabs);
         RecyclerView list = discovery.findViewById(R.id.list);
         waitFor("page 1", () -> rows(list) == 10 && list.getChildCount() > 0);
@@ -156,11 +156,14 @@ public class DiscoveryTest {
 
     @Test
     public void anArticleOpensWithItsFieldsAndBody() throws Exception {
-        Host host = open(server.baseUrl(), 101, new Intent());
-        RecyclerView list = page(host, 101).findViewById(R.id.list);
+        MainActivity main = main(server.baseUrl());
+        RecyclerView list = page(main, 101).findViewById(R.id.list);
         waitFor("articles", () -> rows(list) > 0 && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
-        waitFor("article", () -> page(host, 116) != null && text(page(host, 116), R.id.tv_article_title).length() > 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(116, intent.getIntExtra("fragment_id_tip", 0));
+        RouteActivity host = route(intent);
+        waitFor("article", () -> text(page(host, 116), R.id.tv_article_title).length() > 0);
         View article = page(host, 116);
         assertEquals(first.get("title").getAsString(), text(article, R.id.tv_article_title));
         assertEquals(first.get("from").getAsString(), text(article, R.id.tv_from));
@@ -175,16 +178,18 @@ public class DiscoveryTest {
 
     @Test
     public void failedLoadsToastTheError() throws Exception {
-        Intent missing = new Intent().putExtra("arg1", 999);
-        Host host = open(server.baseUrl(), 116, missing);
+        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
+        DataManager.initialize(false);
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), SbRouteActivity.class).putExtra("fragment_id_tip", 116).putExtra("arg1", 999);
+        RouteActivity host = route(missing);
         waitFor("error toast", () -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(page(host, 116), R.id.tv_article_title));
 
         ShebaoServer down = ShebaoServer.start(0);
         down.stop();
-        View discovery = page(open(down.baseUrl(), 101, new Intent()), 101);
-        waitFor("error", () -> ShadowToast.shownToastCount() == 2);
-        assertEquals(View.VISIBLE, discovery.findViewById(R.id.v_empty).getVisibility());
+        View discovery = page(main(down.baseUrl()), 101);
+        waitFor("empty view", () -> discovery.findViewById(R.id.v_empty).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowToast.shownToastCount() > 1);
         assertEquals(0, ((ViewGroup) discovery.findViewById(R.id.layout_tabs)).getChildCount());
     }
 }

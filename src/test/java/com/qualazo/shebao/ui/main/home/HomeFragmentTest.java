@@ -18,13 +18,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualazo.shebao.R;
+import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.AllCityResponse;
 import com.qualazo.shebao.data.model.CheckVersionResponse;
-import com.qualazo.shebao.data.model.LoginResponse;
 import com.qualazo.shebao.data.model.SocialDataBean;
 import com.qualazo.shebao.data.model.SubmitBeen;
 import com.qualazo.shebao.ui.main.MainActivity;
-import com.tordanor.commonlibrary.base.BaseFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
@@ -46,7 +44,6 @@ import java.util.concurrent.Callable;
 
 import server.ShebaoServer;
 import unnamed.AccountManager;
-import unnamed.AppContext;
 import unnamed.DataManager;
 import unnamed.UpdateDialog;
 
@@ -57,43 +54,22 @@ public class HomeFragmentTest {
     private static final String ZHANG = "110100|{\"idNumber\":\"110101199003071234\",\"password\":\"123456\",\"type\":\"1\"}";
     private static final String LI = "310100|{\"name\":\"李娜\",\"idNumber\":\"310104199208154321\",\"password\":\"654321\",\"type\":\"1\"}";
     private static ShebaoServer server;
-    private static int phones;
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<Host> controller;
+    private ActivityController<MainActivity> controller;
     private Activity activity;
-
-    /**
-     * MainActivity. While RouteHelp (it needs every routed page) is not in the build, the fragments it would make
-     * come from here: the home tab, and for pages opened from it any instance (MainActivity only sends the id on).
-     */
-    public static class Host extends MainActivity {
-        @Override
-        public BaseFragment findOrCreateFragment(int fragmentId) {
-            BaseFragment fragment = super.findOrCreateFragment(fragmentId);
-            return fragment != null ? fragment : HomeFragment.resetState();
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShebaoServer.start(0);
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(DataManager.BASE_URL_PROPERTY);
-        DataManager.release();
+        TestServer.stop();
     }
 
     @Before
-    public void setUp() throws Exception {
-        for (String name : new String[]{"context", "application"}) {
-            Field field = AppContext.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AppContext.init(app);
+    public void setUp() {
         useServer(server.baseUrl());
         DataManager.getInstance().clearCache();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -109,13 +85,7 @@ public class HomeFragmentTest {
 
     /** Logs a new user in and stores the accounts the server finds for the forms ("adcode|form"). */
     private static SocialDataBean[] login(String... forms) {
-        String phone = "1380000" + String.format("%04d", ++phones);
-        DataManager dm = DataManager.getInstance();
-        dm.sendSmsCode(phone, 0, "").blockingFirst();
-        List<String> log = server.log();
-        String line = log.get(log.size() - 1);
-        LoginResponse r = dm.login(phone, line.substring(line.lastIndexOf(' ') + 1)).blockingFirst();
-        AccountManager.getInstance().login(r.getData());
+        TestServer.login();
         SocialDataBean[] records = new SocialDataBean[forms.length];
         for (int i = 0; i < forms.length; i++) {
             records[i] = query(forms[i]);
@@ -144,7 +114,7 @@ public class HomeFragmentTest {
     }
 
     private void start() {
-        controller = Robolectric.buildActivity(Host.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
 

@@ -12,18 +12,17 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qualazo.shebao.R;
+import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.LoginResponse;
 import com.qualazo.shebao.data.model.SocialDataBean;
 import com.qualazo.shebao.ui.login.LoginActivity;
-import com.qualazo.shebao.ui.login.LoginActivityTest;
+import com.qualazo.shebao.ui.main.MainActivity;
 import com.qualazo.shebao.ui.router.SbRouteActivity;
-import com.qualazo.shebao.ui.set.SetFragment;
-import com.tordanor.commonlibrary.base.BaseFragment;
 import com.tordanor.commonlibrary.ui.widget.LableView;
 
 import org.junit.AfterClass;
@@ -32,87 +31,69 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import server.ShebaoServer;
 import unnamed.AccountManager;
-import unnamed.BasePresenter;
 import unnamed.DataManager;
 import unnamed.LocalStorage;
 
-/**
- * J16 the me tab (102) and J18 settings (114), against the stand-in server. MainActivity and
- * RouteHelp are not in the build yet, so the pages are hosted in the app's route activity, which
- * gets them from here (103 and 104 as blank pages: only which one is asked for matters).
- */
+/** J16 the me tab (MainActivity's tab 102) and J18 settings (114, opened from it), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAndSettingsTest {
 
-    private static ShebaoServer server;
-
-    public static class Page extends BaseFragment<BasePresenter> {
-        protected void initVariables() { presenter = new BasePresenter<>(); }
-        protected int getLayoutId() { return R.layout.layout_empty; }
-        protected void initView() { }
-        protected void initListener() { }
-        protected void initData() { }
-        protected void initOther() { }
-    }
-
-    public static class Host extends SbRouteActivity {
-        final List<Integer> opened = new ArrayList<>();
-
-        @Override
-        public BaseFragment findOrCreateFragment(int id) {
-            Fragment f = getSupportFragmentManager().findFragmentByTag(id + "");
-            if (f != null) return (BaseFragment) f;
-            opened.add(id);
-            return id == 102 ? new MeFragment() : id == 114 ? new SetFragment() : new Page();
-        }
-
-        View page(int id) {
-            return getSupportFragmentManager().findFragmentByTag(id + "").getView();
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ShebaoServer.start(0);
-        System.setProperty(DataManager.BASE_URL_PROPERTY, server.baseUrl());
+        TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty(DataManager.BASE_URL_PROPERTY);
+        TestServer.stop();
     }
 
-    private static Host open(int id) {
+    /** MainActivity on its me tab, once the home tab's first requests are answered. */
+    private static ActivityController<MainActivity> main() throws Exception {
         DataManager.initialize(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("fragment_id_tip", id);
-        return Robolectric.buildActivity(Host.class, intent).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(main.get().findViewById(R.id.bottom_nav_me));
+        // Forgets what the start asked for (the location permission).
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+        }
+        return main;
+    }
+
+    private static View page(FragmentActivity a, int id) {
+        return a.getSupportFragmentManager().findFragmentByTag(id + "").getView();
+    }
+
+    /** The route activity a page asked for, with the page's id. */
+    private static SbRouteActivity route(Activity from, int id) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(id, intent.getIntExtra("fragment_id_tip", 0));
+        return Robolectric.buildActivity(SbRouteActivity.class, intent).setup().get();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View page, int id) {
-        page.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(page.findViewById(id));
     }
 
     /** Clicks the view, then "确定" in the confirm dialog it opens. */
     private static void confirm(View page, int id) {
         click(page, id);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void back(Host host) {
-        host.goBack();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -125,66 +106,74 @@ public class MeAndSettingsTest {
     }
 
     @Test
-    public void loggedOutHeaderAsksForLoginAndTheReturnedLoginRedrawsIt() {
-        Host host = open(102);
-        View me = host.page(102);
+    public void loggedOutHeaderAsksForLoginAndTheReturnedLoginRedrawsIt() throws Exception {
+        MainActivity main = main().get();
+        View me = page(main, 102);
         assertEquals("未登录", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
-        for (int id : new int[]{R.id.login_header, R.id.iv_set, R.id.lb_mySocialData}) {
+        Intent started = null;
+        for (int id : new int[]{R.id.iv_set, R.id.lb_mySocialData, R.id.login_header}) {
             click(me, id);
-            Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-            assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+            ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            assertEquals(1000, login.requestCode);
+            started = login.intent;
         }
-        assertEquals("[102]", host.opened.toString());
 
-        // MainActivity hands the login result (1000) on to the tab.
+        // LoginActivity answers RESULT_OK once the session holds the user; MainActivity hands it on to the tab.
         login();
-        host.getSupportFragmentManager().findFragmentByTag("102").onActivityResult(1000, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
         assertEquals("用户5678", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("138****5678", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test
-    public void loggedInTabOpensItsPagesAndSettingsClearRateAndLogOut() {
+    public void loggedInTabOpensItsPagesAndSettingsClearRateAndLogOut() throws Exception {
         login();
-        Host host = open(102);
-        View me = host.page(102);
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
+        View me = page(main, 102);
         assertEquals("138****5678", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
         click(me, R.id.login_header);
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
         click(me, R.id.lb_help);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("客服"));
         click(me, R.id.lb_shareApp);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
 
         click(me, R.id.lb_mySocialData);
+        assertEquals(103, shadowOf(main).getNextStartedActivity().getIntExtra("fragment_id_tip", 0));
         AccountManager.getInstance().setSocialData(new SocialDataBean());
-        back(host);
         click(me, R.id.lb_mySocialData);
-        back(host);
+        assertEquals(104, shadowOf(main).getNextStartedActivity().getIntExtra("fragment_id_tip", 0));
         click(me, R.id.iv_set);
-        assertEquals("[102, 103, 104, 114]", host.opened.toString());
 
-        View set = host.page(114);
+        SbRouteActivity settings = route(main, 114);
+        View set = page(settings, 114);
         LocalStorage store = new LocalStorage();
         store.saveCache("1", "t", "home", "0", "{}");
         confirm(set, R.id.lb_clear);
         assertNull(store.getCache("1", "t", "home", "0"));
         click(set, R.id.lb_score);
-        assertEquals("market://details?id=com.qualazo.shebao", shadowOf(host).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.qualazo.shebao", shadowOf(settings).getNextStartedActivity().getDataString());
         confirm(set, R.id.bt_loginOut);
         assertFalse(AccountManager.getInstance().isLogin());
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("114"));
+        assertTrue(settings.isFinishing());
+        controller.pause().resume();
+        assertEquals("未登录", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
     public void newerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
-        Host host = open(114);
-        LableView version = host.page(114).findViewById(R.id.lb_version);
-        LoginActivityTest.waitFor("version check", () -> version.getContentStr().equals("有新版本，可升级"));
-        confirm(host.page(114), R.id.lb_version);
+        login();
+        MainActivity main = main().get();
+        click(page(main, 102), R.id.iv_set);
+        SbRouteActivity host = route(main, 114);
+        LableView version = page(host, 114).findViewById(R.id.lb_version);
+        TestServer.waitFor("version check", () -> version.getContentStr().equals("有新版本，可升级"));
+        confirm(page(host, 114), R.id.lb_version);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        LoginActivityTest.waitFor("install", () -> shadowOf(host).peekNextStartedActivity() != null);
+        TestServer.waitFor("install", () -> shadowOf(host).peekNextStartedActivity() != null);
         Intent install = shadowOf(host).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().startsWith("content://com.qualazo.shebao.fileprovider/"));

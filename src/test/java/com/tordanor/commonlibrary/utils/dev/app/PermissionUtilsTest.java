@@ -9,9 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,24 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AppContext;
-
 /** J5: a runtime permission request goes through PermissionActivity and reports granted or denied. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilsTest {
 
     private final StringBuilder result = new StringBuilder();
-
-    @Before
-    public void freshAppContext() throws Exception {
-        // AppContext keeps the first application it sees; each test has its own.
-        for (String name : new String[]{"context", "application"}) {
-            Field field = AppContext.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AppContext.init(RuntimeEnvironment.getApplication());
-    }
 
     private void request(String permission, boolean userGrants) {
         Application app = RuntimeEnvironment.getApplication();
