@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.TestServer;
+import com.qualazo.shebao.ui.router.SbRouteActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +127,23 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("13812345678", AccountManager.getInstance().getPhone());
         assertTrue(AccountManager.getInstance().getToken().length() > 0);
+    }
+
+    @Test
+    public void loginStartedForAPageOpensThatPage() throws Exception {
+        DataManager.initialize(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("arg1", 103);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.et_name)).setText("13887654321");
+        click(a, R.id.bt_sendMs);
+        waitFor("the code", () -> !a.findViewById(R.id.bt_sendMs).isEnabled());
+        ((EditText) a.findViewById(R.id.et_password)).setText(TestServer.logged("13887654321"));
+        click(a, R.id.cb_agree);
+        click(a, R.id.bt_login);
+        waitFor("login", a::isFinishing);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SbRouteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103, next.getIntExtra("fragment_id_tip", 0));
     }
 
     private static View find(View v, Predicate<View> match) {
