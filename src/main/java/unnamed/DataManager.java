@@ -586,36 +586,4 @@ public class DataManager {
         instance = null;
     }
 
-    // ---- Local store: the accounts kept on the device, as the screens call them (developer "store") ----
-
-    /**
-     * 本地保存的该用户的社保账户
-     */
-    public List<LocalSocialData> loadSocialRecords(int userId) {
-        return localStorage.getSocialDataList(userId);
-    }
-
-    /**
-     * 保存新查询的账户
-     */
-    public void addSocialData(SocialDataBean bean) {
-        saveSocialData(bean);
-    }
-
-    /**
-     * 刷新后的账户写回本地
-     */
-    public void updateSocialData(SocialDataBean bean) {
-        localStorage.saveTempSocialData(bean);
-    }
-
-    /**
-     * 服务器已删除的账户在本地也删除
-     */
-    public void saveSocialRecord(int id, int userId) {
-        localStorage.deleteInvalidData(id, userId);
-    }
-
-    // ---- end of the local store block ----
-
 }

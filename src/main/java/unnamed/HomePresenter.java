@@ -82,7 +82,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
         // Records are read for the current user id, and the view receives the whole list at once.
         List<LocalSocialData> localSocialDataList =
-                DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId());
+                DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId());
 
         for (LocalSocialData data : localSocialDataList) {
             socialDataBeans.add(data.toBean());
@@ -107,7 +107,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                         HomePresenter.this.view.onDeleteResult(true, position);
 
                         // 将已删除的 id 保存到本地
-                        DataManager.getInstance().saveSocialRecord(id, AccountManager.getInstance().getUserId());
+                        DataManager.getInstance().deleteInvalidData(id, AccountManager.getInstance().getUserId());
 
                         // 如果是当前登录帐号, 恢复成游客
                         if (AccountManager.getInstance().getSocialData().getId() == id) {

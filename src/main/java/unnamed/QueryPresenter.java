@@ -61,7 +61,7 @@ public class QueryPresenter extends BasePresenter<QueryContract.LoadView> implem
         dispose();
         if (view != null) view.updateState(QueryContract.QueryEvent.STATE1);
         SubmitBeen refresh = new SubmitBeen();
-        for (LocalSocialData record : DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId())) {
+        for (LocalSocialData record : DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId())) {
             if (String.valueOf(record.getId()).equals(socialId)) {
                 refresh.setAdcode(record.getAdcode());
                 refresh.setFormData("{\"code\":\"" + (code == null ? "" : code) + "\"}");

@@ -40,22 +40,22 @@ public class LocalStoreTest {
         DataManager data = DataManager.getInstance();
         data.clearCache();
         SocialDataBean bean = account(11, 7, "Li");
-        data.addSocialData(bean);
-        data.addSocialData(account(12, 8, "Wang"));
-        List<LocalSocialData> list = data.loadSocialRecords(7);
+        data.saveSocialData(bean);
+        data.saveSocialData(account(12, 8, "Wang"));
+        List<LocalSocialData> list = data.getSocialDataList(7);
         assertEquals(1, list.size());
         assertEquals("Li", list.get(0).toBean().getName());
 
         bean.setPensionAccount("300.00");
-        data.updateSocialData(bean);
-        SocialDataBean stored = data.loadSocialRecords(7).get(0).toBean();
+        data.saveTempSocialData(bean);
+        SocialDataBean stored = data.getSocialDataList(7).get(0).toBean();
         assertEquals("300.00", stored.getPensionAccount());
         AccountManager.getInstance().setSocialData(stored);
         assertEquals("300.00", AccountManager.getInstance().getSocialData().getPensionAccount());
 
-        data.saveSocialRecord(11, 7);
-        assertTrue(data.loadSocialRecords(7).isEmpty());
-        assertEquals(1, data.loadSocialRecords(8).size());
+        data.deleteInvalidData(11, 7);
+        assertTrue(data.getSocialDataList(7).isEmpty());
+        assertEquals(1, data.getSocialDataList(8).size());
         data.clearCache();
     }
 

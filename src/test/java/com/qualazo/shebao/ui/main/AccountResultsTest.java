@@ -77,7 +77,7 @@ public class AccountResultsTest {
         SocialDataBean record = null;
         while (record == null) record = dm().getSocialState().blockingFirst().getData().getSocialData();
         AccountManager.getInstance().setSocialData(record);
-        dm().addSocialData(record);
+        dm().saveSocialData(record);
         return record;
     }
 

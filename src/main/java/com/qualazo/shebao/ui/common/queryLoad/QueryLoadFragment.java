@@ -365,7 +365,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.LoadPresenter>
             back = true;
             bundle.putBoolean("back", back);
         } else if (queryType == 1) {
-            DataManager.getInstance().updateSocialData(data);
+            DataManager.getInstance().saveTempSocialData(data);
             back = true;
             bundle.putBoolean("arg1", back);
         }

@@ -250,10 +250,10 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
         // Type 0 adds a new record and reports "back". Type 1 overwrites the existing one and
         // reports "arg1" = true.
         if (queryType == 0) {
-            DataManager.getInstance().addSocialData(data);
+            DataManager.getInstance().saveSocialData(data);
             bundle.putBoolean("back", true);
         } else if (queryType == 1) {
-            DataManager.getInstance().updateSocialData(data);
+            DataManager.getInstance().saveTempSocialData(data);
             bundle.putBoolean("arg1", true);
         }
         setResult(bundle);

@@ -104,13 +104,13 @@ public class OlderTwinsTest {
         assertEquals("查询完成", ((TextView) page.findViewById(R.id.tv_state)).getText().toString());
         assertTrue(shadowOf(host).getResultIntent().getBooleanExtra("back", false));
         assertEquals("张伟", AccountManager.getInstance().getSocialData().getName());
-        List<LocalSocialData> stored = DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId());
+        List<LocalSocialData> stored = DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId());
         assertEquals("张伟", stored.get(0).toBean().getName());
 
         Host again = open(9115, new Intent().putExtra("type", 1).putExtra("socialId", stored.get(0).getId() + "").putExtra("arg1", ""));
         waitFor("refresh end", again::isFinishing);
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("arg1", false));
-        assertEquals(1, DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId()).size());
+        assertEquals(1, DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId()).size());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class HomeFragmentTest {
         bean.setFormData(form.split("\\|")[1]);
         bean.setMainAccount("");
         SocialDataBean record = DataManager.getInstance().getSocialData(bean).blockingFirst().getData();
-        DataManager.getInstance().addSocialData(record);
+        DataManager.getInstance().saveSocialData(record);
         return record;
     }
 
@@ -110,7 +110,7 @@ public class HomeFragmentTest {
         bean.setId(id);
         bean.setUserId(userId);
         bean.setName(name);
-        DataManager.getInstance().addSocialData(bean);
+        DataManager.getInstance().saveSocialData(bean);
     }
 
     private void start() {
@@ -229,7 +229,7 @@ public class HomeFragmentTest {
         confirm();
         waitFor(() -> view(R.id.layout_go_qury).getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getAdapter().getItemCount());
-        assertEquals(0, DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId()).size());
+        assertEquals(0, DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId()).size());
         assertEquals(0, DataManager.getInstance().getSocialList().blockingFirst().getData().size());
     }
 
@@ -244,7 +244,7 @@ public class HomeFragmentTest {
         confirm();
         waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(1, DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId()).size());
+        assertEquals(1, DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId()).size());
         assertEquals("王五", text(R.id.tv_title));
     }
 

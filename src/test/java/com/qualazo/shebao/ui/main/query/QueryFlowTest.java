@@ -73,7 +73,7 @@ public class QueryFlowTest {
     }
 
     private static List<LocalSocialData> stored() {
-        return DataManager.getInstance().loadSocialRecords(AccountManager.getInstance().getUserId());
+        return DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class QueryFlowTest {
         SocialDataBean record = null;
         while (record == null) record = dm.getSocialState().blockingFirst().getData().getSocialData();
         record.setPensionAccount("0.00");
-        dm.addSocialData(record);
+        dm.saveSocialData(record);
 
         SubmitBeen refresh = new SubmitBeen();
         refresh.setAdcode("110100");
