@@ -12,6 +12,7 @@ import com.tordanor.commonlibrary.ui.widget.TableView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import unnamed.DecimalMath;
@@ -279,16 +280,16 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
             double[] secondResults = presenter.getGjjSecondResults();
 
             if (pos == 0) {//等额本息
-                setMonthly(DecimalMath.round(firstResults[0], 2) + unit);
-                setGjjInterest(DecimalMath.round(firstResults[1], 2) + unit);
-                setAllInterest(DecimalMath.round(firstResults[2], 2) + unit);
-                setAllPayback(DecimalMath.round(firstResults[3], 2) + unit);
+                setMonthly(BigDecimal.valueOf(DecimalMath.round(firstResults[0], 2)).toPlainString() + unit);
+                setGjjInterest(BigDecimal.valueOf(DecimalMath.round(firstResults[1], 2)).toPlainString() + unit);
+                setAllInterest(BigDecimal.valueOf(DecimalMath.round(firstResults[2], 2)).toPlainString() + unit);
+                setAllPayback(BigDecimal.valueOf(DecimalMath.round(firstResults[3], 2)).toPlainString() + unit);
             } else {//等额本金
-                setMonthCapital(DecimalMath.round(secondResults[0], 2) + unit);
-                setMaxMonthly(DecimalMath.round(secondResults[1], 2) + unit);
-                setGjjInterest(DecimalMath.round(secondResults[2], 2) + unit);
-                setAllInterest(DecimalMath.round(secondResults[3], 2) + unit);
-                setAllPayback(DecimalMath.round(secondResults[4], 2) + unit);
+                setMonthCapital(BigDecimal.valueOf(DecimalMath.round(secondResults[0], 2)).toPlainString() + unit);
+                setMaxMonthly(BigDecimal.valueOf(DecimalMath.round(secondResults[1], 2)).toPlainString() + unit);
+                setGjjInterest(BigDecimal.valueOf(DecimalMath.round(secondResults[2], 2)).toPlainString() + unit);
+                setAllInterest(BigDecimal.valueOf(DecimalMath.round(secondResults[3], 2)).toPlainString() + unit);
+                setAllPayback(BigDecimal.valueOf(DecimalMath.round(secondResults[4], 2)).toPlainString() + unit);
             }
         } else if (loanType == 1) {//商业
             syInterest.setVisibility(View.VISIBLE);
@@ -298,16 +299,16 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
             double[] secondResults = presenter.getSySecondResults();
 
             if (pos == 0) {//等额本息
-                setMonthly(DecimalMath.round(firstResults[0], 2) + unit);
-                setSyInterest(DecimalMath.round(firstResults[1], 2) + unit);
-                setAllInterest(DecimalMath.round(firstResults[2], 2) + unit);
-                setAllPayback(DecimalMath.round(firstResults[3], 2) + unit);
+                setMonthly(BigDecimal.valueOf(DecimalMath.round(firstResults[0], 2)).toPlainString() + unit);
+                setSyInterest(BigDecimal.valueOf(DecimalMath.round(firstResults[1], 2)).toPlainString() + unit);
+                setAllInterest(BigDecimal.valueOf(DecimalMath.round(firstResults[2], 2)).toPlainString() + unit);
+                setAllPayback(BigDecimal.valueOf(DecimalMath.round(firstResults[3], 2)).toPlainString() + unit);
             } else {//等额本金
-                setMonthCapital(DecimalMath.round(secondResults[0], 2) + unit);
-                setMaxMonthly(DecimalMath.round(secondResults[1], 2) + unit);
-                setSyInterest(DecimalMath.round(secondResults[2], 2) + unit);
-                setAllInterest(DecimalMath.round(secondResults[3], 2) + unit);
-                setAllPayback(DecimalMath.round(secondResults[4], 2) + unit);
+                setMonthCapital(BigDecimal.valueOf(DecimalMath.round(secondResults[0], 2)).toPlainString() + unit);
+                setMaxMonthly(BigDecimal.valueOf(DecimalMath.round(secondResults[1], 2)).toPlainString() + unit);
+                setSyInterest(BigDecimal.valueOf(DecimalMath.round(secondResults[2], 2)).toPlainString() + unit);
+                setAllInterest(BigDecimal.valueOf(DecimalMath.round(secondResults[3], 2)).toPlainString() + unit);
+                setAllPayback(BigDecimal.valueOf(DecimalMath.round(secondResults[4], 2)).toPlainString() + unit);
             }
         } else {//组合
             syInterest.setVisibility(View.VISIBLE);
@@ -321,19 +322,19 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
             if (pos == 0) {//等额本息
                 // Combined totals are added before rounding. For example 1000.004 + 2000.004 =
                 // 3000.008 shows as 3000.01, while adding the rounded parts would give 3000.00.
-                setMonthly(DecimalMath.round(syFirstResults[0] + gjjFirstResults[0], 2) + unit);
+                setMonthly(BigDecimal.valueOf(DecimalMath.round(syFirstResults[0] + gjjFirstResults[0], 2)).toPlainString() + unit);
                 // Per-loan interest is never summed in combined mode; each loan keeps its own row.
-                setGjjInterest(DecimalMath.round(gjjFirstResults[1], 2) + unit);
-                setSyInterest(DecimalMath.round(syFirstResults[1], 2) + unit);
-                setAllInterest(DecimalMath.round(syFirstResults[2] + gjjFirstResults[2], 2) + unit);
-                setAllPayback(DecimalMath.round(syFirstResults[3] + gjjFirstResults[3], 2) + unit);
+                setGjjInterest(BigDecimal.valueOf(DecimalMath.round(gjjFirstResults[1], 2)).toPlainString() + unit);
+                setSyInterest(BigDecimal.valueOf(DecimalMath.round(syFirstResults[1], 2)).toPlainString() + unit);
+                setAllInterest(BigDecimal.valueOf(DecimalMath.round(syFirstResults[2] + gjjFirstResults[2], 2)).toPlainString() + unit);
+                setAllPayback(BigDecimal.valueOf(DecimalMath.round(syFirstResults[3] + gjjFirstResults[3], 2)).toPlainString() + unit);
             } else {//等额本金
-                setMonthCapital(DecimalMath.round(sySecondResults[0] + gjjSecondResults[0], 2) + unit);
-                setMaxMonthly(DecimalMath.round(sySecondResults[1] + gjjSecondResults[1], 2) + unit);
-                setGjjInterest(DecimalMath.round(gjjSecondResults[2], 2) + unit);
-                setSyInterest(DecimalMath.round(sySecondResults[2], 2) + unit);
-                setAllInterest(DecimalMath.round(sySecondResults[3] + gjjSecondResults[3], 2) + unit);
-                setAllPayback(DecimalMath.round(sySecondResults[4] + gjjSecondResults[4], 2) + unit);
+                setMonthCapital(BigDecimal.valueOf(DecimalMath.round(sySecondResults[0] + gjjSecondResults[0], 2)).toPlainString() + unit);
+                setMaxMonthly(BigDecimal.valueOf(DecimalMath.round(sySecondResults[1] + gjjSecondResults[1], 2)).toPlainString() + unit);
+                setGjjInterest(BigDecimal.valueOf(DecimalMath.round(gjjSecondResults[2], 2)).toPlainString() + unit);
+                setSyInterest(BigDecimal.valueOf(DecimalMath.round(sySecondResults[2], 2)).toPlainString() + unit);
+                setAllInterest(BigDecimal.valueOf(DecimalMath.round(sySecondResults[3] + gjjSecondResults[3], 2)).toPlainString() + unit);
+                setAllPayback(BigDecimal.valueOf(DecimalMath.round(sySecondResults[4] + gjjSecondResults[4], 2)).toPlainString() + unit);
             }
         }
     }

@@ -164,6 +164,18 @@ public class CalculatorsTest {
         assertEquals("等额本金", content(R.id.lb_payback_type));
     }
 
+    @Test
+    public void mortgageLargeTotalInPlainDecimals() {
+        open(112);
+        ((TableView) ((ViewGroup) view(R.id.slidingtabindicator_layout)).getChildAt(2)).performClick(); // 组合贷款
+        type(R.id.let_gjj_loan, "1200000");
+        type(R.id.let_sy_loan, "5000000");
+        pick(R.id.lb_loan_years, 9); // 30年
+        pick(R.id.lb_payback_type, 0); // 等额本息
+        calculate();
+        assertEquals("11433172.27元", content(R.id.lb_all_payback));
+    }
+
     private static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
