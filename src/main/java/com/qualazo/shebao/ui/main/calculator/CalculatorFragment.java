@@ -154,15 +154,14 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
 
     /**
      * The keyboard is hidden, then the view scrolls to the result area after 250 ms. The top is
-     * read before the delay, so layout shifts from the closing keyboard are not reflected.
+     * read after the delay, once the result area just made visible has been laid out.
      */
     public void onCodeRequested() {
         ContextCleaner.hideKeyboard(activity);
-        final int top = resultLayout.getTop();
         scrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.smoothScrollTo(0, top);
+                scrollView.smoothScrollTo(0, resultLayout.getTop());
             }
         }, 250);
     }
