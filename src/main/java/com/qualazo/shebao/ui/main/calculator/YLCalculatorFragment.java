@@ -239,8 +239,6 @@ public class YLCalculatorFragment extends CalculatorFragment<YlCalculatorPresent
     }
 
     public void prepareTypeWheel() {
-        // If this creates the wheel first, showTypeWheel's creation branch is skipped, and the
-        // theme colours set there are never applied.
         if (typeWheel == null) {
             typeWheel = new SingleWheelPicker<>(activity, presenter.getSocialSecurityAliases());
             typeWheel.setOnSingleWheelListener(new WheelSelectListener() {
@@ -251,6 +249,8 @@ public class YLCalculatorFragment extends CalculatorFragment<YlCalculatorPresent
                 }
             });
             typeWheel.setStyle(PickerDefaults.defaultStyle());
+            typeWheel.setNormalTextColor(ResourceUtils.getColor(R.color.theme_color1));
+            typeWheel.setSelectedTextColor(ResourceUtils.getColor(R.color.theme_color1));
         }
     }
 
