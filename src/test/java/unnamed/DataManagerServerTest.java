@@ -122,7 +122,7 @@ public class DataManagerServerTest {
     @Test
     public void queryMovesThroughStatesToTheRecordThenPayFlowsAndCancel() {
         login("13900002222");
-        SubmitBeen b = bean("110100", "{\"idNumber\":\"110101199003071234\",\"password\":\"123456\",\"type\":\"1\"}");
+        SubmitBeen b = bean("110100", "{\"idNumber\":\"110101199003071233\",\"password\":\"123456\",\"type\":\"1\"}");
         assertEquals(1, dm().submitSocialState(b).blockingFirst().getData().getState());
         assertEquals(2, dm().getSocialState().blockingFirst().getData().getState());
         assertEquals(3, dm().getSocialState().blockingFirst().getData().getState());
@@ -155,12 +155,12 @@ public class DataManagerServerTest {
     @Test
     public void queryErrorsWrongPasswordUnknownPersonWrongCaptcha() {
         login("13900003333");
-        dm().submitSocialState(bean("310100", "{\"name\":\"李娜\",\"idNumber\":\"310104199208154321\",\"password\":\"1\",\"type\":\"1\"}")).blockingFirst();
+        dm().submitSocialState(bean("310100", "{\"name\":\"李娜\",\"idNumber\":\"31010419920815432X\",\"password\":\"1\",\"type\":\"1\"}")).blockingFirst();
         // The account is checked when the login state is left; the error then stays.
         assertEquals(2, dm().getSocialState().blockingFirst().getData().getState());
         assertEquals(ShebaoServer.WRONG_PASSWORD, dm().getSocialState().blockingFirst().getCode());
         assertEquals(ShebaoServer.WRONG_PASSWORD, dm().getSocialState().blockingFirst().getCode());
-        dm().submitSocialState(bean("310100", "{\"name\":\"李四\",\"idNumber\":\"310104199208154321\",\"password\":\"654321\",\"type\":\"1\"}")).blockingFirst();
+        dm().submitSocialState(bean("310100", "{\"name\":\"李四\",\"idNumber\":\"31010419920815432X\",\"password\":\"654321\",\"type\":\"1\"}")).blockingFirst();
         dm().getSocialState().blockingFirst();
         assertEquals(ShebaoServer.NO_PERSON, dm().getSocialState().blockingFirst().getCode());
         // Ningbo asks for the captcha it issued; the right one finds the person at once.

@@ -82,7 +82,7 @@ public class AccountResultsTest {
     }
 
     private static SocialDataBean beijing() {
-        return query("110100", "{\"idNumber\":\"110101199003071234\",\"password\":\"123456\"}");
+        return query("110100", "{\"idNumber\":\"110101199003071233\",\"password\":\"123456\"}");
     }
 
     private static SbRouteActivity open(int id, Intent extras) {

@@ -91,7 +91,7 @@ public class OlderTwinsTest {
     private static SubmitBeen beijing() {
         SubmitBeen bean = new SubmitBeen();
         bean.setAdcode("110100");
-        bean.setFormData("{\"idNumber\":\"110101199003071234\",\"password\":\"123456\"}");
+        bean.setFormData("{\"idNumber\":\"110101199003071233\",\"password\":\"123456\"}");
         return bean;
     }
 
@@ -137,6 +137,20 @@ public class OlderTwinsTest {
         assertEquals("3", json.getString("type"));
         waitFor("query end", host::isFinishing);
         assertEquals("王强", AccountManager.getInstance().getSocialData().getName());
+    }
+
+    @Test
+    public void idCardTabAcceptsAnInsuredPersonsIdNumber() throws Exception {
+        AccountManager.getInstance().saveCity("北京", "010", "110100");
+        Host host = open(9103, new Intent());
+        View form = page(host, 9103).getView();
+        waitFor("Beijing's forms", () -> form.findViewById(R.id.et_id) != null);
+        ((EditText) form.findViewById(R.id.et_id)).setText("110101199003071233");
+        ((EditText) form.findViewById(R.id.et_password)).setText("123456");
+        form.findViewById(R.id.cb_agree).performClick();
+        form.findViewById(R.id.bt_query).performClick();
+        waitFor("query end", host::isFinishing);
+        assertEquals("张伟", AccountManager.getInstance().getSocialData().getName());
     }
 
     @Test

@@ -51,8 +51,8 @@ import unnamed.UpdateDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private static final String ZHANG = "110100|{\"idNumber\":\"110101199003071234\",\"password\":\"123456\",\"type\":\"1\"}";
-    private static final String LI = "310100|{\"name\":\"李娜\",\"idNumber\":\"310104199208154321\",\"password\":\"654321\",\"type\":\"1\"}";
+    private static final String ZHANG = "110100|{\"idNumber\":\"110101199003071233\",\"password\":\"123456\",\"type\":\"1\"}";
+    private static final String LI = "310100|{\"name\":\"李娜\",\"idNumber\":\"31010419920815432X\",\"password\":\"654321\",\"type\":\"1\"}";
     private static ShebaoServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;

@@ -160,7 +160,7 @@ public class QueryFlowTest {
     public void refreshOfASavedRecordUpdatesIt() throws Exception {
         SubmitBeen bean = new SubmitBeen();
         bean.setAdcode("110100");
-        bean.setFormData("{\"idNumber\":\"110101199003071234\",\"password\":\"123456\"}");
+        bean.setFormData("{\"idNumber\":\"110101199003071233\",\"password\":\"123456\"}");
         DataManager dm = DataManager.getInstance();
         dm.submitSocialState(bean).blockingFirst();
         SocialDataBean record = null;
