@@ -769,7 +769,7 @@ public class ShebaoServer {
         LinkedHashMap<String, JsonArray> years = new LinkedHashMap<>();
         List<String[]> months = months(p);
         Collections.reverse(months);
-        String thisYear = months.isEmpty() ? "" : months.get(0)[0].substring(0, 4);
+        String thisYear = new SimpleDateFormat("yyyy").format(new Date());
         double current = 0, past = 0;
         for (String[] m : months) {
             JsonArray details = new JsonArray();
@@ -789,9 +789,9 @@ public class ShebaoServer {
                 company += v[1];
             }
             if (m[0].startsWith(thisYear)) {
-                current += personal + company;
+                current += personal;
             } else {
-                past += personal + company;
+                past += personal;
             }
             JsonObject f = new JsonObject();
             f.addProperty("payDate", m[0]);
@@ -826,8 +826,8 @@ public class ShebaoServer {
         JsonObject d = new JsonObject();
         d.addProperty("pensionAccount", money(personalTotal(p, "pension")));
         d.addProperty("medicalAccount", money(personalTotal(p, "medical") - medicalSpent(p)));
-        d.addProperty("currentMedicalTotal", money(type == 2 ? current : 0));
-        d.addProperty("pastMedicalTotal", money(type == 2 ? past : 0));
+        d.addProperty("currentMedicalTotal", money(type == 2 ? current - currentPay : 0));
+        d.addProperty("pastMedicalTotal", money(type == 2 ? past - pastPay : 0));
         d.addProperty("currentMedicalTotalPay", money(currentPay));
         d.addProperty("pastMedicalTotalPay", money(pastPay));
         d.add("bigPayFlowList", big);

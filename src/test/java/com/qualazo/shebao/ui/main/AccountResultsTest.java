@@ -184,6 +184,7 @@ public class AccountResultsTest {
         assertEquals(medical.getMedicalAccount() + "元", text(page, R.id.tv_money));
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(medical.getCurrentMedicalTotal() + "元", text(header, R.id.vlb_money1));
+        assertEquals(medical.getMedicalAccount(), String.format("%.2f", Double.parseDouble(medical.getCurrentMedicalTotal()) + Double.parseDouble(medical.getPastMedicalTotal())));
 
         page.findViewById(R.id.tb_2).performClick();
         waitFor("medical records", () -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
@@ -198,6 +199,17 @@ public class AccountResultsTest {
         waitFor("pay list again", () -> list.findViewHolderForAdapterPosition(1) != null
                 && list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_more) != null);
         assertEquals(medical.getCurrentMedicalTotal() + "元", text(header, R.id.vlb_money1));
+    }
+
+    @Test
+    public void medicalBalanceOfAStoppedAccountIsAllPastYears() throws Exception {
+        query("310100", "{\"name\":\"李娜\",\"idNumber\":\"31010419920815432X\",\"password\":\"654321\"}");
+        View page = page(open(107, new Intent()), 107);
+        RecyclerView list = page.findViewById(R.id.list);
+        waitFor("medical summary", () -> list.getAdapter().getItemCount() > 1);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("0.00元", text(header, R.id.vlb_money1));
+        assertEquals(text(page, R.id.tv_money), text(header, R.id.vlb_money2));
     }
 
     @Test
