@@ -103,7 +103,6 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
 
     @Override
     public void showError(int code, String msg) {
-        super.showError(code, msg);
         if (progressAnimator != null) progressAnimator.cancel();
         playErrorAnimation(msg);
     }

@@ -137,6 +137,7 @@ public class QueryFlowTest {
         query.findViewById(R.id.cb_agree).performClick();
         query.findViewById(R.id.bt_query).performClick();
         waitFor("the error", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()) && page(host, 115) == null);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(host.isFinishing());
         assertNull(AccountManager.getInstance().getSocialData());
         assertTrue(stored().isEmpty());
