@@ -149,6 +149,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
         });
         agreementView.setOnClickListener(this);
         helpView.setOnClickListener(this);
+        rootView.findViewById(R.id.bt_refresh).setOnClickListener(this);
 
         TrackUtils.trackView(cityView, "location_button02", pageName);
         TrackUtils.trackView(queryButton, "search_button02", pageName);
@@ -187,6 +188,9 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
                 break;
             case R.id.tv_agreement:
                 activity.openWeb("file:///android_asset/data_protocol.html");
+                break;
+            case R.id.bt_refresh:
+                presenter.queryForm(adcode);
                 break;
         }
     }
@@ -229,6 +233,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
     @Override
     public void showError(int code, String msg) {
         errorDialog.showStatus(code, msg, "");
+        if (code != 0) showForm(new ArrayList<FormDataResponse.DataBean.FormBean>());//状态显示时不留旧城市的表单
     }
 
     @Override
