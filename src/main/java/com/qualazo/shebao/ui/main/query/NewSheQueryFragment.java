@@ -84,6 +84,8 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
         super.initHelpers();
         //设置顶部导航栏样式
         statusHelper.setBarColor(R.color.white);
+        statusHelper.getTitleView().setTextColor(ResourceUtils.getColor(R.color.black));
+        ((TextView) statusHelper.getBackView()).setTextColor(ResourceUtils.getColor(R.color.black));
         statusHelper.getTitleView().getPaint().setFakeBoldText(true);
         statusHelper.getTitleView().setText("全国社保查询");
         statusHelper.getRightView().setTextColor(ResourceUtils.getColor(R.color.theme_color2));

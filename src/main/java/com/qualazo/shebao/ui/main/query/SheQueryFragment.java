@@ -86,6 +86,8 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
         super.initHelpers();
 
         statusHelper.setBackgroundColorRes(R.color.white);
+        statusHelper.getTitleView().setTextColor(ResourceUtils.getColor(R.color.black));
+        ((TextView) statusHelper.getBackView()).setTextColor(ResourceUtils.getColor(R.color.black));
         statusHelper.getTitleView().getPaint().setFakeBoldText(true);
         statusHelper.getTitleView().setText("全国社保查询");
         statusHelper.getRightView().setTextColor(ResourceUtils.getColor(R.color.theme_color2));

@@ -136,6 +136,7 @@ public class QueryFlowTest {
         View query = page(host, 103);
         ViewFlipper flipper = query.findViewById(R.id.flipper);
         waitFor("two forms", () -> flipper.getChildCount() == 2);
+        assertEquals(host.getColor(R.color.black), ((TextView) query.findViewById(R.id.tv_title)).getCurrentTextColor());
         ((ViewGroup) query.findViewById(R.id.slidingtabindicator_layout)).getChildAt(1).performClick();
         assertEquals(1, flipper.getDisplayedChild());
         ((EditText) flipper.getChildAt(1).findViewById(R.id.et_text)).setText("BJ10086001");
