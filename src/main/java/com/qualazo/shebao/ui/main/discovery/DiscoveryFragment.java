@@ -23,7 +23,6 @@ import java.util.List;
 
 import unnamed.ArticleListContract;
 import unnamed.ArticleListPresenter;
-import unnamed.DensityUtils;
 import unnamed.ResourceUtils;
 import unnamed.StatusBarUtils;
 import unnamed.TrackUtils;
@@ -193,8 +192,8 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
                 tableView.setColorStateList(R.color.selector_text_color);
                 tableView.setSelected_type(1);
                 tableView.setTableStr(articles.get(i).getTagName());
-                // Each tab is 50dp wide and as tall as its content.
-                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(DensityUtils.dp2px(50f), ViewGroup.LayoutParams.WRAP_CONTENT);
+                // Each tab is as wide and as tall as its content, so every tag name shows whole.
+                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i == 0) {
                     tableView.setSelected(true);
                 } else {
