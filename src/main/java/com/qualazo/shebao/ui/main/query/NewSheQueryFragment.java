@@ -84,6 +84,8 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
         super.initHelpers();
         //设置顶部导航栏样式
         statusHelper.setBarColor(R.color.white);
+        statusHelper.getTitleView().setTextColor(ResourceUtils.getColor(R.color.black));
+        ((TextView) statusHelper.getBackView()).setTextColor(ResourceUtils.getColor(R.color.black));
         statusHelper.getTitleView().getPaint().setFakeBoldText(true);
         statusHelper.getTitleView().setText("全国社保查询");
         statusHelper.getRightView().setTextColor(ResourceUtils.getColor(R.color.theme_color2));
@@ -149,6 +151,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
         });
         agreementView.setOnClickListener(this);
         helpView.setOnClickListener(this);
+        rootView.findViewById(R.id.bt_refresh).setOnClickListener(this);
 
         TrackUtils.trackView(cityView, "location_button02", pageName);
         TrackUtils.trackView(queryButton, "search_button02", pageName);
@@ -187,6 +190,9 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
                 break;
             case R.id.tv_agreement:
                 activity.openWeb("file:///android_asset/data_protocol.html");
+                break;
+            case R.id.bt_refresh:
+                presenter.queryForm(adcode);
                 break;
         }
     }
@@ -229,6 +235,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
     @Override
     public void showError(int code, String msg) {
         errorDialog.showStatus(code, msg, "");
+        if (code != 0) showForm(new ArrayList<FormDataResponse.DataBean.FormBean>());//状态显示时不留旧城市的表单
     }
 
     @Override
