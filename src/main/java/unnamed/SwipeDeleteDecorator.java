@@ -42,7 +42,10 @@ public class SwipeDeleteDecorator implements ItemTouchHelperImpl.ChildDrawListen
         //设置整体左滑的距离
         viewHolder.itemView.setTranslationX(dX);
         //设置左滑显示的背景
+        c.save();
+        c.clipRect(viewHolder.itemView.getLeft(), viewHolder.itemView.getTop(), viewHolder.itemView.getRight(), viewHolder.itemView.getBottom());
         c.drawColor(0xFFFF0000);
+        c.restore();
 
         //在x,y处绘制
         int ivHeight = viewHolder.itemView.getMeasuredHeight();

@@ -181,9 +181,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 int right = child.getLeft() - params.leftMargin;
                 int top = child.getTop() - params.topMargin - dividerHeight;
                 int bottom = child.getBottom() + params.bottomMargin + dividerHeight;
-                if (horizontalDivider != null) {
-                    horizontalDivider.setBounds(left, top, right, bottom);
-                    horizontalDivider.draw(c);
+                if (verticalDivider != null) {
+                    verticalDivider.setBounds(left, top, right, bottom);
+                    verticalDivider.draw(c);
                 } else if (dividerPaint != null) {
                     c.drawRect(left, top, right, bottom, dividerPaint);
                 }

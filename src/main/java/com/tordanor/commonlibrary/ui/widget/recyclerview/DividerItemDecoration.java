@@ -29,8 +29,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Paint dividerPaint;
     private int orientation;
     /**
-     * Offsets match these against adapter positions, but the draw loops match them against
-     * on-screen child indexes.
+     * Offsets and the draw loops match these against adapter positions.
      */
     private ArrayList<Integer> excludedPositions = new ArrayList<>();
     /**
@@ -38,7 +37,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private int dividerSize = 2; //默认分割线大小为2px
     /**
-     * Stops at the last attached child, not at the adapter's last item.
+     * Stops at the adapter's last item.
      */
     private boolean skipLastItem = false;
 
@@ -143,15 +142,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // i is the child's index on screen, so once the list scrolls, an excluded value refers
-            // to a screen slot, not an item.
-            if (excludedPositions.contains(i)) {
+            final View child = parent.getChildAt(i);
+            final int pos = parent.getChildAdapterPosition(child);
+            if (excludedPositions.contains(pos)) {
                 continue;
             }
-            if (skipLastItem && i == childCount - 1) {
+            if (skipLastItem && pos == parent.getAdapter().getItemCount() - 1) {
                 break;
             }
-            final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
@@ -177,14 +175,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (excludedPositions.contains(i)) {
+            final View child = parent.getChildAt(i);
+            final int pos = parent.getChildAdapterPosition(child);
+            if (excludedPositions.contains(pos)) {
                 continue;
             }
-            // break instead of continue: nothing after the last attached child is drawn.
-            if (skipLastItem && i == childCount - 1) {
+            // break instead of continue: nothing after the adapter's last item is drawn.
+            if (skipLastItem && pos == parent.getAdapter().getItemCount() - 1) {
                 break;
             }
-            final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;

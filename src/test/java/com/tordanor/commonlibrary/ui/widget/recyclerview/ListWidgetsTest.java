@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ExpandableItem;
 import unnamed.IdCardForm;
 import unnamed.MenuPopupWindow;
+import unnamed.ResourceUtils;
 import unnamed.SwipeDeleteDecorator;
 import unnamed.VerificationPopup;
 
@@ -87,17 +89,32 @@ public class ListWidgetsTest {
 
     static class Recorder extends Canvas {
         final List<Rect> rects = new ArrayList<>();
+        final List<Integer> colors = new ArrayList<>();
+        Rect clip, painted;
         String text;
         int color;
 
         @Override
         public void drawRect(float l, float t, float r, float b, Paint paint) {
             rects.add(new Rect((int) l, (int) t, (int) r, (int) b));
+            colors.add(paint.getColor());
+        }
+
+        @Override
+        public void drawRect(RectF r, Paint paint) {
+            drawRect(r.left, r.top, r.right, r.bottom, paint);
+        }
+
+        @Override
+        public boolean clipRect(int l, int t, int r, int b) {
+            clip = new Rect(l, t, r, b);
+            return true;
         }
 
         @Override
         public void drawColor(int color) {
             this.color = color;
+            painted = clip;
         }
 
         @Override
@@ -147,6 +164,16 @@ public class ListWidgetsTest {
         divider.onDrawOver(canvas, view, null);
         assertTrue(canvas.rects.contains(new Rect(100, 0, 104, 100)));
         assertEquals(104, view.getChildAt(1).getLeft());
+
+        // scrolled to item 1: lines follow adapter positions (item 0 excluded, only the adapter's last item skipped)
+        divider = new DividerItemDecoration(null, LinearLayoutManager.VERTICAL, 4, 0xFF00FF00, new int[]{0}, true);
+        LinearLayoutManager manager = new LinearLayoutManager(null);
+        view = list(manager, new Rows(), 10, 100, 250, divider);
+        manager.scrollToPositionWithOffset(1, 0);
+        layout(view, 100, 250);
+        canvas = new Recorder();
+        divider.onDrawOver(canvas, view, null);
+        assertEquals(Arrays.asList(new Rect(0, 100, 100, 104), new Rect(0, 204, 100, 208), new Rect(0, 308, 100, 312)), canvas.rects);
     }
 
     @Test
@@ -169,31 +196,44 @@ public class ListWidgetsTest {
                 assertEquals(row == view.getChildAt(0) || edges, canvas.rects.contains(below));
             }
         }
+
+        // with two drawables, every upright strip (left and right) is drawn with the vertical one
+        DividerGridItemDecoration grid = new DividerGridItemDecoration(RuntimeEnvironment.getApplication(), true, null, 4,
+                R.drawable.ic_pop_left, R.drawable.ic_pop_right);
+        Recorder canvas = new Recorder();
+        grid.onDraw(canvas, list(new GridLayoutManager(null, 2), new Rows(), 2, 400, 200, grid), null);
+        assertEquals(8, canvas.rects.size());
+        for (int i = 0; i < 8; i++) {
+            Rect r = canvas.rects.get(i);
+            assertEquals(r.toString(), r.height() > r.width(), canvas.colors.get(i) == ResourceUtils.getColor(R.color.theme_color2));
+        }
     }
 
     @Test
     public void itemTouchHelperDragsAndSwipes() {
         Rows rows = new Rows();
         RecyclerView view = list(rows, 3);
-        final int[] moved = new int[2];
+        final String[] moved = new String[1];
         ItemTouchHelperImpl helper = new ItemTouchHelperImpl().setListener(new ItemTouchHelperImpl.ItemTouchCallback<Row>() {
             @Override
             public void onMove2(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, Row fromItem, Row toItem,
                                 int fromPos, int targetPos) {
-                moved[0] = fromPos;
-                moved[1] = targetPos;
+                moved[0] = fromItem.name + ">" + toItem.name + " " + fromPos + ">" + targetPos;
             }
         });
         RecyclerView.ViewHolder first = view.findViewHolderForAdapterPosition(0);
         assertEquals(ItemTouchHelperImpl.makeMovementFlags(UP | DOWN, LEFT), helper.getMovementFlags(view, first));
         assertTrue(helper.onMove(view, first, view.findViewHolderForAdapterPosition(2)));
         assertEquals("r1 r2 r0", rows.names());
-        assertEquals("0>2", moved[0] + ">" + moved[1]);
+        assertEquals("r0>r2 0>2", moved[0]);
 
         layout(view, 100, 500);
         helper.setListener(null).onSwiped(view.findViewHolderForAdapterPosition(1), LEFT);
         assertEquals("r1 r0", rows.names());
         assertEquals(0, helper.setMode(ItemTouchHelperImpl.ACTION_INVALID).getMovementFlags(view, first));
+        // the invalid mode's zeroing does not stick: drag mode gets swipe back
+        assertEquals(ItemTouchHelperImpl.makeMovementFlags(UP | DOWN, LEFT),
+                helper.setMode(ItemTouchHelperImpl.ACTION_DRAG).getMovementFlags(view, first));
 
         // a header row stays put
         rows = new Rows();
@@ -206,6 +246,11 @@ public class ListWidgetsTest {
         assertFalse(helper.onMove(view, second, header));
         assertTrue(helper.onMove(view, second, view.findViewHolderForAdapterPosition(1)));
         assertEquals("r1 r0", rows.names());
+        // a swipe below the header removes that row, not the header
+        layout(view, 100, 500);
+        helper.onSwiped(view.findViewHolderForAdapterPosition(1), LEFT);
+        assertEquals("r0", rows.names());
+        assertEquals(0, header.getAdapterPosition());
     }
 
     @Test
@@ -217,6 +262,7 @@ public class ListWidgetsTest {
                 .onChildDraw(canvas, view, row, -40f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
         assertEquals(-40f, row.itemView.getTranslationX(), 0f);
         assertEquals(0xFFFF0000, canvas.color);
+        assertEquals(new Rect(0, 100, 100, 200), canvas.painted);
         int y = Integer.parseInt(canvas.text.substring(canvas.text.indexOf(',') + 1));
         assertTrue(canvas.text, canvas.text.startsWith("左滑删除") && y >= 100 && y <= 200);
     }

@@ -103,9 +103,9 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		}
 
 		final int mode = this.mode;
-		// These clears write the fields themselves. A zeroed swipeFlags stays 0 after a later mode
-		// change until setSwipeFlags is called. A zeroed dragFlags is only restored while
-		// dragFlagsSet is false.
+		// These clears apply to local copies, so the fields keep the flags as set for a later mode.
+		int dragFlags = this.dragFlags;
+		int swipeFlags = this.swipeFlags;
 		if (this.mode == ACTION_INVALID) {
 			dragFlags = 0;
 			swipeFlags = 0;
@@ -121,7 +121,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * makeFlag 表示 单独的一种手势标志（dragFlags or swipeFlags）
 		 * makeMovementFlags 表示 dragFlags and swipeFlags 上下左右全部的方向
 		 */
-		return makeMovementFlags(getDragFlags(), getSwipeFlags());
+		return makeMovementFlags(dragFlags, swipeFlags);
 	}
 
 	/**
@@ -167,13 +167,14 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		// Remove before insert, so toDataPos is an index into the shortened list. Moving 1 to 3 in
 		// [A,B,C,D,E] gives [A,C,D,B,E].
 		final Object item = this.items.get(fromDataPos);
+		final Object toItem = this.items.get(toDataPos);
 		this.items.remove(fromDataPos);
 		this.items.add(toDataPos, item);
 		recyclerView.getAdapter().notifyItemMoved(fromPos, toPos);
 
 		//从 source 移动到 target
 		if (listener != null) {
-			listener.onMove2(viewHolder, target, this.items.get(fromDataPos), this.items.get(toDataPos), fromDataPos, toDataPos);
+			listener.onMove2(viewHolder, target, item, toItem, fromDataPos, toDataPos);
 		}
 
 		// Returning true tells ItemTouchHelper the move was applied, so it goes on to call
@@ -198,6 +199,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		if (this.items == null || this.items.size() < 1) {
 			return;
 		}
+		final int pos = viewHolder.getAdapterPosition();
 		final int dataPos = ((BaseRecyclerAdapter) recyclerView.getAdapter()).toDataPosition(viewHolder.getAdapterPosition());
 		// With a listener set, removing the item is left to it. Without one, the item is dropped
 		// from the list here.
@@ -205,8 +207,8 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 			listener.onSwiped2(viewHolder, items.get(dataPos), dataPos);
 		} else {
 			items.remove(dataPos);
-			recyclerView.getAdapter().notifyItemRemoved(dataPos);
-			recyclerView.getAdapter().notifyItemRangeChanged(dataPos, items.size() - 1);
+			recyclerView.getAdapter().notifyItemRemoved(pos);
+			recyclerView.getAdapter().notifyItemRangeChanged(pos, items.size() - 1);
 		}
 	}
 
