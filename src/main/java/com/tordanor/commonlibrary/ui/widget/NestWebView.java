@@ -143,7 +143,6 @@ public class NestWebView extends WebView implements NestedScrollingChild {
     public boolean onTouchEvent(MotionEvent event) {
         Logger.d(LOG_TAG, "-------onTouchEvent");
         // 由于嵌套滚动对坐标位置的影响，在当前视图下所获取的event将不能正常使用，需要重新复制
-        MotionEvent currentEvent = MotionEvent.obtain(event);
         final int action = MotionEventCompat.getActionMasked(event);
         // A new gesture starts from a zero offset, so shifts left over from an earlier gesture
         // never leak into it.
@@ -157,6 +156,7 @@ public class NestWebView extends WebView implements NestedScrollingChild {
         // if the parent has taken 30 px so far in this gesture, a touch at y=200 is passed on as
         // y=230.
         event.offsetLocation(0, totalOffsetY);// 调整event的坐标
+        MotionEvent currentEvent = MotionEvent.obtain(event);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -196,8 +196,9 @@ public class NestWebView extends WebView implements NestedScrollingChild {
                         totalOffsetY += scrollConsumed[1];
                     }
                 }
+                boolean handled = super.onTouchEvent(currentEvent);
                 currentEvent.recycle();
-                return super.onTouchEvent(currentEvent);
+                return handled;
             // The Y tracking follows only the primary pointer, so a second finger ends the nested
             // gesture.
             case MotionEvent.ACTION_POINTER_DOWN:
