@@ -14,10 +14,7 @@ public final class DateTimeUtil {
   public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
   public static final String CHINESE_DATE_TIME_PATTERN = "yyyy年M月d日 HH:mm:ss";
   public static final String TIME_PATTERN = "HH:mm:ss";
-  /**
-   * hh is the 12-hour field (01-12), and this pattern has no am/pm field.
-   */
-  public static final String CHINESE_DATE_PATTERN = "hh:mm M月d日 yyyy";
+  public static final String CHINESE_DATE_PATTERN = "HH:mm M月d日 yyyy";
   public static final String CHINESE_MONTH_DAY_PATTERN = "MM月dd日";
 
   public static final int SECONDS_PER_MINUTE = 60;

@@ -40,6 +40,7 @@ public final class MediaStoreHelper {
 				if (notifyMediaStore) {
 					notifyMediaStore(imageFile);
 				}
+				return true;
 			}
 		} catch (Exception e) {
 			Logger.error(tag, e, "insertImageIntoMediaStore");
@@ -62,8 +63,8 @@ public final class MediaStoreHelper {
 				contentValues.put(MediaStore.MediaColumns.TITLE, videoFile.getName());
 				contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, videoFile.getName());
 				contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, dateTaken);
-				contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
-				contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+				contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+				contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
 				if (!isVideo) {
 					// Only image rows get an orientation, always 0.
 					contentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);

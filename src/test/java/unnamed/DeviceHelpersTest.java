@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
@@ -79,7 +80,8 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void mediaStoreHelperAnnouncesAndInsertsFiles() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real image decoder for the picture
+    public void mediaStoreHelperAnnouncesAndInsertsFiles() throws Exception {
         // Robolectric's media provider refuses the _data column; without it inserts are recorded
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         File video = new File(context.getCacheDir(), "clip.3gp");
@@ -94,6 +96,16 @@ public class DeviceHelpersTest {
         ContentValues row = shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("video/3gp", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals(video.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
+        // dates added and modified are in seconds
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals(now, row.getAsLong(MediaStore.MediaColumns.DATE_ADDED), 5);
+        assertEquals(now, row.getAsLong(MediaStore.MediaColumns.DATE_MODIFIED), 5);
+
+        File image = new File(context.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(MediaStoreHelper.insertImageIntoMediaStore(image, null, true));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class UtilsTest {
         assertEquals("--", ColorTextUtils.formatMoney(null, "元"));
         assertEquals("2019-03-01", ColorTextUtils.formatDate("2019-03-01 12:30:45"));
         assertEquals("2019-03-01 12:30", ColorTextUtils.formatTime("2019-03-01 12:30:45"));
+        assertEquals("14:30 3月1日 2019", DateTimeUtil.formatDate(DateTimeUtil.parseDateTime("2019-03-01 14:30:00"), DateTimeUtil.CHINESE_DATE_PATTERN));
         assertEquals("12.50", ColorTextUtils.formatAmount("12.5"));
         assertEquals(240.0, ColorTextUtils.calcAmount(3000, "8"), 1e-9);
         assertEquals(0.0, ColorTextUtils.toDouble("abc"), 0);
