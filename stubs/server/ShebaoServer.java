@@ -59,7 +59,6 @@ public class ShebaoServer {
     private final JsonObject articles, version;
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
-    private final Map<String, Integer> smsSent = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>(), captchas = new HashMap<>(), lastCaptcha = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, JsonObject> jobs = new HashMap<>();
@@ -278,13 +277,11 @@ public class ShebaoServer {
         if (!phone.matches("1\\d{10}")) {
             throw new Fail(BAD_PHONE, "手机号码格式不正确");
         }
-        int sent = smsSent.containsKey(phone) ? smsSent.get(phone) : 0;
-        if (sent > 0 && r.p("secCode").isEmpty()) {
-            // From the second code on the server asks for the human check; the app's captcha dialog
-            // checks it on the device and sends the code it passed with.
+        if (smsCodes.containsKey(phone) && r.p("secCode").isEmpty()) {
+            // While an earlier code for the phone is unused the server asks for the human check; the
+            // app's captcha dialog checks it on the device and sends the code it passed with.
             throw new Fail(CAPTCHA_NEEDED, "请先完成安全验证");
         }
-        smsSent.put(phone, sent + 1);
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         log(("1".equals(r.p("type")) ? "voice" : "SMS") + " code for " + phone + ": " + code);

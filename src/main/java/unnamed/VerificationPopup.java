@@ -113,9 +113,8 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
                         if (value.getCode() == 0) {
                             SpannableStringBuilder builder = ColorTextUtils.colorText("验证码已发送至",
                                 R.color.black_tran90, -1, -1);
-                            // Only the part returned by ColorTextUtils.substring(phone, 3, 6) is
-                            // appended, highlighted.
-                            builder.append(ColorTextUtils.colorText(ColorTextUtils.substring(phone, 3, 6),
+                            // The phone is appended masked (138****5678), highlighted.
+                            builder.append(ColorTextUtils.colorText(ColorTextUtils.maskText(phone, 3, 6),
                                 R.color.theme_color1, -1, -1));
                             phoneText.setText(builder);
 

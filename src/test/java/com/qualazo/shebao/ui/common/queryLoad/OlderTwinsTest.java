@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.TestServer;
-import com.qualazo.shebao.data.model.LoginResponse;
 import com.qualazo.shebao.data.model.SocialListResponse;
 import com.qualazo.shebao.data.model.SubmitBeen;
 import com.qualazo.shebao.ui.main.query.SheQueryFragment;
@@ -48,8 +47,6 @@ import unnamed.VerificationPopup;
 @RunWith(RobolectricTestRunner.class)
 public class OlderTwinsTest {
 
-    private LoginResponse.DataBean user;
-
     /** The app's route activity, where the twins no route opens are put under ids of their own. */
     public static class Host extends SbRouteActivity {
         @Override
@@ -70,7 +67,7 @@ public class OlderTwinsTest {
 
     @Before
     public void login() {
-        user = TestServer.login();
+        TestServer.login();
         DataManager.getInstance().clearCache();
     }
 
@@ -141,17 +138,16 @@ public class OlderTwinsTest {
 
     @Test
     public void verificationPopupSendsTheSmsAndReturnsTheCode() throws Exception {
-        // The login took this phone's first code; the server asks a human check before a second one.
-        user.setPhone("139" + user.getPhone().substring(3));
-        AccountManager.getInstance().login(user);
+        // The login used up this phone's code, so the server sends another without the human check.
         VerificationPopup popup = new VerificationPopup(RuntimeEnvironment.getApplication());
         List<String> codes = new CopyOnWriteArrayList<>();
         popup.setOnVerifyListener(codes::add);
         View content = popup.getContentView();
         content.findViewById(R.id.bt_sendMs).performClick();
         waitFor("countdown", () -> !content.findViewById(R.id.bt_sendMs).isEnabled());
-        assertTrue(((TextView) content.findViewById(R.id.tv_phone)).getText().toString().startsWith("验证码已发送至"));
-        String code = TestServer.logged(AccountManager.getInstance().getPhone());
+        String phone = AccountManager.getInstance().getPhone();
+        assertEquals("验证码已发送至135****" + phone.substring(7), ((TextView) content.findViewById(R.id.tv_phone)).getText().toString());
+        String code = TestServer.logged(phone);
         ((EditText) content.findViewById(R.id.et_msg)).setText(code);
         content.findViewById(R.id.bt_submit).performClick();
         assertEquals(java.util.Collections.singletonList(code), codes);
