@@ -212,17 +212,6 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
     }
 
     /**
-     * openWeb under the names the pages call.
-     */
-    public void openUrl(String url) {
-        openWeb(url);
-    }
-
-    public void openWebPage(String url) {
-        openWeb(url);
-    }
-
-    /**
      * 以请求码打开 fragment
      *
      * @param fragmentId  fragment id

@@ -223,7 +223,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
                 public void a(View view, int i) {
                     // The click index is looked up in the list passed to this method, not in the
                     // field.
-                    activity.openUrl(bannerList.get(i).getUrl());
+                    activity.openWeb(bannerList.get(i).getUrl());
                 }
             });
 

@@ -99,20 +99,6 @@ public final class PermissionUtils {
 	}
 
 	/**
-	 * create under the name the pages call.
-	 */
-	public static PermissionUtils permission(String... permissions) {
-		return create(permissions);
-	}
-
-	/**
-	 * setCallback under the name the pages call.
-	 */
-	public PermissionUtils callback(Callback callback) {
-		return setCallback(callback);
-	}
-
-	/**
 	 * set the listener callback.
 	 */
 	public PermissionUtils setCallback(PermissionListener callback) {
@@ -227,12 +213,6 @@ public final class PermissionUtils {
 			// handled.
 			finish();
 		}
-	}
-
-	/**
-	 * PermissionListener under the name the pages implement.
-	 */
-	public interface Callback extends PermissionListener {
 	}
 
 	public interface PermissionListener {

@@ -24,8 +24,8 @@ public class PermissionUtilsTest {
 
     private void request(String permission, boolean userGrants) {
         Application app = RuntimeEnvironment.getApplication();
-        PermissionUtils.permission(permission)
-                .callback(new PermissionUtils.Callback() {
+        PermissionUtils.create(permission)
+                .setCallback(new PermissionUtils.PermissionListener() {
                     @Override
                     public void onGranted(PermissionUtils util) {
                         result.append("granted");
