@@ -70,7 +70,7 @@ public class MyReceiver extends BroadcastReceiver {
                 .setDefaults(Notification.DEFAULT_ALL)
         ;   //设置通知提醒方式为系统默认方式
         if (!ConfigUtils.isAppForeground()) {
-            Intent intent = IntentFactory.createLaunchIntent(ConfigUtils.getTopActivity());
+            Intent intent = IntentFactory.createLaunchIntent(null);
             intent.putExtras(bundle);
             PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, 0);
             mBuilder.setContentIntent(pintent);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,8 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.Process;
 
 import com.qualazo.shebao.service.MyService;
+import com.qualazo.shebao.ui.router.SbRouteActivity;
 import com.qualazo.shebao.ui.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import server.ShebaoServer;
@@ -48,6 +52,23 @@ public class PushAndCallbackTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("社保已到账", shadowOf(shown.get(0)).getContentText());
+    }
+
+    @Test
+    public void tappingThePushBringsTheAppBackWhateverPageWasOnTop() throws Exception {
+        Robolectric.buildActivity(SbRouteActivity.class, new Intent(app, SbRouteActivity.class).putExtra("fragment_id_tip", 114)).setup().pause().stop();
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.pid = Process.myPid();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "社保已到账"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals("社保已到账", tap.getStringExtra("cn.jpush.android.MESSAGE"));
+        Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup();
     }
 
     @Test
