@@ -506,6 +506,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         // A null or empty list switches to the query prompt and clears the title; the account
         // window keeps its previous data in that case.
         if (list == null || list.size() == 0) {
+            socialData = null;
             updateQueryLayout(false);
         } else {
             updateQueryLayout(true);

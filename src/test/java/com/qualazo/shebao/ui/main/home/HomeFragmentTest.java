@@ -231,6 +231,9 @@ public class HomeFragmentTest {
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(0, DataManager.getInstance().getSocialDataList(AccountManager.getInstance().getUserId()).size());
         assertEquals(0, DataManager.getInstance().getSocialList().blockingFirst().getData().size());
+        // With no account left, 医保账户 goes to the query again.
+        ((ViewGroup) view(R.id.gridlayout_calculator)).getChildAt(0).performClick();
+        opened(103);
     }
 
     @Test
