@@ -158,7 +158,7 @@ public class MyService extends PushService implements DownloadContract.DownloadC
      */
 
     private void showProgress(Context context, final int progress) {
-        ThreadManager.getPool(10).schedule(new Runnable() {
+        ThreadManager.getPool(1).schedule(new Runnable() {
             @Override
             public void run() {
                 notificationBuilder.setProgress(100, progress, false);

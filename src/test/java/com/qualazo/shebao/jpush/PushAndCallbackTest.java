@@ -25,10 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import server.ShebaoServer;
 import unnamed.StorageUtils;
@@ -71,7 +77,22 @@ public class PushAndCallbackTest {
         Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup();
     }
 
+    /** Posts the first progress after the start late, as a busy device may. */
+    @Implements(NotificationManager.class)
+    public static class SlowFirstNotification extends ShadowNotificationManager {
+        private static final AtomicBoolean first = new AtomicBoolean(true);
+
+        @Implementation
+        protected void notify(String tag, int id, Notification notification) {
+            if (notification.extras.getInt(Notification.EXTRA_PROGRESS) > 0 && first.getAndSet(false)) {
+                LockSupport.parkNanos(300_000_000L);
+            }
+            super.notify(tag, id, notification);
+        }
+    }
+
     @Test
+    @Config(shadows = SlowFirstNotification.class)
     public void downloadActionDownloadsTheApkAndOpensTheInstaller() throws Exception {
         ShebaoServer server = ShebaoServer.start(0);
         try {
@@ -89,6 +110,9 @@ public class PushAndCallbackTest {
             assertEquals(65536, new File(StorageUtils.getDownloadPath(), "shebao_v110.apk").length());
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals("社保蛙下载", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
+            // The progress updates reach the notification in order, the late one too.
+            Thread.sleep(800);
+            assertEquals(100, shadowOf(shadowOf(manager).getAllNotifications().get(0)).getProgress());
         } finally {
             server.stop();
         }
