@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,8 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.Process;
 
 import com.qualazo.shebao.service.MyService;
+import com.qualazo.shebao.ui.router.SbRouteActivity;
 import com.qualazo.shebao.ui.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -22,9 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import server.ShebaoServer;
 import unnamed.StorageUtils;
@@ -51,6 +61,38 @@ public class PushAndCallbackTest {
     }
 
     @Test
+    public void tappingThePushBringsTheAppBackWhateverPageWasOnTop() throws Exception {
+        Robolectric.buildActivity(SbRouteActivity.class, new Intent(app, SbRouteActivity.class).putExtra("fragment_id_tip", 114)).setup().pause().stop();
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.pid = Process.myPid();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "社保已到账"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals("社保已到账", tap.getStringExtra("cn.jpush.android.MESSAGE"));
+        Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup();
+    }
+
+    /** Posts the first progress after the start late, as a busy device may. */
+    @Implements(NotificationManager.class)
+    public static class SlowFirstNotification extends ShadowNotificationManager {
+        private static final AtomicBoolean first = new AtomicBoolean(true);
+
+        @Implementation
+        protected void notify(String tag, int id, Notification notification) {
+            if (notification.extras.getInt(Notification.EXTRA_PROGRESS) > 0 && first.getAndSet(false)) {
+                LockSupport.parkNanos(300_000_000L);
+            }
+            super.notify(tag, id, notification);
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowFirstNotification.class)
     public void downloadActionDownloadsTheApkAndOpensTheInstaller() throws Exception {
         ShebaoServer server = ShebaoServer.start(0);
         try {
@@ -68,6 +110,9 @@ public class PushAndCallbackTest {
             assertEquals(65536, new File(StorageUtils.getDownloadPath(), "shebao_v110.apk").length());
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals("社保蛙下载", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
+            // The progress updates reach the notification in order, the late one too.
+            Thread.sleep(800);
+            assertEquals(100, shadowOf(shadowOf(manager).getAllNotifications().get(0)).getProgress());
         } finally {
             server.stop();
         }
