@@ -145,8 +145,8 @@ public class QueryFormView {
     }
 
     /**
-     * The label shows the note, while the tag keeps the name, which buildJson uses as the key and
-     * validate shows in its prompt.
+     * The label shows the note, which validate shows in its prompt, while the tag keeps the name,
+     * which buildJson uses as the key.
      */
     public void setNameField(String label, String value) {
         nameLabel.setText(label);
@@ -186,18 +186,18 @@ public class QueryFormView {
 
     /**
      * Checks run in a fixed order and stop at the first failure: name (when visible), id,
-     * validateExtra, password, region (when visible), then the verification code.
+     * validateExtra, password (when visible), region (when visible), then the verification code.
      */
     public boolean validate() {
         if (usernameLayout.getVisibility() == View.VISIBLE) {
             if (StringUtils.isEmpty(nameInput.getText().toString())) {
-                ToastUtils.showToast(context, "输入" + nameLabel.getTag());
+                ToastUtils.showToast(context, "输入" + nameLabel.getText());
                 return false;
             }
         }
 
         if (StringUtils.isEmpty(idInput.getText().toString())) {
-            ToastUtils.showToast(context, "输入" + idLabel.getTag());
+            ToastUtils.showToast(context, "输入" + idLabel.getText());
             return false;
         }
 
@@ -205,7 +205,7 @@ public class QueryFormView {
             return false;
         }
 
-        if (StringUtils.isEmpty(passwordInput.getText().toString())) {
+        if (passwordLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(passwordInput.getText().toString())) {
             ToastUtils.showToast(context, "输入密码");
             return false;
         }
@@ -248,7 +248,9 @@ public class QueryFormView {
 
         json += quote(idLabel.getTag()) + ":" + quote(idInput.getText().toString()) + ",";
 
-        json += quote(passwordLabel.getTag()) + ":" + quote(passwordInput.getText().toString()) + ",";
+        if (passwordLabel.getTag() != null) {
+            json += quote(passwordLabel.getTag()) + ":" + quote(passwordInput.getText().toString()) + ",";
+        }
 
         if (regionLabel.getTag() != null) {
             // Sends the key of the chosen region, not its displayed name.

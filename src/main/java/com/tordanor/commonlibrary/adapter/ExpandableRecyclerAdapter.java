@@ -51,10 +51,10 @@ public abstract class ExpandableRecyclerAdapter<T extends ExpandableItem> extend
             recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
             int last = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
             notifyItemRangeInserted(fixedPos + 1, childList.size());
-            // Rebinds the rows pushed below the new children, up to the last visible row. With
-            // fixedPos 5, 3 children and last visible row 12: 12 - 9 = 3, so 4 rows are rebound
-            // from 9.
-            visibleItemCount = last - (fixedPos + childList.size() + 1);
+            // Rebinds the rows pushed below the new children: those visible up to last before the
+            // insert. With fixedPos 5, 3 children and last visible row 12: 12 - 6 = 6, so 7 rows
+            // are rebound from 9 (rows 6 to 12, now 9 to 15).
+            visibleItemCount = last - (fixedPos + 1);
             if (visibleItemCount >= 0) {
                 notifyItemRangeChanged(fixedPos + childList.size() + 1, visibleItemCount + 1);
             }

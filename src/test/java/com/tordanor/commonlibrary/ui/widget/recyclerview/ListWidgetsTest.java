@@ -49,6 +49,7 @@ import unnamed.ExpandableItem;
 import unnamed.IdCardForm;
 import unnamed.MenuPopupWindow;
 import unnamed.ResourceUtils;
+import unnamed.SocialCardForm;
 import unnamed.SwipeDeleteDecorator;
 import unnamed.VerificationPopup;
 
@@ -288,6 +289,24 @@ public class ListWidgetsTest {
     }
 
     @Test
+    public void rowsBelowAnExpandedGroupAreTappedAtTheirNewPositions() {
+        Rows rows = new Rows();
+        rows.addHeaderView(new TextView(RuntimeEnvironment.getApplication()));
+        RecyclerView view = list(new LinearLayoutManager(null), rows, 0, 100, 1000, null);
+        rows.addItem(0, new Row("北京", new Row("东城区"), new Row("朝阳区")));
+        rows.addItem(1, new Row("上海", new Row("浦东新区")));
+        rows.addItem(2, new Row("宁波"));
+        rows.setRecyclerView(view);
+        rows.setOnItemClickListener((position, info) -> rows.toggleExpand(position, false));
+        // tap 北京, then 上海 (now below 北京's two children), then 北京 again
+        for (int tap : new int[]{1, 4, 1}) {
+            layout(view, 100, 1000);
+            view.findViewHolderForAdapterPosition(tap).itemView.performClick();
+        }
+        assertEquals("北京 上海 浦东新区 宁波", rows.names());
+    }
+
+    @Test
     public void menuPopupReportsItsRowAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MenuPopupWindow popup = new MenuPopupWindow(activity);
@@ -331,5 +350,15 @@ public class ListWidgetsTest {
         assertEquals("输入有效身份账号", ShadowToast.getTextOfLatestToast());
         JSONObject json = new JSONObject(view.buildJson());
         assertEquals("123 p\"w 2", json.get("id") + " " + json.get("pw") + " " + json.get("type"));
+    }
+
+    @Test
+    public void legacyQueryFormWithoutPasswordNeitherAsksNorSendsIt() {
+        FormDataResponse.DataBean.FormBean form = new Gson().fromJson(
+                "{type:2,context:[{note:'社保卡号',name:'socialSecurityNumber'}]}", FormDataResponse.DataBean.FormBean.class);
+        SocialCardForm view = new SocialCardForm(Robolectric.buildActivity(WebActivity.class).setup().get(), form);
+        ((EditText) view.getRootView().findViewById(R.id.et_id)).setText("SZ55500001");
+        assertTrue(view.validate());
+        assertEquals("{\"socialSecurityNumber\":\"SZ55500001\",\"type\":\"2\"}", view.buildJson());
     }
 }
