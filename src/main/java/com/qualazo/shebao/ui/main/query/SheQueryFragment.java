@@ -119,6 +119,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
     public void initData() {
         cityView.setOnClickListener(this);
         queryButton.setOnClickListener(this);
+        rootView.findViewById(R.id.bt_refresh).setOnClickListener(this);
 
         tabIndicator.setOnTabSelectChangedListener(new SlidingTabIndicatorLayout.OnTabSelectChangedListener() {
             @Override
@@ -161,6 +162,9 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
             case R.id.tv_select_city:
                 openFragmentForResult(113, cityRequestCode);
                 break;
+            case R.id.bt_refresh:
+                presenter.queryForm(adcode);
+                break;
         }
     }
 
@@ -201,6 +205,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
     @Override
     public void showError(int code, String message) {
         queryPresenter.showStatus(code, message, "");
+        if (code != 0) showForm(new ArrayList<FormDataResponse.DataBean.FormBean>());//状态显示时不留旧城市的表单
     }
 
     @Override
