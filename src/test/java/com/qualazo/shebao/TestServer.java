@@ -1,13 +1,22 @@
 package com.qualazo.shebao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ViewFlipper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qualazo.shebao.data.model.LoginResponse;
+import com.qualazo.shebao.ui.router.SbRouteActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +76,38 @@ public final class TestServer {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * A query page (103, or its older twin) showing 北京's two forms: 杭州, picked through the city
+     * picker (113), is under maintenance and leaves no form; once the server has forms for 杭州
+     * (北京's), 刷新 shows them and the banner goes.
+     */
+    public static void checkMaintenanceThenRefresh(SbRouteActivity host, View query) throws Exception {
+        ViewFlipper flipper = query.findViewById(R.id.flipper);
+        waitFor("two forms", () -> flipper.getChildCount() == 2);
+        query.findViewById(R.id.tv_select_city).performClick();
+        waitFor("city list", () -> host.getSupportFragmentManager().findFragmentByTag("113") != null);
+        View picker = host.getSupportFragmentManager().findFragmentByTag("113").getView();
+        RecyclerView list = picker.findViewById(R.id.list);
+        ((EditText) picker.findViewById(R.id.et_seach)).setText("hz");
+        waitFor("search", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("maintenance banner", () -> query.findViewById(R.id.status_content).getVisibility() == View.VISIBLE);
+        assertEquals(0, flipper.getChildCount());
+
+        Field field = ShebaoServer.class.getDeclaredField("cities");
+        field.setAccessible(true);
+        JsonArray cities = (JsonArray) field.get(server);
+        JsonObject hangzhou = cities.get(2).getAsJsonObject();
+        hangzhou.add("forms", cities.get(0).getAsJsonObject().get("forms"));
+        try {
+            query.findViewById(R.id.bt_refresh).performClick();
+            waitFor("Hangzhou's forms", () -> flipper.getChildCount() == 2);
+            assertEquals(View.GONE, query.findViewById(R.id.status_content).getVisibility());
+        } finally {
+            hangzhou.remove("forms");
         }
     }
 }

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.SocialListResponse;
@@ -37,14 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
-import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
 import unnamed.LocalSocialData;
@@ -63,11 +57,9 @@ public class OlderTwinsTest {
         }
     }
 
-    private static ShebaoServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @AfterClass
@@ -177,32 +169,7 @@ public class OlderTwinsTest {
     public void sheQueryFragmentLeavesNoFormForACityUnderMaintenanceAndRefreshes() throws Exception {
         AccountManager.getInstance().saveCity("北京", "010", "110100");
         Host host = open(9103, new Intent());
-        View form = page(host, 9103).getView();
-        ViewFlipper flipper = form.findViewById(R.id.flipper);
-        waitFor("two forms", () -> flipper.getChildCount() == 2);
-        form.findViewById(R.id.tv_select_city).performClick();
-        waitFor("city list", () -> page(host, 113) != null);
-        View picker = page(host, 113).getView();
-        RecyclerView list = picker.findViewById(R.id.list);
-        ((EditText) picker.findViewById(R.id.et_seach)).setText("hz");
-        waitFor("search", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor("maintenance banner", () -> form.findViewById(R.id.status_content).getVisibility() == View.VISIBLE);
-        assertEquals(0, flipper.getChildCount());
-
-        // The server's 杭州 comes out of maintenance with 北京's forms.
-        Field field = ShebaoServer.class.getDeclaredField("cities");
-        field.setAccessible(true);
-        JsonArray cities = (JsonArray) field.get(server);
-        JsonObject hangzhou = cities.get(2).getAsJsonObject();
-        hangzhou.add("forms", cities.get(0).getAsJsonObject().get("forms"));
-        try {
-            form.findViewById(R.id.bt_refresh).performClick();
-            waitFor("Hangzhou's forms", () -> flipper.getChildCount() == 2);
-            assertEquals(View.GONE, form.findViewById(R.id.status_content).getVisibility());
-        } finally {
-            hangzhou.remove("forms");
-        }
+        TestServer.checkMaintenanceThenRefresh(host, page(host, 9103).getView());
     }
 
     @Test

@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.AllCityResponse;
@@ -38,10 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
 import unnamed.LocalSocialData;
@@ -50,11 +46,9 @@ import unnamed.LocalSocialData;
 @RunWith(RobolectricTestRunner.class)
 public class QueryFlowTest {
 
-    private static ShebaoServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @AfterClass
@@ -154,31 +148,7 @@ public class QueryFlowTest {
     public void cityUnderMaintenanceLeavesNoFormAndRefreshLoadsItsForms() throws Exception {
         AccountManager.getInstance().saveCity("北京", "010", "110100");
         SbRouteActivity host = open(103, new Intent());
-        View query = page(host, 103);
-        ViewFlipper flipper = query.findViewById(R.id.flipper);
-        waitFor("two forms", () -> flipper.getChildCount() == 2);
-        query.findViewById(R.id.tv_select_city).performClick();
-        waitFor("city list", () -> page(host, 113) != null);
-        RecyclerView list = page(host, 113).findViewById(R.id.list);
-        ((EditText) page(host, 113).findViewById(R.id.et_seach)).setText("hz");
-        waitFor("search", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor("maintenance banner", () -> query.findViewById(R.id.status_content).getVisibility() == View.VISIBLE);
-        assertEquals(0, flipper.getChildCount());
-
-        // The server's 杭州 comes out of maintenance with 北京's forms.
-        Field field = ShebaoServer.class.getDeclaredField("cities");
-        field.setAccessible(true);
-        JsonArray cities = (JsonArray) field.get(server);
-        JsonObject hangzhou = cities.get(2).getAsJsonObject();
-        hangzhou.add("forms", cities.get(0).getAsJsonObject().get("forms"));
-        try {
-            query.findViewById(R.id.bt_refresh).performClick();
-            waitFor("Hangzhou's forms", () -> flipper.getChildCount() == 2);
-            assertEquals(View.GONE, query.findViewById(R.id.status_content).getVisibility());
-        } finally {
-            hangzhou.remove("forms");
-        }
+        TestServer.checkMaintenanceThenRefresh(host, page(host, 103));
     }
 
     @Test
