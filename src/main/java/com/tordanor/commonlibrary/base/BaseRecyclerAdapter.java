@@ -313,7 +313,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            p.setFullSpan(holder.getLayoutPosition() == 0);
+            // Headers, the foot, the load-more row and extra rows span every column, as in a grid.
+            int viewType = holder.getItemViewType();
+            p.setFullSpan(viewType >= TYPE_HEADER && viewType < (headerViews.size() + TYPE_HEADER)
+                    || viewType == TYPE_LOAD_MORE || viewType == TYPE_FOOT || viewType == TYPE_EXTRA);
         }
     }
 

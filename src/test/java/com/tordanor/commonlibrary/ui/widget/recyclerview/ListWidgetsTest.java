@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Gravity;
 import android.view.View;
@@ -235,6 +236,21 @@ public class ListWidgetsTest {
         // the invalid mode's zeroing does not stick: drag mode gets swipe back
         assertEquals(ItemTouchHelperImpl.makeMovementFlags(UP | DOWN, LEFT),
                 helper.setMode(ItemTouchHelperImpl.ACTION_DRAG).getMovementFlags(view, first));
+        // swipe mode swipes and does not drag
+        assertEquals(ItemTouchHelperImpl.makeMovementFlags(0, LEFT),
+                helper.setMode(ItemTouchHelperImpl.ACTION_SWIPE).getMovementFlags(view, first));
+
+        // every row below a swiped-away one is bound again, so a tap reports the row's new index
+        Rows tapped = new Rows();
+        final int[] index = {-1};
+        tapped.setOnItemClickListener((position, info) -> index[0] = position);
+        view = list(tapped, 3);
+        helper = new ItemTouchHelperImpl();
+        helper.getMovementFlags(view, view.findViewHolderForAdapterPosition(0));
+        helper.onSwiped(view.findViewHolderForAdapterPosition(0), LEFT);
+        layout(view, 100, 500);
+        view.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, index[0]);
 
         // a header row stays put
         rows = new Rows();
@@ -252,6 +268,22 @@ public class ListWidgetsTest {
         helper.onSwiped(view.findViewHolderForAdapterPosition(1), LEFT);
         assertEquals("r0", rows.names());
         assertEquals(0, header.getAdapterPosition());
+    }
+
+    @Test
+    public void staggeredGridGivesHeadersFootAndLoadMoreTheFullWidth() {
+        Rows rows = new Rows();
+        rows.addHeaderView(new TextView(RuntimeEnvironment.getApplication()));
+        rows.addHeaderView(new TextView(RuntimeEnvironment.getApplication()));
+        rows.setFootView(new TextView(RuntimeEnvironment.getApplication()));
+        rows.setLoadMore(true);
+        RecyclerView view = list(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL), rows, 2, 200, 1000, null);
+        StringBuilder spans = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            View row = view.findViewHolderForAdapterPosition(i).itemView;
+            spans.append(((StaggeredGridLayoutManager.LayoutParams) row.getLayoutParams()).isFullSpan() ? "F" : "1");
+        }
+        assertEquals("FF11FF", spans.toString());
     }
 
     @Test

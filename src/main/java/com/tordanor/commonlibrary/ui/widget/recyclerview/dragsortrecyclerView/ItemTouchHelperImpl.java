@@ -111,7 +111,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 			swipeFlags = 0;
 		}
 		if (this.mode == ACTION_SWIPE) {
-			swipeFlags = 0;
+			dragFlags = 0;
 		}
 		if (this.mode == ACTION_IDLE) {
 			dragFlags = 0;
@@ -208,7 +208,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		} else {
 			items.remove(dataPos);
 			recyclerView.getAdapter().notifyItemRemoved(pos);
-			recyclerView.getAdapter().notifyItemRangeChanged(pos, items.size() - 1);
+			recyclerView.getAdapter().notifyItemRangeChanged(pos, items.size() - dataPos);
 		}
 	}
 
