@@ -76,9 +76,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public DividerItemDecoration(Context context, int orientation, int resId, int[] excludedPositions) {
         setOrientation(orientation);
         divider = ContextCompat.getDrawable(context, resId);
-        // Uses the intrinsic height even for a horizontal list, where the size becomes the line's
-        // width.
-        dividerSize = divider.getIntrinsicHeight();
+        // The line is as thick as the drawable's height in a vertical list and its width in a
+        // horizontal one; a drawable with no intrinsic size (-1) keeps the 2 px default.
+        int size = orientation == LinearLayoutManager.VERTICAL ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth();
+        if (size >= 0) dividerSize = size;
         setExcludedPositions(excludedPositions);
     }
 
