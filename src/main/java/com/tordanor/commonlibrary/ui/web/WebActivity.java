@@ -202,10 +202,10 @@ public class WebActivity extends BaseActivity {
                 super.onProgressChanged(view, newProgress);
             }
 
-            //地理位置权限：直接授权
+            //地理位置权限：不经用户同意，不授权
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

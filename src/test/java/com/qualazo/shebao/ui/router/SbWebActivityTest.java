@@ -1,6 +1,7 @@
 package com.qualazo.shebao.ui.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the app's web page loads its url with JavaScript on, shows the page title and progress, and cancels on an SSL error. */
+/** J31: the app's web page loads its url with JavaScript on, shows the page title and progress, cancels on an SSL error and grants no page the location. */
 @RunWith(RobolectricTestRunner.class)
 public class SbWebActivityTest {
 
@@ -53,5 +54,11 @@ public class SbWebActivityTest {
         };
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
         assertTrue(cancelled[0]);
+
+        // a page asking for the location is not granted it without the user
+        final boolean[] granted = new boolean[1];
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
     }
 }
