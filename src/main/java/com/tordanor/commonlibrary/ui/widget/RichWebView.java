@@ -203,8 +203,9 @@ public class RichWebView extends NestedScrollView {
      */
     public final void renderMarkdown(final String markdown, final boolean imageLoading) {
         if (webView != null) {
-            // 转义后放入js字符串：反斜杠、换行、双引号、单引号
+            // 转义后放入js字符串：反斜杠、回车、换行、双引号、单引号
             String between = markdown.replace("\\", "\\\\");
+            between = between.replace("\r", "\\r");
             between = between.replace("\n", "\\n");
             between = between.replace("\"", "\\\"");
             between = between.replace("'", "\\'");
@@ -223,6 +224,7 @@ public class RichWebView extends NestedScrollView {
         // after releaseWebView or in edit mode.
         webSettings.setLoadWithOverviewMode(wideView);
         String between = markdown.replace("\\", "\\\\");
+        between = between.replace("\r", "\\r");
         between = between.replace("\n", "\\n");
         between = between.replace("\"", "\\\"");
         between = between.replace("'", "\\'");

@@ -85,6 +85,8 @@ public class WebWidgetsTest {
         assertEquals("file:///android_asset/markdown.html", web.getUrl());
         rich.renderMarkdown("# T\n\"a\" 'b' \\", true);
         assertEquals("javascript:parseMarkdown(\"# T\\n\\\"a\\\" \\'b\\' \\\\\", true)", web.getUrl());
+        rich.renderMarkdown("a\r\nb", false); // Windows line ends stay inside the script's string
+        assertEquals("javascript:parseMarkdown(\"a\\r\\nb\", false)", web.getUrl());
         rich.releaseWebView();
         assertEquals(0, rich.getChildCount());
         rich.renderMarkdown("after release", false);
