@@ -200,6 +200,11 @@ public final class PermissionUtils {
 		protected void onCreate(@Nullable Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			StatusBarUtils.setStatusBar(this);
+			// Recreated after the process died: the request and its callback died with it.
+			if (pendingUtils == null) {
+				finish();
+				return;
+			}
 			int count = pendingUtils.toRequest.size();
 			// The request code is not read back; the result is rebuilt by checking each permission
 			// again.

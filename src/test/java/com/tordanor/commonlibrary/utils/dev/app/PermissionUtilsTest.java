@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,16 @@ public class PermissionUtilsTest {
     public void deniedPermissionIsReported() {
         request(Manifest.permission.CALL_PHONE, false);
         assertEquals("denied", result.toString());
+    }
+
+    @Test
+    public void activityRecreatedAfterTheProcessDiedCloses() throws Exception {
+        // the process was killed while the dialog was open: no request is pending any more
+        Field pending = PermissionUtils.class.getDeclaredField("pendingUtils");
+        pending.setAccessible(true);
+        pending.set(null, null);
+        PermissionUtils.PermissionActivity activity =
+                Robolectric.buildActivity(PermissionUtils.PermissionActivity.class).setup(new Bundle()).get();
+        assertTrue(activity.isFinishing());
     }
 }
