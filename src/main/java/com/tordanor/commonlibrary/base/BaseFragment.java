@@ -98,8 +98,10 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
     @SensorsDataInstrumented
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
-        // rootView is cleared only by resetState, so a view recreated while the fragment lives
-        // skips this block and rootView stays the first view.
+        // onDestroyView detaches the presenter, so a view made again gets it back.
+        presenter.attachView(this);
+        // rootView is cleared by resetState and onDestroyView, so a view recreated while the
+        // fragment lives becomes rootView too.
         if (rootView == null) {
             rootView = view;
             if (getUserVisibleHint()) {
@@ -112,8 +114,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
                 visible = true;
             }
         }
-        // With keepRootView, which is true after resetState, super receives the stored first view,
-        // not the newly inflated one.
+        // rootView is now this view, so super receives it either way.
         super.onViewCreated(keepRootView ? rootView : view, savedInstanceState);
     }
 
@@ -152,8 +153,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
      * @return 找到的view
      */
     public <T extends View> T findViewById2(@IdRes int id) {
-        // Searches rootView, which is null before onViewCreated and may be the first view rather
-        // than the current one.
+        // Searches rootView, which is null before onViewCreated and after onDestroyView.
         return rootView.findViewById(id);
     }
 
@@ -192,10 +192,11 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
     @Override
     public void onDestroyView() {
         Logger.d("--------------->onDestroyView");
-        // The presenter is detached with the view but attached only in onAttach.
+        // The presenter is detached with the view, and attached again in onViewCreated.
         if (presenter != null) {
             presenter.detachView();
         }
+        rootView = null;
 
         super.onDestroyView();
     }

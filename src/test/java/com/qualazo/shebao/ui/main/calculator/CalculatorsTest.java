@@ -59,6 +59,16 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void viewMadeAgainShowsTheCitysTypes() {
+        open(109);
+        // the view is destroyed and made again while the fragment lives, as in a pager
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        chooseBeijing();
+        assertEquals("城镇户口", content(R.id.lb_type));
+    }
+
+    @Test
     public void socialInsuranceFromCityRules() {
         open(109);
         calculate();
