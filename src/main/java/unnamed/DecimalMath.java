@@ -300,7 +300,7 @@ public final class DecimalMath {
             return "0.00";
         // The sign is removed before grouping and added back at the end, so '-' is never counted
         // as a digit. For example, -1234567.891 becomes "-1,234,567.89".
-        boolean flag = bigDecimal.toString().indexOf("-")!=-1;
+        boolean flag = bigDecimal.signum() < 0;
         if(flag){
             bigDecimal = new BigDecimal(bigDecimal.toString().substring(1, bigDecimal.toString().length()));
         }
@@ -332,7 +332,7 @@ public final class DecimalMath {
             return "0.00";
         if(0.0D==bigDecimal.doubleValue())
             return "0.00";
-        boolean flag = bigDecimal.toString().indexOf("-")!=-1;
+        boolean flag = bigDecimal.signum() < 0;
         if(flag){
             bigDecimal = new BigDecimal(bigDecimal.toString().substring(1, bigDecimal.toString().length()));
         }

@@ -42,6 +42,9 @@ public class StringUtilsTest {
         assertEquals("-1", DecimalMath.remainder2("-7", "3", 0));
         assertEquals("-1,234,567.89", DecimalMath.formatGrouped(new BigDecimal("-1234567.891")));
         assertEquals("1234567.89", DecimalMath.formatPlain(new BigDecimal("1234567.891")));
+        // 0.0000001 prints as "1E-7": positive, so it rounds to zero, not to a stripped, unparsable "E-7"
+        assertEquals("0.00", DecimalMath.formatGrouped(new BigDecimal("0.0000001")));
+        assertEquals("0.00", DecimalMath.formatPlain(new BigDecimal("0.0000001")));
         assertTrue(DecimalMath.isNotLess("2.50", 2.5));
         assertFalse(DecimalMath.isNotLess("2.4", 2.5));
         assertEquals("007.50", DecimalMath.formatFixed("7.5", 3, 2));
