@@ -159,9 +159,9 @@ public final class DateTimeUtil {
     long time1long = parseMillis(time1);
     long time2long = parseMillis(time2);
 
-    // parseMillis returns 0 on a parse failure; the "> 1" check turns that into the -2 result.
+    // parseMillis returns 0 on a parse failure; the "!= 0" check turns that into the -2 result.
     // Both strings must match yyyy-MM-dd HH:mm:ss.
-    if (time1long > 1 && time2long > 1) {
+    if (time1long != 0 && time2long != 0) {
       return time1long - time2long;
     } else {
       return -2;
@@ -188,9 +188,9 @@ public final class DateTimeUtil {
     long time1long = parseMillis(time1, pattern1);
     long time2long = parseMillis(time2, pattern2);
 
-    // parseMillis returns 0 when parsing fails, so any value not above 1 is treated as a failure
-    // and reported as -2. This also rejects instants at or just after the epoch.
-    if (time1long > 1 && time2long > 1) {
+    // parseMillis returns 0 when parsing fails, so 0 is treated as a failure and reported as -2.
+    // This also rejects the epoch instant itself; times before it are negative and kept.
+    if (time1long != 0 && time2long != 0) {
       return time1long - time2long;
     } else {
       return -2;

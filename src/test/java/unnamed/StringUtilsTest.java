@@ -67,6 +67,9 @@ public class StringUtilsTest {
         assertEquals(28, DateTimeUtil.daysInMonth(1900, 2));
         assertEquals(60000L, DateTimeUtil.dateDiffMillis("2020-01-01 00:01:00", "2020-01-01 00:00:00"));
         assertEquals(-2L, DateTimeUtil.dateDiffMillis("2020-01-01", "2020-01-01 00:00:00"));
+        // Times before 1970 have negative epoch values and are still real times.
+        assertEquals(60000L, DateTimeUtil.dateDiffMillis("1969-12-31 00:01:00", "1969-12-31 00:00:00"));
+        assertEquals(86400000L, DateTimeUtil.dateDiffMillisWithPatterns("1960-01-02", "yyyy-MM-dd", "1960-01-01", "yyyy-MM-dd"));
         assertEquals(3, DateTimeUtil.getMonth(DateTimeUtil.parseDate("2020-03-04", DateTimeUtil.DATE_PATTERN)));
         assertNull(DateTimeUtil.parseDate("x", DateTimeUtil.DATE_PATTERN));
         assertEquals("2020-03-01", DateTimeUtil.addDays("2020-02-28", 2));
