@@ -124,10 +124,17 @@ public class PayFlowDetailPopup extends BasePopupWindow implements View.OnClickL
      * numbering: "social" uses insurance7 and "unemployment" uses insurance4.
      */
     private void bindDetails(List<PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean.PayDetailListBean> details) {
+        // Rows are emptied first, so a row this entry has no detail for keeps no earlier entry's values.
+        for (Lable3ValueView view : new Lable3ValueView[]{label1, label2, label3, label4, label5, label6}) {
+            view.setLableStr(null);
+            view.setContent1Str(null);
+            view.setContent2Str(null);
+            view.setContent3Str(null);
+        }
         for (PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean.PayDetailListBean d : details) {
             Lable3ValueView view = null;
             String labelStr = null;
-            switch (d.getType()) {
+            switch (String.valueOf(d.getType())) {
                 case "pension":
                     view = label1;
                     labelStr = ResourceUtils.getString(R.string.insurance1);
@@ -157,6 +164,10 @@ public class PayFlowDetailPopup extends BasePopupWindow implements View.OnClickL
                     view = label6;
                     labelStr = ResourceUtils.getString(R.string.insurance4);
                     break;
+
+                // A type with no row of its own (or none) is passed over.
+                default:
+                    continue;
             }
 
             view.setLableStr(labelStr);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -35,11 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
+import unnamed.PayFlowDetailPopup;
 import unnamed.RefreshPopupWindow;
 
 /** J22–J26: the current account's detail (104) with its refresh, statement (105), pension (106), medical (107), info (108). */
@@ -164,6 +167,33 @@ public class AccountResultsTest {
 
         row.performClick();
         assertEquals(0, months.getChildCount());
+    }
+
+    /** Months whose insurances differ: a month shows only its own rows, and a type the popup has no row for is passed over. */
+    @Test
+    public void monthPopupShowsOnlyTheMonthsOwnInsurances() {
+        List<PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean> months = new ArrayList<>();
+        for (String[] types : new String[][]{{"pension", "medical"}, {"medical", "housing", null}}) {
+            PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean month = new PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean();
+            month.setPayDate("2024-0" + (months.size() + 1) + "-01");
+            month.setPayDetailList(new ArrayList<>());
+            for (String type : types) {
+                PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean.PayDetailListBean detail = new PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean.PayDetailListBean();
+                detail.setType(type);
+                detail.setPersonal("8.00");
+                month.getPayDetailList().add(detail);
+            }
+            months.add(month);
+        }
+        PayFlowDetailPopup popup = new PayFlowDetailPopup(Robolectric.setupActivity(Activity.class));
+        popup.show(months, 0);
+        View card = popup.getContentView();
+        assertEquals("养老保险", text(card.findViewById(R.id.lb_1), R.id.tv_lable));
+        card.findViewById(R.id.iv_right).performClick();
+        assertEquals("2024-02-01", text(card, R.id.tv_time));
+        assertEquals("", text(card.findViewById(R.id.lb_1), R.id.tv_lable));
+        assertEquals("", text(card.findViewById(R.id.lb_1), R.id.tv_content1));
+        assertEquals("8.00", text(card.findViewById(R.id.lb_2), R.id.tv_content1));
     }
 
     @Test
