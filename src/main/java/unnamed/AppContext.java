@@ -202,8 +202,8 @@ public final class AppContext {
     private static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityResumed(Activity activity) {
-            // Only a resume updates this, and nothing clears it. It can therefore still point to
-            // an activity that has since stopped or been destroyed.
+            // Only a resume sets this and only that activity's destroy clears it, so it can still
+            // point to an activity that has since paused or stopped.
             currentActivity = activity;
         }
         @Override
@@ -220,6 +220,9 @@ public final class AppContext {
         }
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
         }
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +50,14 @@ public class UtilsTest {
         assertEquals(1, spans.length);
         assertEquals(sb.length(), sb.getSpanEnd(spans[0]));
         assertEquals(ResourceUtils.getColor(R.color.red1), spans[0].getForegroundColor());
+    }
+
+    @Test
+    public void currentActivityIsTheResumedOneUntilItIsDestroyed() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(page.get(), AppContext.getCurrentActivity());
+        page.pause().stop().destroy();
+        assertNull(AppContext.getCurrentActivity());
     }
 
     @Test
