@@ -37,7 +37,10 @@ public class SocialListPresenter extends BasePresenter<SocialListContract.Social
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // As RequestObserver does: the attached view learns of the failure.
+                        if (view != null) {
+                            view.onError(RequestObserver.ERROR_CODE, e.getMessage() != null ? e.getMessage() : e.toString());
+                        }
                     }
                 });
     }

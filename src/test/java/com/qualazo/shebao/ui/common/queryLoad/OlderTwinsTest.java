@@ -39,9 +39,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
+import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
 import unnamed.LocalSocialData;
+import unnamed.SocialListContract;
 import unnamed.SocialListPresenter;
 import unnamed.VerificationPopup;
 
@@ -207,5 +209,23 @@ public class OlderTwinsTest {
         List<?> list = ((SocialListResponse) answers.get(0)).getData();
         assertEquals(1, list.size());
         assertEquals("张伟", ((com.qualazo.shebao.data.model.SocialDataBean) list.get(0)).getName());
+
+        // A request that fails reaches the presenter's view.
+        List<String> errors = new CopyOnWriteArrayList<>();
+        SocialListPresenter presenter = new SocialListPresenter();
+        presenter.attachView(new SocialListContract.SocialListViewContract() {
+            public boolean isDebugMode() { return false; }
+            public void onError(int code, String msg) { errors.add(msg); }
+            public void showError(int code, String msg) { onError(code, msg); }
+            public void showLoading(boolean isShow) { }
+        });
+        ShebaoServer down = ShebaoServer.start(0);
+        down.stop();
+        String url = System.getProperty(DataManager.BASE_URL_PROPERTY);
+        System.setProperty(DataManager.BASE_URL_PROPERTY, down.baseUrl());
+        DataManager.initialize(false);
+        System.setProperty(DataManager.BASE_URL_PROPERTY, url);
+        presenter.loadSocialList();
+        waitFor("the error", () -> !errors.isEmpty());
     }
 }
