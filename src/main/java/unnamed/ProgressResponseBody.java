@@ -64,6 +64,10 @@ public class ProgressResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 //增加当前读取的字节数，如果读取完成了bytesRead会返回-1
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
+                // An unknown (-1) or zero length gives no percentage, so none is logged or sent.
+                if (responseBody.contentLength() <= 0) {
+                    return bytesRead;
+                }
                 Logger.log(TAG, "read: " + (int) ((100*totalBytesRead)/responseBody.contentLength()), new Object[0]);
                 if (callback != null && bytesRead !=-1) {
                     // Percentage of the declared length read so far. For example, 512 of 2048

@@ -19,6 +19,8 @@ import com.qualazo.shebao.data.model.SocialStateResponse;
 import com.qualazo.shebao.data.model.SubmitBeen;
 
 import io.reactivex.ObservableSource;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -201,6 +203,29 @@ public class DataManagerServerTest {
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         assertEquals(65536, saved[0].length());
         assertEquals(100, progress[0]);
+    }
+
+    /** A body of unknown (-1) or zero length reads through: with no length there is no percentage to report. */
+    @Test
+    public void progressBodyOfUnknownOrZeroLengthReadsWithoutPercentages() throws Exception {
+        final List<Integer> progress = new ArrayList<>();
+        DownloadCallback callback = new DownloadCallback() {
+            public void onStart() {
+            }
+
+            public void onProgress(int p) {
+                progress.add(p);
+            }
+
+            public void onSuccess(File file) {
+            }
+
+            public void onError(String msg) {
+            }
+        };
+        assertEquals("apk", new ProgressResponseBody(ResponseBody.create(null, -1, new Buffer().writeUtf8("apk")), callback).source().readUtf8());
+        assertEquals("", new ProgressResponseBody(ResponseBody.create(null, ""), callback).source().readUtf8());
+        assertTrue(progress.isEmpty());
     }
 
     /** Cache-then-network (J34): the first request has no cache and goes out; the next is served from the cache. */
