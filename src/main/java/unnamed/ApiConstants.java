@@ -4,6 +4,6 @@ public class ApiConstants {
     /**
      * Shared root address for API requests; the trailing slash is part of the value.
      */
-    public static final String baseUrl = "http://www.wanandroid.com/";
+    public static final String baseUrl = "https://www.wanandroid.com/";
 
 }

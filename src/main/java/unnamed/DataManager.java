@@ -63,8 +63,8 @@ public class DataManager {
     private static TimeUnit timeUnit;
     private static DataManager instance;
 
-    public static final String TEST_BASE_URL = "http://staging.service.example/";
-    public static final String BASE_URL ="http://203.0.113.56/";
+    public static final String TEST_BASE_URL = "https://staging.service.example/";
+    public static final String BASE_URL ="https://203.0.113.56/";
     /**
      * The system property that points the app at another server (the stand-in server on this machine).
      */
