@@ -15,8 +15,9 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
 
     public void loadPayFlow() {
         // Only one subscription is tracked, so any running request is dropped before a new one
-        // starts.
+        // starts; a dropped page load no longer counts as loading.
         cancelRequests();
+        loading = false;
         url = "/app/social/v1/payFlow";
         DataManager.getInstance()
                 .getAllArticleInfo()
