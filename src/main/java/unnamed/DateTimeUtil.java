@@ -496,9 +496,12 @@ public final class DateTimeUtil {
     try {
       Date date = format.parse(originTime);
       Logger.debug("time 2:" + originTime);
-      // The shift is a fixed 86400000 ms per day in the default time zone.
-      long newtime = date.getTime() + days * 3600L * 24 * 1000;
-      String newstr = format.format(new Date(newtime));
+      // The shift is in calendar days of the default time zone, so a daylight-saving change
+      // between the dates does not move the result by an hour into the wrong day.
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(date);
+      calendar.add(Calendar.DATE, days);
+      String newstr = format.format(calendar.getTime());
       Logger.debug("time 2:" + newstr);
       return newstr;
     } catch (Exception e) {
