@@ -96,6 +96,8 @@ public class FileDownloader {
                         // The file is written in this step, so saveStream's onSuccess or onError
                         // reaches the callback from here, not from the subscriber below.
                         saveStream(stream,callback);
+                        // A rejected path leaves the stream unread, so it is closed here too.
+                        stream.close();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
