@@ -14,11 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class HomePresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
     private static final String TAG = "HomePresenter";
-    /**
-     * loadHome and deleteSocialData both store into this field, so detachView disposes only
-     * whichever of them subscribed last.
-     */
     private RequestObserver homeSubscription;
+    private RequestObserver deleteSubscription;
     private RequestObserver checkVersionSubscription;
     private RequestObserver uploadCitySubscription;
 
@@ -98,7 +95,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                 .subscribe(new RequestObserver<BaseResponse>(view) {
                     @Override
                     public void onSubscribe(RequestObserver observer) {
-                        homeSubscription = observer;
+                        deleteSubscription = observer;
                     }
 
                     @Override
@@ -158,9 +155,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void detachView() {
-        // All three tracked requests are disposed before the base detach runs.
+        // All four tracked requests are disposed before the base detach runs.
         if (homeSubscription != null) {
             homeSubscription.dispose();
+        }
+        if (deleteSubscription != null) {
+            deleteSubscription.dispose();
         }
         if (checkVersionSubscription != null) {
             checkVersionSubscription.dispose();
