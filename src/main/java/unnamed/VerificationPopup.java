@@ -142,6 +142,10 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
         // The send button stays disabled until onFinish runs.
         sendMsgButton.setEnabled(false);
 
+        // A countdown still running from an earlier send is stopped, so dismiss reaches the only one.
+        if (timer != null) {
+            timer.cancel();
+        }
         // Counts down 60 seconds, ticking about once per second.
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
