@@ -159,9 +159,9 @@ public final class DateTimeUtil {
     long time1long = parseMillis(time1);
     long time2long = parseMillis(time2);
 
-    // parseMillis returns 0 on a parse failure; the "> 1" check turns that into the -2 result.
+    // parseMillis returns 0 on a parse failure; the "!= 0" check turns that into the -2 result.
     // Both strings must match yyyy-MM-dd HH:mm:ss.
-    if (time1long > 1 && time2long > 1) {
+    if (time1long != 0 && time2long != 0) {
       return time1long - time2long;
     } else {
       return -2;
@@ -188,9 +188,9 @@ public final class DateTimeUtil {
     long time1long = parseMillis(time1, pattern1);
     long time2long = parseMillis(time2, pattern2);
 
-    // parseMillis returns 0 when parsing fails, so any value not above 1 is treated as a failure
-    // and reported as -2. This also rejects instants at or just after the epoch.
-    if (time1long > 1 && time2long > 1) {
+    // parseMillis returns 0 when parsing fails, so 0 is treated as a failure and reported as -2.
+    // This also rejects the epoch instant itself; times before it are negative and kept.
+    if (time1long != 0 && time2long != 0) {
       return time1long - time2long;
     } else {
       return -2;
@@ -496,9 +496,12 @@ public final class DateTimeUtil {
     try {
       Date date = format.parse(originTime);
       Logger.debug("time 2:" + originTime);
-      // The shift is a fixed 86400000 ms per day in the default time zone.
-      long newtime = date.getTime() + days * 3600L * 24 * 1000;
-      String newstr = format.format(new Date(newtime));
+      // The shift is in calendar days of the default time zone, so a daylight-saving change
+      // between the dates does not move the result by an hour into the wrong day.
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(date);
+      calendar.add(Calendar.DATE, days);
+      String newstr = format.format(calendar.getTime());
       Logger.debug("time 2:" + newstr);
       return newstr;
     } catch (Exception e) {

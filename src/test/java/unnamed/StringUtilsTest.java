@@ -42,6 +42,9 @@ public class StringUtilsTest {
         assertEquals("-1", DecimalMath.remainder2("-7", "3", 0));
         assertEquals("-1,234,567.89", DecimalMath.formatGrouped(new BigDecimal("-1234567.891")));
         assertEquals("1234567.89", DecimalMath.formatPlain(new BigDecimal("1234567.891")));
+        // 0.0000001 prints as "1E-7": positive, so it rounds to zero, not to a stripped, unparsable "E-7"
+        assertEquals("0.00", DecimalMath.formatGrouped(new BigDecimal("0.0000001")));
+        assertEquals("0.00", DecimalMath.formatPlain(new BigDecimal("0.0000001")));
         assertTrue(DecimalMath.isNotLess("2.50", 2.5));
         assertFalse(DecimalMath.isNotLess("2.4", 2.5));
         assertEquals("007.50", DecimalMath.formatFixed("7.5", 3, 2));
@@ -64,6 +67,9 @@ public class StringUtilsTest {
         assertEquals(28, DateTimeUtil.daysInMonth(1900, 2));
         assertEquals(60000L, DateTimeUtil.dateDiffMillis("2020-01-01 00:01:00", "2020-01-01 00:00:00"));
         assertEquals(-2L, DateTimeUtil.dateDiffMillis("2020-01-01", "2020-01-01 00:00:00"));
+        // Times before 1970 have negative epoch values and are still real times.
+        assertEquals(60000L, DateTimeUtil.dateDiffMillis("1969-12-31 00:01:00", "1969-12-31 00:00:00"));
+        assertEquals(86400000L, DateTimeUtil.dateDiffMillisWithPatterns("1960-01-02", "yyyy-MM-dd", "1960-01-01", "yyyy-MM-dd"));
         assertEquals(3, DateTimeUtil.getMonth(DateTimeUtil.parseDate("2020-03-04", DateTimeUtil.DATE_PATTERN)));
         assertNull(DateTimeUtil.parseDate("x", DateTimeUtil.DATE_PATTERN));
         assertEquals("2020-03-01", DateTimeUtil.addDays("2020-02-28", 2));
