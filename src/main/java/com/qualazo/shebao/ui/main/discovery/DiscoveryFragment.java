@@ -156,7 +156,8 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
     @Override
     public void onRequestError(int key, String msg) {
         super.onRequestError(key, msg);
-        viewHelper.showEmpty(true);
+        // The empty view shows only when no articles are listed, so a failed later page leaves the list.
+        viewHelper.showEmpty(adapter.getDataCount() == 0);
     }
 
     @Override

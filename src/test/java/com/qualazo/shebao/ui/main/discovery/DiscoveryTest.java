@@ -51,11 +51,13 @@ public class DiscoveryTest {
 
     private static ShebaoServer server;
     private static JsonObject first;
+    private static File dir;
 
     /** The shipped data, with tag 1 grown to 25 articles (pages of 10, 10, 5), an image in article 1, and a tag with none. */
     @BeforeClass
     public static void startServer() throws Exception {
-        File data = new File("stubs/server/data"), dir = Files.createTempDirectory("articles").toFile();
+        File data = new File("stubs/server/data");
+        dir = Files.createTempDirectory("articles").toFile();
         for (String name : new String[]{"cities.json", "people.json", "version.json"}) {
             Files.copy(new File(data, name).toPath(), new File(dir, name).toPath());
         }
@@ -191,5 +193,19 @@ public class DiscoveryTest {
         waitFor("empty view", () -> discovery.findViewById(R.id.v_empty).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.shownToastCount() > 1);
         assertEquals(0, ((ViewGroup) discovery.findViewById(R.id.layout_tabs)).getChildCount());
+
+        // A later page that fails leaves the listed articles in view.
+        System.setProperty("shebao.serverData", dir.getPath());
+        ShebaoServer once = ShebaoServer.start(0);
+        System.clearProperty("shebao.serverData");
+        View listed = page(main(once.baseUrl()), 101);
+        RecyclerView list = listed.findViewById(R.id.list);
+        waitFor("page 1", () -> rows(list) == 10 && list.getChildCount() > 0);
+        once.stop();
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollBy(0, 100000);
+        waitFor("page 2's error", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(View.GONE, listed.findViewById(R.id.v_empty).getVisibility());
+        assertEquals(10, rows(list));
     }
 }
