@@ -164,6 +164,13 @@ public class AccountResultsTest {
 
         row.performClick();
         assertEquals(0, months.getChildCount());
+
+        // Back on the statement from another page, no loading view covers the list.
+        host.openFragment(114);
+        waitFor("settings", () -> page(host, 114) != null);
+        host.goBack();
+        waitFor("statement again", () -> page(host, 114) == null);
+        assertEquals(View.GONE, page(host, 105).findViewById(R.id.v_loading).getVisibility());
     }
 
     @Test

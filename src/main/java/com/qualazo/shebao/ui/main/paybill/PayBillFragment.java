@@ -89,7 +89,7 @@ public class PayBillFragment extends BaseSbFragment<PayBillContract.PayBillPrese
         if (!isVisibleToUser) {
             refreshLayout.setRefreshing(isVisibleToUser);
         }
-        viewHelper.showLoading(isVisibleToUser);
+        viewHelper.setVisibleToUser(isVisibleToUser);
     }
 
     @Override

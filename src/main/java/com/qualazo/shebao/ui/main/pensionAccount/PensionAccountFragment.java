@@ -156,9 +156,8 @@ public class PensionAccountFragment extends BaseSbFragment<PensionPresenter> imp
         if (!isVisibleToUser) {
             refreshLayout.setRefreshing(isVisibleToUser);
         }
-        // The loading view follows visibility, so it shows again each time the page becomes
-        // visible.
-        viewHelper.showLoading(isVisibleToUser);
+        // The loading view shows only while the page is visible, and only while a load runs.
+        viewHelper.setVisibleToUser(isVisibleToUser);
     }
 
     @Override
