@@ -51,9 +51,10 @@ public class InputFormLayout extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         setOrientation(VERTICAL);
         // Child order follows formBean.getContext(), and validation order and the key order in
-        // toJson follow it too.
+        // toJson follow it too. A field of none of the four types gets no row.
         for (FormDataResponse.DataBean.FormBean.ContextBean contextBean : formBean.getContext()) {
-            addView(createInputView(contextBean));
+            View inputView = createInputView(contextBean);
+            if (inputView != null) addView(inputView);
         }
     }
 

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.AllCityResponse;
@@ -36,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
 import unnamed.LocalSocialData;
@@ -46,9 +50,11 @@ import unnamed.LocalSocialData;
 @RunWith(RobolectricTestRunner.class)
 public class QueryFlowTest {
 
+    private static ShebaoServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -142,6 +148,34 @@ public class QueryFlowTest {
         assertFalse(host.isFinishing());
         assertNull(AccountManager.getInstance().getSocialData());
         assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void aFieldOfAnotherTypeGetsNoRowAndTheFormStillQueries() throws Exception {
+        Field cities = ShebaoServer.class.getDeclaredField("cities");
+        cities.setAccessible(true);
+        JsonArray fields = ((JsonArray) cities.get(server)).get(0).getAsJsonObject().getAsJsonArray("forms").get(0).getAsJsonObject().getAsJsonArray("context");
+        JsonObject date = new JsonObject();
+        date.addProperty("type", "date");
+        date.addProperty("note", "参保日期");
+        date.addProperty("name", "startDate");
+        fields.add(date);
+        try {
+            AccountManager.getInstance().saveCity("北京", "010", "110100");
+            SbRouteActivity host = open(103, new Intent());
+            View query = page(host, 103);
+            ViewFlipper flipper = query.findViewById(R.id.flipper);
+            waitFor("two forms", () -> flipper.getChildCount() == 2);
+            assertEquals(2, ((ViewGroup) flipper.getChildAt(0)).getChildCount());
+            ((EditText) flipper.getChildAt(0).findViewById(R.id.et_text)).setText("110101199003071233");
+            ((EditText) flipper.getChildAt(0).findViewById(R.id.et_password)).setText("123456");
+            query.findViewById(R.id.cb_agree).performClick();
+            query.findViewById(R.id.bt_query).performClick();
+            waitFor("query end", host::isFinishing);
+            assertEquals("张伟", AccountManager.getInstance().getSocialData().getName());
+        } finally {
+            fields.remove(fields.size() - 1);
+        }
     }
 
     @Test
