@@ -504,9 +504,10 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     @Override
     public void showSocialData(List<SocialDataBean> list) {
         // A null or empty list switches to the query prompt and clears the title; the account
-        // window keeps its previous data in that case.
+        // window keeps its previous data in that case. lastPhone is the shown login's, as below.
         if (list == null || list.size() == 0) {
             socialData = null;
+            lastPhone = AccountManager.getInstance().getPhone();
             updateQueryLayout(false);
         } else {
             updateQueryLayout(true);

@@ -42,9 +42,11 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
+import unnamed.HomePresenter;
 import unnamed.UpdateDialog;
 
 /** The home tab (J6–J13) in MainActivity, against the stand-in server. */
@@ -200,8 +202,21 @@ public class HomeFragmentTest {
         opened(103);
         view(R.id.iv_right).performClick();
         opened(103);
-        // Back on the tab after login and a query, the card shows the new account.
-        query(ZHANG);
+        // Back on the tab after login the (empty) accounts are read once, not again on each return.
+        controller.pause().resume();
+        int[] loads = {0};
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (observer.getClass().getEnclosingClass() == HomePresenter.class) loads[0]++;
+            return observer;
+        });
+        try {
+            controller.pause().resume();
+        } finally {
+            RxJavaPlugins.setOnObservableSubscribe(null);
+        }
+        assertEquals(0, loads[0]);
+        // Back on the tab after a query, which makes its account the current one, the card shows it.
+        AccountManager.getInstance().setSocialData(query(ZHANG));
         controller.pause().resume();
         assertEquals("张伟", text(R.id.tv_title));
         assertEquals(View.VISIBLE, view(R.id.layout_qury_result).getVisibility());
