@@ -233,7 +233,7 @@ public class WebActivity extends BaseActivity {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             ViewGroup parent = (ViewGroup) webView.getParent();
             parent.removeView(webView);
             webView.destroy();

@@ -167,14 +167,14 @@ public class NewArticleContentFragment extends BaseSbFragment<ArticleContract.Pr
 
     @Override
     public void onDestroy() {
-        // Content is cleared and timers are paused first, then the view leaves its parent, and
-        // destroy runs only after detaching.
+        // Content is cleared and this web view alone is paused first, then the view leaves its
+        // parent, and destroy runs only after detaching.
         if (contentWebView != null) {
             contentWebView.clearHistory();
             contentWebView.clearCache(true);
             contentWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             contentWebView.freeMemory();
-            contentWebView.pauseTimers();
+            contentWebView.onPause();
             ((ViewGroup) contentWebView.getParent()).removeView(contentWebView);
             contentWebView.destroy();
             // Nulling the field makes a repeated onDestroy skip the teardown.
