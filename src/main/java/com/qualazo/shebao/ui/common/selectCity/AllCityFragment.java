@@ -236,9 +236,10 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
             }
         }
         // Replaces the adapter data. The sidebar then takes its letters from that data, overriding
-        // the A–Z set in initData.
+        // the A–Z set in initData. Text typed before the list arrived filters it too.
         cityAdapter.setDatas(chartSeatData);
         sidebar.setSections(cityAdapter.getSectionLetters());
+        cityAdapter.getFilter().filter(searchInput.getText());
     }
 
     @Override
@@ -298,7 +299,10 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     public void onDetach() {
         super.onDetach();
         // Stops the location request when the fragment leaves, so no more fixes are requested on
-        // its behalf.
-        if (locationClient != null) locationClient.stopLocation();
+        // its behalf, and releases the client with the listener it holds.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
     }
 }

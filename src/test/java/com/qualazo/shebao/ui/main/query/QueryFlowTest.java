@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
@@ -197,6 +200,26 @@ public class QueryFlowTest {
         AllCityResponse.DataBean.CityConfigListBean city = (AllCityResponse.DataBean.CityConfigListBean)
                 shadowOf(host).getResultIntent().getSerializableExtra("object");
         assertEquals("310100", city.getAdcode());
+    }
+
+    @Test
+    public void searchTypedBeforeTheCitiesArriveFiltersThem() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        SbRouteActivity host;
+        try {
+            host = open(113, new Intent().putExtra("arg1", 1));
+            ((EditText) page(host, 113).findViewById(R.id.et_seach)).setText("sh");
+            Thread.sleep(300); // the filter's thread answers first, while the cities are still asked for
+            shadowOf(Looper.getMainLooper()).idle();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        RecyclerView list = page(host, 113).findViewById(R.id.list);
+        waitFor("Shanghai alone", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("310100", ((AllCityResponse.DataBean.CityConfigListBean) shadowOf(host).getResultIntent().getSerializableExtra("object")).getAdcode());
     }
 
     @Test
