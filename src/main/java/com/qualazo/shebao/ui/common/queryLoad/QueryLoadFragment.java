@@ -109,6 +109,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.LoadPresenter>
             return;
         }
         if (state >= 5) {
+            animator.cancel();
             updateState(QueryContract.QueryEvent.STATE9);
             ToastUtils.show(activity, errorMsg);
             finishWithResult();

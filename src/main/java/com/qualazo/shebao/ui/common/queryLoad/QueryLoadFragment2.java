@@ -161,8 +161,9 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
     // 进度条动画（不包括成功和失败）
     private void animateProgress(int start, int end) {
         Logger.d("start---=" + start + "--end---=" + end + "----------------->animProgress");
-        // Each call replaces the field. The success and error animations read their starting point
-        // from whichever animator was stored last.
+        // Each call stops and replaces the stored animator. The success and error animations read
+        // their starting point from whichever animator was stored last.
+        if (progressAnimator != null) progressAnimator.cancel();
         progressAnimator = ValueAnimator.ofInt(start, end);
         progressAnimator.setDuration(1500);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -219,9 +220,11 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
     private void playErrorAnimation(final String error) {
         Logger.d("-------------------->animError");
         int start = 0;
-        // This reads the current value without stopping the old animator. showError cancels it
-        // first, but onStateChanged does not.
-        if (progressAnimator != null) start = (int) progressAnimator.getAnimatedValue();
+        // The old animator is stopped where it is, and the error run starts from its value.
+        if (progressAnimator != null) {
+            start = (int) progressAnimator.getAnimatedValue();
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofInt(start, 99);
         progressAnimator.setDuration(1000);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -230,9 +233,10 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
                 int animProgress = (int) animation.getAnimatedValue();
                 progressText.setText(animProgress + "%");
                 progressBar.setProgress(animProgress / 100f);
-                // Failure stops at 99, never 100. The toast and exit happen once, on the frame
-                // that lands on 99.
+                // Failure stops at 99, never 100. The toast and exit happen once: the frame that
+                // lands on 99 also stops the run, even one that starts at 99.
                 if (animProgress == 99) {
+                    animation.cancel();
                     ToastUtils.show(activity, error);
                     onCodeRequested();
                 }
