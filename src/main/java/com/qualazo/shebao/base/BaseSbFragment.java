@@ -28,8 +28,8 @@ public abstract class BaseSbFragment<P extends BaseContract.Presenter> extends B
             MobclickAgent.onPageStart(pageName);
         }
         try {
-            // Sent on every resume, even when pageName is empty.
-            SensorsDataAPI.sharedInstance().track("$AppStart", TrackUtils.buildPageProperties(pageTitle, pageName));
+            // A page view, sent on every resume, even when pageName is empty.
+            SensorsDataAPI.sharedInstance().track("$AppViewScreen", TrackUtils.buildPageProperties(pageTitle, pageName));
         } catch (Exception e) {
             e.printStackTrace();
         }
