@@ -123,13 +123,19 @@ public class MyService extends PushService implements DownloadContract.DownloadC
     //显示错误信息
     @Override
     public void onDownloadFailed(String msg) {
-        notificationBuilder.setAutoCancel(true)
-                .setContentTitle("社保蛙下载")
-                .setContentText("下载失败")
-                .setSmallIcon(R.mipmap.appicon_notification)
-                .setOnlyAlertOnce(true)
-                .setOngoing(false);
-        notificationManager.notify(notificationId, notificationBuilder.build());
+        // Queued behind the progress updates on their thread, so none of them is shown over it.
+        ThreadManager.getPool(1).schedule(new Runnable() {
+            @Override
+            public void run() {
+                notificationBuilder.setAutoCancel(true)
+                        .setContentTitle("社保蛙下载")
+                        .setContentText("下载失败")
+                        .setSmallIcon(R.mipmap.appicon_notification)
+                        .setOnlyAlertOnce(true)
+                        .setOngoing(false);
+                notificationManager.notify(notificationId, notificationBuilder.build());
+            }
+        }, 500, TimeUnit.MILLISECONDS);
     }
 
 

@@ -115,4 +115,11 @@ public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implement
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        // A countdown left running would open the main screen for a screen that is gone.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
