@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.TestServer;
 import com.qualazo.shebao.data.model.AllCityResponse;
@@ -36,8 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import server.ShebaoServer;
 import unnamed.AccountManager;
 import unnamed.DataManager;
 import unnamed.LocalSocialData;
@@ -46,9 +53,11 @@ import unnamed.LocalSocialData;
 @RunWith(RobolectricTestRunner.class)
 public class QueryFlowTest {
 
+    private static ShebaoServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     @AfterClass
@@ -145,6 +154,34 @@ public class QueryFlowTest {
     }
 
     @Test
+    public void aFieldOfAnotherTypeGetsNoRowAndTheFormStillQueries() throws Exception {
+        Field cities = ShebaoServer.class.getDeclaredField("cities");
+        cities.setAccessible(true);
+        JsonArray fields = ((JsonArray) cities.get(server)).get(0).getAsJsonObject().getAsJsonArray("forms").get(0).getAsJsonObject().getAsJsonArray("context");
+        JsonObject date = new JsonObject();
+        date.addProperty("type", "date");
+        date.addProperty("note", "参保日期");
+        date.addProperty("name", "startDate");
+        fields.add(date);
+        try {
+            AccountManager.getInstance().saveCity("北京", "010", "110100");
+            SbRouteActivity host = open(103, new Intent());
+            View query = page(host, 103);
+            ViewFlipper flipper = query.findViewById(R.id.flipper);
+            waitFor("two forms", () -> flipper.getChildCount() == 2);
+            assertEquals(2, ((ViewGroup) flipper.getChildAt(0)).getChildCount());
+            ((EditText) flipper.getChildAt(0).findViewById(R.id.et_text)).setText("110101199003071233");
+            ((EditText) flipper.getChildAt(0).findViewById(R.id.et_password)).setText("123456");
+            query.findViewById(R.id.cb_agree).performClick();
+            query.findViewById(R.id.bt_query).performClick();
+            waitFor("query end", host::isFinishing);
+            assertEquals("张伟", AccountManager.getInstance().getSocialData().getName());
+        } finally {
+            fields.remove(fields.size() - 1);
+        }
+    }
+
+    @Test
     public void cityUnderMaintenanceLeavesNoFormAndRefreshLoadsItsForms() throws Exception {
         AccountManager.getInstance().saveCity("北京", "010", "110100");
         SbRouteActivity host = open(103, new Intent());
@@ -163,6 +200,26 @@ public class QueryFlowTest {
         AllCityResponse.DataBean.CityConfigListBean city = (AllCityResponse.DataBean.CityConfigListBean)
                 shadowOf(host).getResultIntent().getSerializableExtra("object");
         assertEquals("310100", city.getAdcode());
+    }
+
+    @Test
+    public void searchTypedBeforeTheCitiesArriveFiltersThem() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        SbRouteActivity host;
+        try {
+            host = open(113, new Intent().putExtra("arg1", 1));
+            ((EditText) page(host, 113).findViewById(R.id.et_seach)).setText("sh");
+            Thread.sleep(300); // the filter's thread answers first, while the cities are still asked for
+            shadowOf(Looper.getMainLooper()).idle();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        RecyclerView list = page(host, 113).findViewById(R.id.list);
+        waitFor("Shanghai alone", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("310100", ((AllCityResponse.DataBean.CityConfigListBean) shadowOf(host).getResultIntent().getSerializableExtra("object")).getAdcode());
     }
 
     @Test
