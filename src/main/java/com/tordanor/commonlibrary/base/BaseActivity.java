@@ -280,10 +280,10 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
     }
 
     public void goBack() {
-        popBackStack2(null);
+        popBackStack(null);
     }
 
-    public void popBackStack2(Bundle resultData) {
+    public void popBackStack(Bundle resultData) {
         getSupportFragmentManager().popBackStack();
     }
 

@@ -369,7 +369,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
 
     public void popFragment(Bundle resultData) {
         if (isAdded()) {
-            activity.popBackStack2(resultData);
+            activity.popBackStack(resultData);
         }
 
     }

@@ -87,11 +87,11 @@ public class RouteActivity extends BaseActivity {
 
     @Override
     public void goBack() {
-        popBackStack2(null);
+        popBackStack(null);
     }
 
     @Override
-    public synchronized void popBackStack2(Bundle args) {
+    public synchronized void popBackStack(Bundle args) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         Logger.d("草泥马----->" + supportFragmentManager.getBackStackEntryCount());
