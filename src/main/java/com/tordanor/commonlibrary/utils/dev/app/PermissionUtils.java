@@ -164,7 +164,7 @@ public final class PermissionUtils {
 	/**
 	 * requestPermissions with REQUEST_CODE
 	 */
-	public void requestPermissions2(Activity activity) {
+	public void requestPermissions(Activity activity) {
 		requestPermissionsWithCode(activity, REQUEST_CODE);
 	}
 
