@@ -218,7 +218,7 @@ public class ListWidgetsTest {
         final String[] moved = new String[1];
         ItemTouchHelperImpl helper = new ItemTouchHelperImpl().setListener(new ItemTouchHelperImpl.ItemTouchCallback<Row>() {
             @Override
-            public void onMove2(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, Row fromItem, Row toItem,
+            public void onMove(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, Row fromItem, Row toItem,
                                 int fromPos, int targetPos) {
                 moved[0] = fromItem.name + ">" + toItem.name + " " + fromPos + ">" + targetPos;
             }

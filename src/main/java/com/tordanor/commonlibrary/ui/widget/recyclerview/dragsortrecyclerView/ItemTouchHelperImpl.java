@@ -174,7 +174,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 
 		//从 source 移动到 target
 		if (listener != null) {
-			listener.onMove2(viewHolder, target, item, toItem, fromDataPos, toDataPos);
+			listener.onMove(viewHolder, target, item, toItem, fromDataPos, toDataPos);
 		}
 
 		// Returning true tells ItemTouchHelper the move was applied, so it goes on to call
@@ -204,7 +204,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		// With a listener set, removing the item is left to it. Without one, the item is dropped
 		// from the list here.
 		if (listener != null) {
-			listener.onSwiped2(viewHolder, items.get(dataPos), dataPos);
+			listener.onSwiped(viewHolder, items.get(dataPos), dataPos);
 		} else {
 			items.remove(dataPos);
 			recyclerView.getAdapter().notifyItemRemoved(pos);
@@ -221,7 +221,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		// ACTION_IDLE equals ItemTouchHelper's idle state (0), so a release is not forwarded here;
 		// clearView reports it.
 		if (actionState != ACTION_IDLE && listener != null) {
-			listener.onSelectedChanged2(viewHolder);
+			listener.onSelectedChanged(viewHolder);
 		}
 	}
 
@@ -252,7 +252,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 
 	// onSwiped 回调监听接口
 	public interface SwipeListener {
-		void onSwiped3(RecyclerView.ViewHolder viewHolder, int direction);
+		void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 	}
 
 	// onMove onSwiped onSelectedChanged clearView 回调监听接口
@@ -266,7 +266,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * @param fromPos   被拖动的视图的位置
 		 * @param targetPos 目的地视图的位置
 		 */
-		public void onMove2(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, T fromItem, T toItem, int fromPos, int targetPos) {
+		public void onMove(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, T fromItem, T toItem, int fromPos, int targetPos) {
 
 		}
 
@@ -274,7 +274,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * 当列表项从列表中被移除时的回调
 		 * When user Swiped one item of RecyclerView
 		 */
-		public void onSwiped2(RecyclerView.ViewHolder viewHolder, T dItem, int position) {
+		public void onSwiped(RecyclerView.ViewHolder viewHolder, T dItem, int position) {
 
 		}
 
@@ -285,7 +285,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * <p>
 		 * 一般可以改变拖动item的颜色
 		 */
-		public void onSelectedChanged2(RecyclerView.ViewHolder viewHolder) {
+		public void onSelectedChanged(RecyclerView.ViewHolder viewHolder) {
 
 		}
 
