@@ -102,7 +102,6 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 			}
 		}
 
-		final int mode = this.mode;
 		// These clears apply to local copies, so the fields keep the flags as set for a later mode.
 		int dragFlags = this.dragFlags;
 		int swipeFlags = this.swipeFlags;
