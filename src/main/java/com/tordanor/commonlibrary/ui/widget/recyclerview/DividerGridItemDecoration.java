@@ -124,7 +124,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         int count = parent.getAdapter().getItemCount();
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Only GridLayoutManager draws anything; a staggered grid still gets offsets but no lines.
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             // The first visible position plus a child's index gives that child's adapter position.
@@ -143,16 +143,16 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      * Returns -1 for layout managers that are not grids; the row and column helpers only do
      * arithmetic for GridLayoutManager.
      */
-    private int getSpanCount2(RecyclerView parent) {
-        int spanCount2 = -1;
+    private int getSpanCount(RecyclerView parent) {
+        int spanCount = -1;
         // 列数
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount2 = ((GridLayoutManager) layoutManager).getSpanCount();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount2 = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
-        return spanCount2;
+        return spanCount;
     }
 
     /**
@@ -160,7 +160,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawLeftDividers(Canvas c, RecyclerView parent, int firstItem, int itemCount) {
         final int childCount = parent.getChildCount();
-        final int spanCount2 = getSpanCount2(parent);
+        final int spanCount = getSpanCount(parent);
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             int index = i + firstItem;
@@ -171,7 +171,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
             // With spacing > 0, every item gets a left line. With zero spacing, only first-column
             // items do, and only when includeEdges is set (&& binds tighter than ||).
-            boolean bb = spacing > 0 || spacing == 0 && isFirstColumn(parent, index, spanCount2, childCount) && includeEdges;
+            boolean bb = spacing > 0 || spacing == 0 && isFirstColumn(parent, index, spanCount, childCount) && includeEdges;
 
             if (bb) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -201,7 +201,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawTopDividers(Canvas c, RecyclerView parent, int firstItem, int itemCount) {
         final int childCount = parent.getChildCount();
-        final int spanCount2 = getSpanCount2(parent);
+        final int spanCount = getSpanCount(parent);
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -212,7 +212,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
             // With zero spacing, only first-row items draw a top line, and only when includeEdges
             // is set.
-            boolean bb = spacing > 0 || spacing == 0 && isFirstRow(parent, index, spanCount2, childCount) && includeEdges;
+            boolean bb = spacing > 0 || spacing == 0 && isFirstRow(parent, index, spanCount, childCount) && includeEdges;
             if (bb) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int left = child.getLeft() - params.leftMargin;
@@ -242,7 +242,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     public void drawBottomDividers(Canvas c, RecyclerView parent, int firstItem, int itemCount) {
         final int childCount = parent.getChildCount();
 
-        final int spanCount2 = getSpanCount2(parent);
+        final int spanCount = getSpanCount(parent);
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -253,7 +253,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
             // With zero spacing, items outside the last row always draw, and the last row draws
             // only with includeEdges.
-            boolean bb = spacing > 0 || spacing == 0 && !isLastRow(parent, index, spanCount2, itemCount) || spacing == 0 && isLastRow(parent, index, spanCount2, itemCount) && includeEdges;
+            boolean bb = spacing > 0 || spacing == 0 && !isLastRow(parent, index, spanCount, itemCount) || spacing == 0 && isLastRow(parent, index, spanCount, itemCount) && includeEdges;
 
             if (bb) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -283,7 +283,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     public void drawRightDividers(Canvas c, RecyclerView parent, int firstItem, int itemCount) {
         final int childCount = parent.getChildCount();
 
-        final int spanCount2 = getSpanCount2(parent);
+        final int spanCount = getSpanCount(parent);
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -293,7 +293,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             // Same pattern as the bottom line, for the last column.
-            boolean bb = spacing > 0 || spacing == 0 && !isLastColumn(parent, index, spanCount2, itemCount) || spacing == 0 && isLastColumn(parent, index, spanCount2, itemCount) && includeEdges;
+            boolean bb = spacing > 0 || spacing == 0 && !isLastColumn(parent, index, spanCount, itemCount) || spacing == 0 && isLastColumn(parent, index, spanCount, itemCount) && includeEdges;
             if (bb) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop() - params.topMargin;
@@ -394,24 +394,24 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(dividerWidth + spacing, dividerHeight + spacing, dividerWidth + spacing, dividerHeight + spacing);
         } else if (spacing == 0) {
             int childCount = parent.getAdapter().getItemCount();
-            int spanCount2 = getSpanCount2(parent);
+            int spanCount = getSpanCount(parent);
             // Each cell reserves only its right and bottom; its left and top come from the
             // neighbour's right and bottom.
             outRect.set(0, 0, dividerWidth, dividerHeight);
             if (!includeEdges) {
                 // Without edges, the last row and last column give up their outer space.
-                if (isLastRow(parent, itemPosition, spanCount2, childCount)) {//如果是最后一行，则不需要绘制底部
+                if (isLastRow(parent, itemPosition, spanCount, childCount)) {//如果是最后一行，则不需要绘制底部
                     outRect.bottom = 0;
                 }
-                if (isLastColumn(parent, itemPosition, spanCount2, childCount)) {//如果是最后一列，则不需要绘制右边
+                if (isLastColumn(parent, itemPosition, spanCount, childCount)) {//如果是最后一列，则不需要绘制右边
                     outRect.right = 0;
                 }
             } else {
                 // With edges, the first row and first column also reserve the outer top and left.
-                if (isFirstRow(parent, itemPosition, spanCount2, childCount)) {
+                if (isFirstRow(parent, itemPosition, spanCount, childCount)) {
                     outRect.top = dividerHeight;
                 }
-                if (isFirstColumn(parent, itemPosition, spanCount2, childCount)) {
+                if (isFirstColumn(parent, itemPosition, spanCount, childCount)) {
                     outRect.left = dividerWidth;
                 }
             }
