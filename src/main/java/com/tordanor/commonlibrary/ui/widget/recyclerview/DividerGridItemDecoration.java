@@ -171,9 +171,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
             // With spacing > 0, every item gets a left line. With zero spacing, only first-column
             // items do, and only when includeEdges is set (&& binds tighter than ||).
-            boolean bb = spacing > 0 || spacing == 0 && isFirstColumn(parent, index, spanCount, childCount) && includeEdges;
+            boolean drawLine = spacing > 0 || spacing == 0 && isFirstColumn(parent, index, spanCount, childCount) && includeEdges;
 
-            if (bb) {
+            if (drawLine) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The strip sits dividerWidth to the left of the margin. It reaches dividerHeight
                 // above and below the cell so it joins the top and bottom lines at the corners.
@@ -212,8 +212,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
             // With zero spacing, only first-row items draw a top line, and only when includeEdges
             // is set.
-            boolean bb = spacing > 0 || spacing == 0 && isFirstRow(parent, index, spanCount, childCount) && includeEdges;
-            if (bb) {
+            boolean drawLine = spacing > 0 || spacing == 0 && isFirstRow(parent, index, spanCount, childCount) && includeEdges;
+            if (drawLine) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int left = child.getLeft() - params.leftMargin;
                 // Extends past the right margin by dividerWidth to cover the corner where the
@@ -253,9 +253,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             }
             // With zero spacing, items outside the last row always draw, and the last row draws
             // only with includeEdges.
-            boolean bb = spacing > 0 || spacing == 0 && !isLastRow(parent, index, spanCount, itemCount) || spacing == 0 && isLastRow(parent, index, spanCount, itemCount) && includeEdges;
+            boolean drawLine = spacing > 0 || spacing == 0 && !isLastRow(parent, index, spanCount, itemCount) || spacing == 0 && isLastRow(parent, index, spanCount, itemCount) && includeEdges;
 
-            if (bb) {
+            if (drawLine) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 final int left = child.getLeft() - params.leftMargin;
@@ -293,8 +293,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             // Same pattern as the bottom line, for the last column.
-            boolean bb = spacing > 0 || spacing == 0 && !isLastColumn(parent, index, spanCount, itemCount) || spacing == 0 && isLastColumn(parent, index, spanCount, itemCount) && includeEdges;
-            if (bb) {
+            boolean drawLine = spacing > 0 || spacing == 0 && !isLastColumn(parent, index, spanCount, itemCount) || spacing == 0 && isLastColumn(parent, index, spanCount, itemCount) && includeEdges;
+            if (drawLine) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop() - params.topMargin;
                 final int bottom = child.getBottom() + params.bottomMargin;
@@ -316,42 +316,42 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      * positions 0, 3 and 6 are first.
      */
     private boolean isFirstColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
-        boolean is = false;
+        boolean result = false;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if (pos % spanCount == 0) {
-                is = true;
+                result = true;
             }
         }
-        return is;
+        return result;
     }
 
     /**
      * With span 3, positions 0 to 2 form the first row.
      */
     private boolean isFirstRow(RecyclerView parent, int pos, int spanCount, int childCount) {
-        boolean is = false;
+        boolean result = false;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if (pos < spanCount) {
-                is = true;
+                result = true;
             }
         }
-        return is;
+        return result;
     }
 
     /**
      * With span 3, positions 2, 5 and 8 are last in their row.
      */
     private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
-        boolean is = false;
+        boolean result = false;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if ((pos + 1) % spanCount == 0) {
-                is = true;
+                result = true;
             }
         }
-        return is;
+        return result;
     }
 
     /**
@@ -363,8 +363,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
             // With 10 items and span 3, the remainder is 1, so only position 9 is in the last row.
             // With 9 items, positions 6 to 8 are.
-            int i = childCount % spanCount;
-            if (i == 0) {
+            int remainder = childCount % spanCount;
+            if (remainder == 0) {
                 // When the count equals the span, the whole set is one row, so every position is
                 // last.
                 if (childCount == spanCount)
@@ -372,7 +372,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 if (pos >= childCount - spanCount)
                     return true;
             } else {
-                if (pos >= childCount - i)
+                if (pos >= childCount - remainder)
                     return true;
             }
         }
