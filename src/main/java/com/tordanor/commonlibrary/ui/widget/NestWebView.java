@@ -168,18 +168,18 @@ public class NestWebView extends WebView implements NestedScrollingChild {
                 // Positive dy means the finger moved up. For example, lastTouchY=500 and y=480
                 // give dy=20.
                 int dy = lastTouchY - y;
-                // The parent is offered the move first. By argument position, scrollOffset
-                // receives the distance the parent consumed, and scrollConsumed receives how far
+                // The parent is offered the move first. By argument position, scrollConsumed
+                // receives the distance the parent consumed, and scrollOffset receives how far
                 // this view moved in the window.
-                if (dispatchNestedPreScroll(0, dy, scrollOffset, scrollConsumed)) {// 处理父类滚动
-                    dy -= scrollOffset[1];
-                    currentEvent.offsetLocation(0, scrollConsumed[1]);
-                    totalOffsetY += scrollConsumed[1];
+                if (dispatchNestedPreScroll(0, dy, scrollConsumed, scrollOffset)) {// 处理父类滚动
+                    dy -= scrollConsumed[1];
+                    currentEvent.offsetLocation(0, scrollOffset[1]);
+                    totalOffsetY += scrollOffset[1];
                 }
                 int oldY = getScrollY();
                 // Move the reference point by the window shift, so the next move does not count
                 // that shift a second time.
-                lastTouchY = y - scrollConsumed[1];
+                lastTouchY = y - scrollOffset[1];
                 // 仅向上滑动时分发嵌套滚动
                 if (dy < 0) {
                     // Scrolling stops at the top. For example, with oldY=10 and dy=-25, newY=0,
@@ -188,12 +188,12 @@ public class NestWebView extends WebView implements NestedScrollingChild {
                     int newY = Math.max(0, oldY + dy);// 确保newY不小于0
                     int dyConsumed = newY - oldY;
                     int dyUnconsumed = dy - dyConsumed;// 超出滚动范围而未被消耗的增量
-                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                         // The view moved in the window, so the last touch point is moved by the
                         // same amount to keep the next dy relative.
-                        lastTouchY -= scrollConsumed[1];// 将子类坐标重新定向
-                        currentEvent.offsetLocation(0, scrollConsumed[1]);
-                        totalOffsetY += scrollConsumed[1];
+                        lastTouchY -= scrollOffset[1];// 将子类坐标重新定向
+                        currentEvent.offsetLocation(0, scrollOffset[1]);
+                        totalOffsetY += scrollOffset[1];
                     }
                 }
                 boolean handled = super.onTouchEvent(currentEvent);
