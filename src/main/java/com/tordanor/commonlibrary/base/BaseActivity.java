@@ -1,6 +1,5 @@
 package com.tordanor.commonlibrary.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -93,7 +92,7 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
         synchronized (activityStack) {
             activityStack.remove(this);
         }
-        ContextCleaner.clear((Context) this);
+        ContextCleaner.clear(this);
         super.onDestroy();
     }
 
