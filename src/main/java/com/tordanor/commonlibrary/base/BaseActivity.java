@@ -240,13 +240,13 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
     }
 
     /**
-     * from == -1 means no result is wanted; any other value is used as the request code.
+     * requestCode == -1 means no result is wanted; any other value is used as the request code.
      * addBackStack is not read here. Inside RouteActivity, the fragment is added to
      * R.id.fragment_content with its id as both tag and back stack name, and only if not already
      * added. Other hosts start getDefaultActivityClass with the id under "fragment_id_tip". An
      * unknown id throws even on that path.
      */
-    public void showFragment(int fragmentId, Bundle bundle, boolean addBackStack, int from) {
+    public void showFragment(int fragmentId, Bundle bundle, boolean addBackStack, int requestCode) {
         BaseFragment fragment = findOrCreateFragment(fragmentId);
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -260,17 +260,17 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
             } else {
                 if (bundle != null) {
                     bundle.putInt("fragment_id_tip", fragmentId);
-                    boolean needResult = (from != -1);
+                    boolean needResult = (requestCode != -1);
                     if (needResult)
-                        openActivityForResult(getDefaultActivityClass(), bundle, from);
+                        openActivityForResult(getDefaultActivityClass(), bundle, requestCode);
                     else openActivity(getDefaultActivityClass(), bundle);
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("fragment_id_tip", fragmentId);
-                    boolean needResult = (from != -1);
+                    Bundle newBundle = new Bundle();
+                    newBundle.putInt("fragment_id_tip", fragmentId);
+                    boolean needResult = (requestCode != -1);
                     if (needResult)
-                        openActivityForResult(getDefaultActivityClass(), bundle2, from);
-                    else openActivity(getDefaultActivityClass(), bundle2);
+                        openActivityForResult(getDefaultActivityClass(), newBundle, requestCode);
+                    else openActivity(getDefaultActivityClass(), newBundle);
                 }
             }
         } else {

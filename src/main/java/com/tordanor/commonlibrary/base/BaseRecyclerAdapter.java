@@ -93,8 +93,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
 
-    public void addItem(int position, T s) {
-        datas.add(position, s);
+    public void addItem(int position, T item) {
+        datas.add(position, item);
         notifyDataSetChanged();
     }
 
