@@ -236,7 +236,7 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
     }
 
     public void openFragment(int fragmentId, Bundle bundle, boolean addBackStack) {
-        showFragment(fragmentId, bundle, addBackStack, -1);
+        showFragment(fragmentId, bundle, addBackStack, BaseFragment.NO_CODE);
     }
 
     /**
@@ -260,14 +260,14 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
             } else {
                 if (bundle != null) {
                     bundle.putInt("fragment_id_tip", fragmentId);
-                    boolean needResult = (requestCode != -1);
+                    boolean needResult = (requestCode != BaseFragment.NO_CODE);
                     if (needResult)
                         openActivityForResult(getDefaultActivityClass(), bundle, requestCode);
                     else openActivity(getDefaultActivityClass(), bundle);
                 } else {
                     Bundle newBundle = new Bundle();
                     newBundle.putInt("fragment_id_tip", fragmentId);
-                    boolean needResult = (requestCode != -1);
+                    boolean needResult = (requestCode != BaseFragment.NO_CODE);
                     if (needResult)
                         openActivityForResult(getDefaultActivityClass(), newBundle, requestCode);
                     else openActivity(getDefaultActivityClass(), newBundle);

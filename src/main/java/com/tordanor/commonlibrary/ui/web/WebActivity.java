@@ -123,8 +123,8 @@ public class WebActivity extends BaseActivity {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
     }

@@ -124,7 +124,7 @@ public class RichWebView extends NestedScrollView {
         webSettings.setDisplayZoomControls(false);
 
         //缓存模式
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //是否允许访问文件
         webSettings.setAllowFileAccess(true);
         //js窗口

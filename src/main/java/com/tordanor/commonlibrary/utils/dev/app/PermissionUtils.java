@@ -84,7 +84,7 @@ public final class PermissionUtils {
 
 	private static boolean isPermissionGranted(Context context, String permission) {
 		// Below API 23 every permission is granted at install, so nothing is checked at runtime.
-		return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static boolean shouldShowRationale(Activity activity, String permission) {
@@ -122,7 +122,7 @@ public final class PermissionUtils {
 			return -1;
 		}
 		this.started = true;
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			// Below API 23 every name counts as granted, even names not in Manifest.permission.
 			this.grantedPermissions.addAll(this.allPermissions);
 			notifyResult();
@@ -154,7 +154,7 @@ public final class PermissionUtils {
 	 */
 	public void request() {
 		if (checkPermissions() == 1) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				pendingUtils = this;
 				PermissionActivity.start(AppContext.getContext());
 			}
@@ -174,7 +174,7 @@ public final class PermissionUtils {
 	public void requestPermissionsWithCode(Activity activity, int requestCode) {
 		if (checkPermissions() == 1) {
 			if (activity != null) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					pendingUtils = this;
 					// The result comes to the given activity's onRequestPermissionsResult, which
 					// has to pass it to dispatchResult.
