@@ -103,10 +103,10 @@ public class RichWebView extends NestedScrollView {
         configureSettings(webView);
     }
 
-    private void configureSettings(com.tencent.smtt.sdk.WebView webView) {
-        com.tencent.smtt.sdk.WebSettings webSettings = webView.getSettings();
+    private void configureSettings(WebView webView) {
+        WebSettings webSettings = webView.getSettings();
         //字体大小（名称）
-        webSettings.setTextSize(com.tencent.smtt.sdk.WebSettings.TextSize.NORMAL);
+        webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setDefaultFontSize(17);
         //运行JS使用
         webSettings.setJavaScriptEnabled(true);
@@ -114,7 +114,7 @@ public class RichWebView extends NestedScrollView {
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true);
         //webView的布局样式
-        webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //设置是否支持缩放
         webSettings.setSupportZoom(false);
         //支持手势缩放
@@ -161,7 +161,7 @@ public class RichWebView extends NestedScrollView {
      * @param result html数据
      */
     public void loadHtml(String result) {
-        webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(true);
         //设置是否支持缩放
