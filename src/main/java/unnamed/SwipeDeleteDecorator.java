@@ -37,7 +37,7 @@ public class SwipeDeleteDecorator implements ItemTouchHelperImpl.ChildDrawListen
     }
 
     @Override
-    public void onChildDraw2(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                              float dX, float dY, int actionState, boolean isCurrentlyActive) {
         //设置整体左滑的距离
         viewHolder.itemView.setTranslationX(dX);
@@ -81,7 +81,7 @@ public class SwipeDeleteDecorator implements ItemTouchHelperImpl.ChildDrawListen
     }
 
     @Override
-    public void onChildDrawOver2(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                  float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
     }

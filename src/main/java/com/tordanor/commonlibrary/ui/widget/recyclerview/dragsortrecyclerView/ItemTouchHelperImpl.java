@@ -238,7 +238,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		// A draw listener replaces the default drawing completely, so it must move the item view
 		// itself.
 		if (childDrawListener != null) {
-			childDrawListener.onChildDraw2(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+			childDrawListener.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		} else {
 			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		}
@@ -301,9 +301,9 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		/**
 		 * 手指拖拽View滑动时会回调该函数
 		 */
-		void onChildDraw2(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
+		void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
 
-		void onChildDrawOver2(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
+		void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
 	}
 
 	public boolean getAllowCrossType() {
