@@ -343,7 +343,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * With span 3, positions 2, 5 and 8 are last in their row.
      */
-    private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int itemCount) {
         boolean result = false;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -355,24 +355,24 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * childCount is the adapter's item total.
+     * itemCount is the adapter's item total.
      */
-    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int itemCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
             // With 10 items and span 3, the remainder is 1, so only position 9 is in the last row.
             // With 9 items, positions 6 to 8 are.
-            int remainder = childCount % spanCount;
+            int remainder = itemCount % spanCount;
             if (remainder == 0) {
                 // When the count equals the span, the whole set is one row, so every position is
                 // last.
-                if (childCount == spanCount)
+                if (itemCount == spanCount)
                     return true;
-                if (pos >= childCount - spanCount)
+                if (pos >= itemCount - spanCount)
                     return true;
             } else {
-                if (pos >= childCount - remainder)
+                if (pos >= itemCount - remainder)
                     return true;
             }
         }
@@ -393,25 +393,25 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             // Width 2 and spacing 4 give 6 px on each side, so 12 px between neighbours.
             outRect.set(dividerWidth + spacing, dividerHeight + spacing, dividerWidth + spacing, dividerHeight + spacing);
         } else if (spacing == 0) {
-            int childCount = parent.getAdapter().getItemCount();
+            int itemCount = parent.getAdapter().getItemCount();
             int spanCount = getSpanCount(parent);
             // Each cell reserves only its right and bottom; its left and top come from the
             // neighbour's right and bottom.
             outRect.set(0, 0, dividerWidth, dividerHeight);
             if (!includeEdges) {
                 // Without edges, the last row and last column give up their outer space.
-                if (isLastRow(parent, itemPosition, spanCount, childCount)) {//如果是最后一行，则不需要绘制底部
+                if (isLastRow(parent, itemPosition, spanCount, itemCount)) {//如果是最后一行，则不需要绘制底部
                     outRect.bottom = 0;
                 }
-                if (isLastColumn(parent, itemPosition, spanCount, childCount)) {//如果是最后一列，则不需要绘制右边
+                if (isLastColumn(parent, itemPosition, spanCount, itemCount)) {//如果是最后一列，则不需要绘制右边
                     outRect.right = 0;
                 }
             } else {
                 // With edges, the first row and first column also reserve the outer top and left.
-                if (isFirstRow(parent, itemPosition, spanCount, childCount)) {
+                if (isFirstRow(parent, itemPosition, spanCount, itemCount)) {
                     outRect.top = dividerHeight;
                 }
-                if (isFirstColumn(parent, itemPosition, spanCount, childCount)) {
+                if (isFirstColumn(parent, itemPosition, spanCount, itemCount)) {
                     outRect.left = dividerWidth;
                 }
             }
