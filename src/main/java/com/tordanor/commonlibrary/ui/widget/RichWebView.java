@@ -204,15 +204,15 @@ public class RichWebView extends NestedScrollView {
     public final void renderMarkdown(final String markdown, final boolean imageLoading) {
         if (webView != null) {
             // 转义后放入js字符串：反斜杠、回车、换行、双引号、单引号
-            String between = markdown.replace("\\", "\\\\");
-            between = between.replace("\r", "\\r");
-            between = between.replace("\n", "\\n");
-            between = between.replace("\"", "\\\"");
-            between = between.replace("'", "\\'");
+            String escaped = markdown.replace("\\", "\\\\");
+            escaped = escaped.replace("\r", "\\r");
+            escaped = escaped.replace("\n", "\\n");
+            escaped = escaped.replace("\"", "\\\"");
+            escaped = escaped.replace("'", "\\'");
             // imageLoading is inserted as the literal true or false. parseMarkdown is called
             // inside the currently loaded page, so this only works once the markdown template page
             // has finished loading.
-            webView.loadUrl("javascript:parseMarkdown(\"" + between + "\", " + imageLoading + ")");
+            webView.loadUrl("javascript:parseMarkdown(\"" + escaped + "\", " + imageLoading + ")");
         }
     }
 
@@ -223,12 +223,12 @@ public class RichWebView extends NestedScrollView {
         // Unlike renderMarkdown, this method does not check webView, so it must not be called
         // after releaseWebView or in edit mode.
         webSettings.setLoadWithOverviewMode(wideView);
-        String between = markdown.replace("\\", "\\\\");
-        between = between.replace("\r", "\\r");
-        between = between.replace("\n", "\\n");
-        between = between.replace("\"", "\\\"");
-        between = between.replace("'", "\\'");
-        webView.loadUrl("javascript:parseMarkdown(\"" + between + "\", " + imageLoading + ")");
+        String escaped = markdown.replace("\\", "\\\\");
+        escaped = escaped.replace("\r", "\\r");
+        escaped = escaped.replace("\n", "\\n");
+        escaped = escaped.replace("\"", "\\\"");
+        escaped = escaped.replace("'", "\\'");
+        webView.loadUrl("javascript:parseMarkdown(\"" + escaped + "\", " + imageLoading + ")");
     }
 
     /**
