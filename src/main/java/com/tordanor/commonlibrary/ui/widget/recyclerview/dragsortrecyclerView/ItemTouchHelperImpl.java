@@ -273,7 +273,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * 当列表项从列表中被移除时的回调
 		 * When user Swiped one item of RecyclerView
 		 */
-		public void onSwiped(RecyclerView.ViewHolder viewHolder, T dItem, int position) {
+		public void onSwiped(RecyclerView.ViewHolder viewHolder, T item, int position) {
 
 		}
 
