@@ -1,6 +1,5 @@
 package com.tordanor.commonlibrary.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -93,7 +92,7 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
         synchronized (activityStack) {
             activityStack.remove(this);
         }
-        ContextCleaner.clear((Context) this);
+        ContextCleaner.clear(this);
         super.onDestroy();
     }
 
@@ -237,17 +236,17 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
     }
 
     public void openFragment(int fragmentId, Bundle bundle, boolean addBackStack) {
-        showFragment(fragmentId, bundle, addBackStack, -1);
+        showFragment(fragmentId, bundle, addBackStack, BaseFragment.NO_CODE);
     }
 
     /**
-     * from == -1 means no result is wanted; any other value is used as the request code.
+     * requestCode == -1 means no result is wanted; any other value is used as the request code.
      * addBackStack is not read here. Inside RouteActivity, the fragment is added to
      * R.id.fragment_content with its id as both tag and back stack name, and only if not already
      * added. Other hosts start getDefaultActivityClass with the id under "fragment_id_tip". An
      * unknown id throws even on that path.
      */
-    public void showFragment(int fragmentId, Bundle bundle, boolean addBackStack, int from) {
+    public void showFragment(int fragmentId, Bundle bundle, boolean addBackStack, int requestCode) {
         BaseFragment fragment = findOrCreateFragment(fragmentId);
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -261,17 +260,17 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
             } else {
                 if (bundle != null) {
                     bundle.putInt("fragment_id_tip", fragmentId);
-                    boolean needResult = (from != -1);
+                    boolean needResult = (requestCode != BaseFragment.NO_CODE);
                     if (needResult)
-                        openActivityForResult(getDefaultActivityClass(), bundle, from);
+                        openActivityForResult(getDefaultActivityClass(), bundle, requestCode);
                     else openActivity(getDefaultActivityClass(), bundle);
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("fragment_id_tip", fragmentId);
-                    boolean needResult = (from != -1);
+                    Bundle newBundle = new Bundle();
+                    newBundle.putInt("fragment_id_tip", fragmentId);
+                    boolean needResult = (requestCode != BaseFragment.NO_CODE);
                     if (needResult)
-                        openActivityForResult(getDefaultActivityClass(), bundle2, from);
-                    else openActivity(getDefaultActivityClass(), bundle2);
+                        openActivityForResult(getDefaultActivityClass(), newBundle, requestCode);
+                    else openActivity(getDefaultActivityClass(), newBundle);
                 }
             }
         } else {
@@ -280,10 +279,10 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
     }
 
     public void goBack() {
-        popBackStack2(null);
+        popBackStack(null);
     }
 
-    public void popBackStack2(Bundle resultData) {
+    public void popBackStack(Bundle resultData) {
         getSupportFragmentManager().popBackStack();
     }
 

@@ -103,10 +103,10 @@ public class RichWebView extends NestedScrollView {
         configureSettings(webView);
     }
 
-    private void configureSettings(com.tencent.smtt.sdk.WebView webView) {
-        com.tencent.smtt.sdk.WebSettings webSettings = webView.getSettings();
+    private void configureSettings(WebView webView) {
+        WebSettings webSettings = webView.getSettings();
         //字体大小（名称）
-        webSettings.setTextSize(com.tencent.smtt.sdk.WebSettings.TextSize.NORMAL);
+        webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setDefaultFontSize(17);
         //运行JS使用
         webSettings.setJavaScriptEnabled(true);
@@ -114,7 +114,7 @@ public class RichWebView extends NestedScrollView {
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true);
         //webView的布局样式
-        webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //设置是否支持缩放
         webSettings.setSupportZoom(false);
         //支持手势缩放
@@ -124,7 +124,7 @@ public class RichWebView extends NestedScrollView {
         webSettings.setDisplayZoomControls(false);
 
         //缓存模式
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //是否允许访问文件
         webSettings.setAllowFileAccess(true);
         //js窗口
@@ -161,7 +161,7 @@ public class RichWebView extends NestedScrollView {
      * @param result html数据
      */
     public void loadHtml(String result) {
-        webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(true);
         //设置是否支持缩放
@@ -204,15 +204,15 @@ public class RichWebView extends NestedScrollView {
     public final void renderMarkdown(final String markdown, final boolean imageLoading) {
         if (webView != null) {
             // 转义后放入js字符串：反斜杠、回车、换行、双引号、单引号
-            String between = markdown.replace("\\", "\\\\");
-            between = between.replace("\r", "\\r");
-            between = between.replace("\n", "\\n");
-            between = between.replace("\"", "\\\"");
-            between = between.replace("'", "\\'");
+            String escaped = markdown.replace("\\", "\\\\");
+            escaped = escaped.replace("\r", "\\r");
+            escaped = escaped.replace("\n", "\\n");
+            escaped = escaped.replace("\"", "\\\"");
+            escaped = escaped.replace("'", "\\'");
             // imageLoading is inserted as the literal true or false. parseMarkdown is called
             // inside the currently loaded page, so this only works once the markdown template page
             // has finished loading.
-            webView.loadUrl("javascript:parseMarkdown(\"" + between + "\", " + imageLoading + ")");
+            webView.loadUrl("javascript:parseMarkdown(\"" + escaped + "\", " + imageLoading + ")");
         }
     }
 
@@ -223,12 +223,12 @@ public class RichWebView extends NestedScrollView {
         // Unlike renderMarkdown, this method does not check webView, so it must not be called
         // after releaseWebView or in edit mode.
         webSettings.setLoadWithOverviewMode(wideView);
-        String between = markdown.replace("\\", "\\\\");
-        between = between.replace("\r", "\\r");
-        between = between.replace("\n", "\\n");
-        between = between.replace("\"", "\\\"");
-        between = between.replace("'", "\\'");
-        webView.loadUrl("javascript:parseMarkdown(\"" + between + "\", " + imageLoading + ")");
+        String escaped = markdown.replace("\\", "\\\\");
+        escaped = escaped.replace("\r", "\\r");
+        escaped = escaped.replace("\n", "\\n");
+        escaped = escaped.replace("\"", "\\\"");
+        escaped = escaped.replace("'", "\\'");
+        webView.loadUrl("javascript:parseMarkdown(\"" + escaped + "\", " + imageLoading + ")");
     }
 
     /**

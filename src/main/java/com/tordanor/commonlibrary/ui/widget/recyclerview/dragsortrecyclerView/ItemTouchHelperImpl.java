@@ -102,7 +102,6 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 			}
 		}
 
-		final int mode = this.mode;
 		// These clears apply to local copies, so the fields keep the flags as set for a later mode.
 		int dragFlags = this.dragFlags;
 		int swipeFlags = this.swipeFlags;
@@ -174,7 +173,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 
 		//从 source 移动到 target
 		if (listener != null) {
-			listener.onMove2(viewHolder, target, item, toItem, fromDataPos, toDataPos);
+			listener.onMove(viewHolder, target, item, toItem, fromDataPos, toDataPos);
 		}
 
 		// Returning true tells ItemTouchHelper the move was applied, so it goes on to call
@@ -204,7 +203,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		// With a listener set, removing the item is left to it. Without one, the item is dropped
 		// from the list here.
 		if (listener != null) {
-			listener.onSwiped2(viewHolder, items.get(dataPos), dataPos);
+			listener.onSwiped(viewHolder, items.get(dataPos), dataPos);
 		} else {
 			items.remove(dataPos);
 			recyclerView.getAdapter().notifyItemRemoved(pos);
@@ -221,7 +220,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		// ACTION_IDLE equals ItemTouchHelper's idle state (0), so a release is not forwarded here;
 		// clearView reports it.
 		if (actionState != ACTION_IDLE && listener != null) {
-			listener.onSelectedChanged2(viewHolder);
+			listener.onSelectedChanged(viewHolder);
 		}
 	}
 
@@ -239,7 +238,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		// A draw listener replaces the default drawing completely, so it must move the item view
 		// itself.
 		if (childDrawListener != null) {
-			childDrawListener.onChildDraw2(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+			childDrawListener.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		} else {
 			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		}
@@ -252,7 +251,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 
 	// onSwiped 回调监听接口
 	public interface SwipeListener {
-		void onSwiped3(RecyclerView.ViewHolder viewHolder, int direction);
+		void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 	}
 
 	// onMove onSwiped onSelectedChanged clearView 回调监听接口
@@ -266,7 +265,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * @param fromPos   被拖动的视图的位置
 		 * @param targetPos 目的地视图的位置
 		 */
-		public void onMove2(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, T fromItem, T toItem, int fromPos, int targetPos) {
+		public void onMove(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target, T fromItem, T toItem, int fromPos, int targetPos) {
 
 		}
 
@@ -274,7 +273,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * 当列表项从列表中被移除时的回调
 		 * When user Swiped one item of RecyclerView
 		 */
-		public void onSwiped2(RecyclerView.ViewHolder viewHolder, T dItem, int position) {
+		public void onSwiped(RecyclerView.ViewHolder viewHolder, T item, int position) {
 
 		}
 
@@ -285,7 +284,7 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		 * <p>
 		 * 一般可以改变拖动item的颜色
 		 */
-		public void onSelectedChanged2(RecyclerView.ViewHolder viewHolder) {
+		public void onSelectedChanged(RecyclerView.ViewHolder viewHolder) {
 
 		}
 
@@ -302,9 +301,9 @@ public class ItemTouchHelperImpl extends ItemTouchHelper.Callback {
 		/**
 		 * 手指拖拽View滑动时会回调该函数
 		 */
-		void onChildDraw2(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
+		void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
 
-		void onChildDrawOver2(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
+		void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
 	}
 
 	public boolean getAllowCrossType() {
