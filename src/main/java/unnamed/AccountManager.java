@@ -9,7 +9,7 @@ import com.qualazo.shebao.data.model.LoginResponse;
 import com.qualazo.shebao.data.model.SocialDataBean;
 
 /**
- * The session (UserSession, and ApiClient's session part): the logged-in user with the token sent to
+ * The session: the logged-in user with the token sent to
  * the server, the chosen city and the current account. All of it is kept in preferences, so every
  * screen and every new activity sees the same session.
  */

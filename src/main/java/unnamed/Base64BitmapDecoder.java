@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 /**
- * Base64 图片（可带 "data:image/...;base64," 前缀）转 Bitmap（QrCodeUtils 是它的别名，调用方已指向这里）
+ * Base64 图片（可带 "data:image/...;base64," 前缀）转 Bitmap
  */
 public final class Base64BitmapDecoder {
 

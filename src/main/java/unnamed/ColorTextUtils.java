@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 页面文字的格式化与着色，以及页面共用的几个跳转（TextFormatter 是它的别名，调用方已指向这里）
+ * 页面文字的格式化与着色，以及页面共用的几个跳转
  */
 public final class ColorTextUtils {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";

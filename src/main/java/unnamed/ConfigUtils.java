@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import java.util.List;
 
 /**
- * 应用与设备的运行信息：调试标志、版本、前台状态、网络（ColorUtils 的应用信息部分已指向这里）
+ * 应用与设备的运行信息：调试标志、版本、前台状态、网络
  */
 public final class ConfigUtils {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * dp 与像素换算（DimensionUtils、DisplayUtils 是它的别名，调用方已指向这里）
+ * dp 与像素换算
  */
 public final class DensityUtils {
 

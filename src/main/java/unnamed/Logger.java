@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /**
- * 日志工具（Logger2、LogUtils 是它的别名，调用方已指向这里）
+ * 日志工具
  */
 public final class Logger {
     private static final String DEFAULT_TAG = "shebao";
