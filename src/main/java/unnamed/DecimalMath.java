@@ -18,7 +18,7 @@ public final class DecimalMath {
      * Converting through Double.toString makes 0.1 + 0.2 yield 0.3 rather than
      * 0.30000000000000004.
      */
-    public static double add3(double one, double two) {
+    public static double add(double one, double two) {
         BigDecimal oneB = new BigDecimal(Double.toString(one));
         BigDecimal twoB = new BigDecimal(Double.toString(two));
         return oneB.add(twoB).doubleValue();
@@ -29,7 +29,7 @@ public final class DecimalMath {
      * Null or non-numeric input is reported and yields BigDecimal zero, which callers cannot tell
      * apart from a real sum of zero.
      */
-    public static BigDecimal add5(String one, String
+    public static BigDecimal add(String one, String
             two) {
         BigDecimal ret = null;
         try {
@@ -44,7 +44,7 @@ public final class DecimalMath {
     }
 
 
-    public static String add4(String one, String two, int decimalNum) {
+    public static String add(String one, String two, int decimalNum) {
 
         // A negative scale returns "0" before any parsing, so nothing is reported for it.
         if (decimalNum < 0) {
@@ -66,13 +66,13 @@ public final class DecimalMath {
         return ret;
     }
 
-    public static String add2(double one, double two, int decimalNum) {
+    public static String add(double one, double two, int decimalNum) {
         if (decimalNum < 0) {
             return "0";
         }
         String ret = "0";
         try {
-            // This uses the exact binary value of each double, unlike add3. So 2.675 (stored
+            // This uses the exact binary value of each double, unlike add(double, double). So 2.675 (stored
             // slightly below) plus 0 at scale 2 gives "2.67", not "2.68".
             BigDecimal oneB = new BigDecimal(one);
             BigDecimal twoB = new BigDecimal(two);
@@ -90,7 +90,7 @@ public final class DecimalMath {
      * NaN or infinite input makes Double.toString produce text BigDecimal rejects. The
      * NumberFormatException propagates because the double overloads do not catch.
      */
-    public static double subtract2(double one, double two) {
+    public static double subtract(double one, double two) {
         BigDecimal oneB = new BigDecimal(Double.toString(one));
         BigDecimal twoB = new BigDecimal(Double.toString(two));
         return oneB.subtract(twoB).doubleValue();
@@ -100,7 +100,7 @@ public final class DecimalMath {
      * The result scale is the larger of the two inputs: "5.00" - "1.5" gives 3.50. A failure is
      * reported and yields BigDecimal zero.
      */
-    public static BigDecimal subtract4(String one, String two) {
+    public static BigDecimal subtract(String one, String two) {
         BigDecimal ret = null;
         try {
             BigDecimal oneB = new BigDecimal(one);
@@ -113,7 +113,7 @@ public final class DecimalMath {
         return ret;
     }
 
-    public static String subtract3(String one, String two, int decimalNum) {
+    public static String subtract(String one, String two, int decimalNum) {
         if (decimalNum < 0) {
             return "0";
         }
@@ -135,7 +135,7 @@ public final class DecimalMath {
      * This is the exact product of the decimal texts: 1.1 * 1.1 gives 1.21 rather than
      * 1.2100000000000002.
      */
-    public static double multiply2(double one, double two) {
+    public static double multiply(double one, double two) {
         BigDecimal oneB = new BigDecimal(Double.toString(one));
         BigDecimal twoB = new BigDecimal(Double.toString(two));
         return oneB.multiply(twoB).doubleValue();
@@ -155,7 +155,7 @@ public final class DecimalMath {
         return DecimalMath.round(ret, decimalNum);
     }
 
-    public static String multiply3(String one, String two, int decimalNum) {
+    public static String multiply(String one, String two, int decimalNum) {
         if (decimalNum < 0) {
             return "0";
         }
@@ -179,14 +179,14 @@ public final class DecimalMath {
      * Uses ten fraction digits: 1 / 3 gives 0.3333333333.
      */
     public static double divideDefault(double one, double two) {
-        return DecimalMath.divide3(one, two, DEFAULT_SCALE);
+        return DecimalMath.divide(one, two, DEFAULT_SCALE);
     }
 
     /**
-     * A zero divisor throws ArithmeticException to the caller, unlike divide2, which reports it
+     * A zero divisor throws ArithmeticException to the caller, unlike the String divide, which reports it
      * and returns "0".
      */
-    public static double divide3(double one, double two, int decimalNum) {
+    public static double divide(double one, double two, int decimalNum) {
         if (decimalNum < 0) {
             return 0;
         }
@@ -195,7 +195,7 @@ public final class DecimalMath {
         return oneB.divide(twoB, decimalNum, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static String divide2(String one, String two, int decimalNum) {
+    public static String divide(String one, String two, int decimalNum) {
         if (decimalNum < 0) {
             return "0";
         }
@@ -254,7 +254,7 @@ public final class DecimalMath {
         return oneB.divide(oneO, decimalNum, mode).doubleValue();
     }
 
-    public static String remainder2(String one, String two, int decimalStart) {
+    public static String remainder(String one, String two, int decimalStart) {
         if (decimalStart < 0) {
             return "0";
         }
@@ -277,7 +277,7 @@ public final class DecimalMath {
     /**
      * Null arguments or a zero divisor are reported and give zero at scale 0, not at decimalNum.
      */
-    public static BigDecimal remainder3(BigDecimal oneB, BigDecimal twoB, int decimalNum) {
+    public static BigDecimal remainder(BigDecimal oneB, BigDecimal twoB, int decimalNum) {
         if (decimalNum < 0) {
             return new BigDecimal(0);
         }

@@ -130,7 +130,7 @@ public class YlCalculatorPresenter extends CalculatorPresenter<YLCalculatorFragm
 
         view.setRetireTime(currentRetireAge + "年");
 
-        view.setYlMonth(DecimalMath.add2(ylBase_self, ylBase, 2) + "元");
+        view.setYlMonth(DecimalMath.add(ylBase_self, ylBase, 2) + "元");
     }
 
     @Override

@@ -35,11 +35,11 @@ public class StringUtilsTest {
 
     @Test
     public void decimalMathRoundsHalfUpAndFormats() {
-        assertEquals(0.3, DecimalMath.add3(0.1, 0.2), 0);
-        assertEquals("2.35", DecimalMath.add4("2.3", "0.045", 2));
-        assertEquals("0.33", DecimalMath.divide2("1", "3", 2));
+        assertEquals(0.3, DecimalMath.add(0.1, 0.2), 0);
+        assertEquals("2.35", DecimalMath.add("2.3", "0.045", 2));
+        assertEquals("0.33", DecimalMath.divide("1", "3", 2));
         assertEquals(1.01, DecimalMath.round(1.005, 2), 0);
-        assertEquals("-1", DecimalMath.remainder2("-7", "3", 0));
+        assertEquals("-1", DecimalMath.remainder("-7", "3", 0));
         assertEquals("-1,234,567.89", DecimalMath.formatGrouped(new BigDecimal("-1234567.891")));
         assertEquals("1234567.89", DecimalMath.formatPlain(new BigDecimal("1234567.891")));
         // 0.0000001 prints as "1E-7": positive, so it rounds to zero, not to a stripped, unparsable "E-7"
@@ -51,9 +51,9 @@ public class StringUtilsTest {
         assertEquals("345.60", DecimalMath.formatFixed("12345.6", 3, 2));
         assertEquals("345", DecimalMath.formatFixed("12345.6", 3, 0));
         // failures give zero
-        assertEquals("0", DecimalMath.divide2("1", "0", 2));
-        assertEquals("0", DecimalMath.add4("x", "1", 2));
-        assertEquals(BigDecimal.ZERO, DecimalMath.subtract4(null, "1"));
+        assertEquals("0", DecimalMath.divide("1", "0", 2));
+        assertEquals("0", DecimalMath.add("x", "1", 2));
+        assertEquals(BigDecimal.ZERO, DecimalMath.subtract(null, "1"));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
                     // The amount shown is company plus personal. Mode 1 colours it with
                     // theme_color2 and every other mode with theme_color1. The status follows in
                     // brackets.
-                    SpannableStringBuilder sb = ColorTextUtils.colorText(ColorTextUtils.formatAmount(DecimalMath.add4(payFlowListbean.getCompany(), payFlowListbean.getPersonal(), 2)), mode == 1 ? R.color.theme_color2 : R.color.theme_color1, -1, -1);
+                    SpannableStringBuilder sb = ColorTextUtils.colorText(ColorTextUtils.formatAmount(DecimalMath.add(payFlowListbean.getCompany(), payFlowListbean.getPersonal(), 2)), mode == 1 ? R.color.theme_color2 : R.color.theme_color1, -1, -1);
                     sb.append(" (" + payFlowListbean.getStatus() + ")");
                     stateText.setText(sb);
                     String proStr = "个人:" + payFlowListbean.getPersonal();
