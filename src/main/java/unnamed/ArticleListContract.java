@@ -9,10 +9,10 @@ import java.util.List;
  * showArticles carries a loadMore flag, but showAllArticles always receives the complete list.
  */
 public class ArticleListContract {
-    interface Presenter extends MvpContract.MvpPresenter<View2> {
+    interface Presenter extends MvpContract.MvpPresenter<View> {
     }
 
-    public interface View2 extends MvpContract.MvpView {
+    public interface View extends MvpContract.MvpView {
         void showArticles(List<ArticleInfoListBean> list, boolean loadMore);
         void showAllArticles(List<ArticleInfoAllResponse.DataBean> list);
     }

@@ -6,7 +6,7 @@ import com.qualazo.shebao.data.model.ArticleInfoAllResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class ArticleListPresenter extends BasePresenter<ArticleListContract.View2> implements ArticleListContract.Presenter {
+public class ArticleListPresenter extends BasePresenter<ArticleListContract.View> implements ArticleListContract.Presenter {
     private RequestObserver subscription;
     private int selectedId = AccountManager.getInstance().getUserId();
     private String url;

@@ -4,9 +4,9 @@ package unnamed;
  * Contract with no callbacks beyond those of the base MVP view.
  */
 public class BlankContract {
-    interface Presenter extends MvpContract.MvpPresenter<View2> {
+    interface Presenter extends MvpContract.MvpPresenter<View> {
     }
 
-    public interface View2 extends MvpContract.MvpView {
+    public interface View extends MvpContract.MvpView {
     }
 }

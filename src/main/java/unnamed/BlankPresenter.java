@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds nothing, so attaching and detaching behave exactly as inherited.
  */
-public class BlankPresenter extends BasePresenter<BlankContract.View2> implements BlankContract.Presenter {
+public class BlankPresenter extends BasePresenter<BlankContract.View> implements BlankContract.Presenter {
 }

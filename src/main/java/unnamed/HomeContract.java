@@ -10,10 +10,10 @@ import java.util.List;
  * Links the home screen presenter with the view callbacks it drives.
  */
 public class HomeContract {
-    interface Presenter extends MvpContract.MvpPresenter<View2> {
+    interface Presenter extends MvpContract.MvpPresenter<View> {
     }
 
-    public interface View2 extends MvpContract.MvpView {
+    public interface View extends MvpContract.MvpView {
         void showHome(HomeResponse homeResponse);
 
         void showBanners(List<HomeResponse.DataBean.BannerListBean> bannerListBeans);

@@ -12,7 +12,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class HomePresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
+public class HomePresenter extends BasePresenter<HomeContract.View> implements HomeContract.Presenter {
     private static final String TAG = "HomePresenter";
     private RequestObserver homeSubscription;
     private RequestObserver deleteSubscription;
@@ -20,7 +20,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     private RequestObserver uploadCitySubscription;
 
     @Override
-    public void attachView(HomeContract.View2 view) {
+    public void attachView(HomeContract.View view) {
         super.attachView(view);
     }
 

@@ -31,7 +31,7 @@ import unnamed.TrackUtils;
  * 文章列表
  */
 public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> implements View.OnClickListener,
-        ArticleListContract.View2, BaseRecyclerAdapter.OnItemClickListener<ArticleInfoListBean> {
+        ArticleListContract.View, BaseRecyclerAdapter.OnItemClickListener<ArticleInfoListBean> {
     private SlidingTabIndicatorLayout tabLayout;
     private MoreSwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;

@@ -57,7 +57,7 @@ import unnamed.Logger;
 import unnamed.StringUtils;
 import unnamed.ColorTextUtils;
 
-public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.OnClickListener, HomeContract.View2,
+public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.OnClickListener, HomeContract.View,
         AMapLocationListener, AccountWindow.OnDeleteListener, BaseRecyclerAdapter.OnItemClickListener<SocialDataBean>,
         ScreenAutoTracker {
 

@@ -28,7 +28,7 @@ import unnamed.ResourceUtils;
 import unnamed.StatusBarUtils;
 import unnamed.TrackUtils;
 
-public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.OnClickListener, BlankContract.View2 {
+public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.OnClickListener, BlankContract.View {
     private static final String TAG = "MeFragment";
     private ViewGroup loginHeader;
     private ImageView headerImage;
