@@ -13,7 +13,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
     private boolean loading;
     private String tagId = "105";
 
-    public void loadPayFlow() {
+    public void loadAllArticles() {
         // Only one subscription is tracked, so any running request is dropped before a new one
         // starts; a dropped page load no longer counts as loading.
         cancelRequests();
@@ -30,13 +30,13 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
                     }
 
                     @Override
-                    public void onSuccess(ArticleInfoAllResponse socialRecordsResponse) {
-                        ArticleListPresenter.this.view.showAllArticles(socialRecordsResponse.getData());
+                    public void onSuccess(ArticleInfoAllResponse articleInfoResponse) {
+                        ArticleListPresenter.this.view.showAllArticles(articleInfoResponse.getData());
                     }
                 });
     }
 
-    public void loadPage(int page, int size) {
+    public void loadPage(int page, int tagId) {
         // While a load is running, requests for later pages are ignored and the spinner hidden;
         // page 1 always goes ahead.
         if (page > 1 && loading) {
@@ -51,7 +51,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
         cancelRequests();
 
         DataManager.getInstance()
-                .getArticlePage(size, page)
+                .getArticlePage(tagId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<ArticalPageByIdResponse>(view) {
@@ -61,12 +61,12 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.View
                     }
 
                     @Override
-                    public void onSuccess(ArticalPageByIdResponse payFlowResponse) {
+                    public void onSuccess(ArticalPageByIdResponse articlePageResponse) {
                         // loading is cleared on success and on both error paths, so paging can
                         // resume.
                         loading = false;
                         // page > 1 is passed as loadMore, so page 1 is reported as a fresh load.
-                        ArticleListPresenter.this.view.showArticles(payFlowResponse.getData().getResult(), page > 1);
+                        ArticleListPresenter.this.view.showArticles(articlePageResponse.getData().getResult(), page > 1);
 
                     }
 

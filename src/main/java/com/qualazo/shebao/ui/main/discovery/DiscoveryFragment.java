@@ -90,7 +90,7 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
                 // No tab is selected, so there is no tag to page through; pull-to-refresh repeats
                 // the first-visible load instead of loading a page.
                 if (tabLayout.getSelectedPosition() == -1) {
-                    presenter.loadPayFlow();
+                    presenter.loadAllArticles();
                 } else {
                     presenter.loadPage(page, tagId);
                 }
@@ -180,7 +180,7 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        presenter.loadPayFlow();
+        presenter.loadAllArticles();
     }
 
     @Override
