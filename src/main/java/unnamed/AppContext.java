@@ -164,7 +164,7 @@ public final class AppContext {
         mainHandler.postDelayed(r, delayMillis);
     }
 
-    public static void resetState() {
+    public static void disableLogging() {
         Logger.setDisabled(true);
         ErrorReporter.setDisabled(true);
     }
