@@ -55,7 +55,7 @@ public class AppCleaner {
                     return drawable != null ? drawable : holder.getDrawable();
                 }
             };
-            text = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
+            text = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
                     : Html.fromHtml(html, imageGetter, null);
             if (cache) {
                 CACHE.put(html, text);

@@ -56,7 +56,7 @@ public final class ByteUtil {
             // OR-ing 256 sets a ninth bit so leading zeros survive. Keeping the last 8 characters
             // drops the sign extension of negatives: 5 gives "00000101", -1 gives "11111111".
             String strHelper = Integer.toBinaryString(bytes[i] | 256);
-            String temp = strHelper.substring(strHelper.length() - 8, strHelper.length());
+            String temp = strHelper.substring(strHelper.length() - BYTE_SIZE, strHelper.length());
             ret.append(temp);
         }
         return ret.toString();
@@ -66,22 +66,22 @@ public final class ByteUtil {
     public static byte[] binaryToBytes(String Binary) {
         byte[] ret = null;
         int len = Binary.length();
-        int remainder = len % 8;
-        int bytesLen = len / 8;
+        int remainder = len % BYTE_SIZE;
+        int bytesLen = len / BYTE_SIZE;
         String binskhelper = Binary;
         // Left-pads to a multiple of 8 so the value keeps its magnitude: "101" becomes "00000101",
         // i.e. {5}.
         if (remainder != 0) {
             bytesLen = bytesLen + 1;
-            for (int i = remainder; i < 8; i++) {
+            for (int i = remainder; i < BYTE_SIZE; i++) {
                 binskhelper = "0" + binskhelper;
             }
         }
         ret = new byte[bytesLen];
         for (int j = 0; j < ret.length; j++) {
-            for (int k = 0; k < 8; k++) {
+            for (int k = 0; k < BYTE_SIZE; k++) {
                 ret[j] <<= 1;
-                ret[j] |= (byte) (binskhelper.charAt(j * 8 + k) - '0');
+                ret[j] |= (byte) (binskhelper.charAt(j * BYTE_SIZE + k) - '0');
             }
         }
         return ret;

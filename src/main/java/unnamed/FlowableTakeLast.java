@@ -145,7 +145,7 @@ public final class FlowableTakeLast<T> extends AbstractFlowableWithUpstream<T, T
                         e++;
                     }
                     if (e != 0L) {
-                        if (r != 0x7fffffffffffffffL) {
+                        if (r != Long.MAX_VALUE) {
                             r = requested.addAndGet(-e);
                         }
                     }
