@@ -63,25 +63,25 @@ public final class ByteUtil {
     }
 
 
-    public static byte[] binaryToBytes(String Binary) {
+    public static byte[] binaryToBytes(String binary) {
         byte[] ret = null;
-        int len = Binary.length();
+        int len = binary.length();
         int remainder = len % BYTE_SIZE;
         int bytesLen = len / BYTE_SIZE;
-        String binskhelper = Binary;
+        String padded = binary;
         // Left-pads to a multiple of 8 so the value keeps its magnitude: "101" becomes "00000101",
         // i.e. {5}.
         if (remainder != 0) {
             bytesLen = bytesLen + 1;
             for (int i = remainder; i < BYTE_SIZE; i++) {
-                binskhelper = "0" + binskhelper;
+                padded = "0" + padded;
             }
         }
         ret = new byte[bytesLen];
         for (int j = 0; j < ret.length; j++) {
             for (int k = 0; k < BYTE_SIZE; k++) {
                 ret[j] <<= 1;
-                ret[j] |= (byte) (binskhelper.charAt(j * BYTE_SIZE + k) - '0');
+                ret[j] |= (byte) (padded.charAt(j * BYTE_SIZE + k) - '0');
             }
         }
         return ret;
