@@ -70,8 +70,7 @@ public final class AppContext {
 
             // 确保获得的上下文对象一直都是Application Context
             if (context != null) {
-                Context appContext = context.getApplicationContext();
-                AppContext.context = appContext;
+                AppContext.context = context.getApplicationContext();
             }
         }
     }

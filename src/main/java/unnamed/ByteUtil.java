@@ -169,15 +169,13 @@ public final class ByteUtil {
      * null is returned.
      */
     public static byte[] objectToBytes(Object object) {
-        byte[] ret = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(object);
-            ret = byteArrayOutputStream.toByteArray();
-            return ret;
+            return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             ErrorReporter.report(TAG, e, "objectToByte");
         } finally {

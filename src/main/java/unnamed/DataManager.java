@@ -185,7 +185,7 @@ public class DataManager {
     }
 
     public static OkHttpClient buildHttpClient() {
-        OkHttpClient httpClient = new OkHttpClient()
+        return new OkHttpClient()
                 .newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override
@@ -212,7 +212,6 @@ public class DataManager {
 
                     }
                 }).build();
-        return httpClient;
     }
 
     /**
