@@ -355,15 +355,15 @@ public class DataManager {
     /**
      * 提交银行办理账号与验证码
      */
-    public Observable<SubmitResponse> submitBankCode(String json1, String json2) {
-        return apiService.submitBankCode(json1, json2);
+    public Observable<SubmitResponse> submitBankCode(String account, String code) {
+        return apiService.submitBankCode(account, code);
     }
 
     /**
      * 缴费计算查询
      */
-    public Observable<SubmitResponse> calculatePayment(String json1, String json2, String ProjectType) {  //计算支付金额
-        return apiService.calculatePayment(json1, json2, ProjectType);
+    public Observable<SubmitResponse> calculatePayment(String adcode, String base, String projectType) {  //计算支付金额
+        return apiService.calculatePayment(adcode, base, projectType);
     }
 
     /**
@@ -407,43 +407,43 @@ public class DataManager {
     /**
      * *第一次查询返回为id 之后获取数据 取数据 /异步
      */
-    public Observable<SocialDataResponse> getSocialData(SubmitBeen jobId) {
-        return apiService.getSocialData(jobId);
+    public Observable<SocialDataResponse> getSocialData(SubmitBeen submitBeen) {
+        return apiService.getSocialData(submitBeen);
     }
 
     /**
      * *获取最新就医登记部分
      */
-    public Observable<MedicalRecordResponse> getMedicalRecord(int cityId) {
-        return apiService.getMedicalRecord(cityId);
+    public Observable<MedicalRecordResponse> getMedicalRecord(int id) {
+        return apiService.getMedicalRecord(id);
     }
 
     /**
      * 获取所有城市
      */
-    public Observable<AllCityResponse> getAllCities(String q) {
-        return apiService.getAllCities(q);
+    public Observable<AllCityResponse> getAllCities(String type) {
+        return apiService.getAllCities(type);
     }
 
     /**
      * 获取当前城市缴纳规则
      */
-    public Observable<CalculatRuleResponse> getCalculateRule(String city_id) {
-        return apiService.getCalculateRule(city_id);
+    public Observable<CalculatRuleResponse> getCalculateRule(String pinyin) {
+        return apiService.getCalculateRule(pinyin);
     }
 
     /**
      * 通过城市查询 平均工资信息
      */
-    public Observable<AverageWagesResponse> getAverageWages(String word) {
-        return apiService.getAverageWages(word);
+    public Observable<AverageWagesResponse> getAverageWages(String adcode) {
+        return apiService.getAverageWages(adcode);
     }
 
     /**
      * 获取支持上传社保网页版的城市
      */
-    public Observable<UploadCityResponse> getUploadCities(String q) {
-        return apiService.getUploadCities(q);
+    public Observable<UploadCityResponse> getUploadCities(String city) {
+        return apiService.getUploadCities(city);
     }
 
 
