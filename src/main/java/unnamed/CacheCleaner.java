@@ -110,11 +110,11 @@ public final class CacheCleaner {
 	public static long getFolderSize(File file) {
 		long size = 0;
 		try {
-			for (File aFileList : file.listFiles()) {
-				if (aFileList.isDirectory()) {
-					size += getFolderSize(aFileList);
+			for (File child : file.listFiles()) {
+				if (child.isDirectory()) {
+					size += getFolderSize(child);
 				} else {
-					size += aFileList.length();
+					size += child.length();
 				} 
 			} 
 		} catch (Exception e) {

@@ -174,10 +174,10 @@ public final class ColorTextUtils {
         String[] local = TextUtils.isEmpty(version) ? new String[0] : version.split("\\.");
         String[] remote = newVersion.split("\\.");
         for (int i = 0; i < Math.max(local.length, remote.length); i++) {
-            int l = i < local.length ? (int) toDouble(local[i].replaceAll("\\D", "")) : 0;
-            int r = i < remote.length ? (int) toDouble(remote[i].replaceAll("\\D", "")) : 0;
-            if (l != r) {
-                return r > l;
+            int localPart = i < local.length ? (int) toDouble(local[i].replaceAll("\\D", "")) : 0;
+            int remotePart = i < remote.length ? (int) toDouble(remote[i].replaceAll("\\D", "")) : 0;
+            if (localPart != remotePart) {
+                return remotePart > localPart;
             }
         }
         return false;

@@ -512,8 +512,8 @@ public class DataManager {
                         Log.i(TAG, "网络数据");
                         handler.onSuccess(response);
                         try {
-                            String s = new Gson().toJson(response);
-                            localStorage.saveCache(timeStamp, token, pn, type, s);
+                            String json = new Gson().toJson(response);
+                            localStorage.saveCache(timeStamp, token, pn, type, json);
                         } catch (Exception e) {
                             Logger.logError("储存错误 ： " + e.getMessage());
                         }

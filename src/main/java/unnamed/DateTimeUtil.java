@@ -363,7 +363,7 @@ public final class DateTimeUtil {
    *          0<=second<24*60*60，超出时返回null
    */
   public static String formatDuration(int second) {
-    // digits2 is false, so durations of a day or more give null.
+    // beyondDay is false, so durations of a day or more give null.
     return formatDuration(second, false);
   }
 
@@ -372,10 +372,10 @@ public final class DateTimeUtil {
    * 
    * @param second
    *          second>=0
-   * @param digits2
+   * @param beyondDay
    *          不少于24小时时是否仍然格式化，为false时返回null
    */
-  public static String formatDuration(int second, boolean digits2) {
+  public static String formatDuration(int second, boolean beyondDay) {
     try {
       // Negative input is formatted the same as zero.
       if (second <= 0) {
@@ -394,7 +394,7 @@ public final class DateTimeUtil {
         int s = temp % SECONDS_PER_MINUTE;
         return (hour >= 10 ? hour : ("0" + hour)) + ":" + (min >= 10 ? min : ("0" + min)) + ":"
             + (s >= 10 ? s : ("0" + s));
-      } else if (digits2) {
+      } else if (beyondDay) {
         // 不少于24小时，小时数不按天折算
         int hour = (second - second % SECONDS_PER_HOUR) / SECONDS_PER_HOUR;
         int temp = second - hour * SECONDS_PER_HOUR;
@@ -406,7 +406,7 @@ public final class DateTimeUtil {
     } catch (Exception e) {
       return null;
     }
-    // Reached only when second >= 86400 and digits2 is false.
+    // Reached only when second >= 86400 and beyondDay is false.
     return null;
   }
 

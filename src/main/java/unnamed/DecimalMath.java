@@ -300,8 +300,8 @@ public final class DecimalMath {
             return "0.00";
         // The sign is removed before grouping and added back at the end, so '-' is never counted
         // as a digit. For example, -1234567.891 becomes "-1,234,567.89".
-        boolean flag = bigDecimal.signum() < 0;
-        if(flag){
+        boolean negative = bigDecimal.signum() < 0;
+        if(negative){
             bigDecimal = new BigDecimal(bigDecimal.toString().substring(1, bigDecimal.toString().length()));
         }
         String str = bigDecimal.setScale(2,   BigDecimal.ROUND_HALF_UP).toString();
@@ -321,7 +321,7 @@ public final class DecimalMath {
         for (int k = 0; k < str2.length(); k++)
             stringbuffer2.append(str2.charAt(str2.length() - 1 - k));
         stringbuffer2.append(".").append(arr[1]);
-        if(flag)return "-"+stringbuffer2.toString();
+        if(negative)return "-"+stringbuffer2.toString();
         return stringbuffer2.toString();
     }
 
@@ -332,8 +332,8 @@ public final class DecimalMath {
             return "0.00";
         if(0.0D==bigDecimal.doubleValue())
             return "0.00";
-        boolean flag = bigDecimal.signum() < 0;
-        if(flag){
+        boolean negative = bigDecimal.signum() < 0;
+        if(negative){
             bigDecimal = new BigDecimal(bigDecimal.toString().substring(1, bigDecimal.toString().length()));
         }
         String str = bigDecimal.setScale(2,   BigDecimal.ROUND_HALF_UP).toString();
@@ -353,7 +353,7 @@ public final class DecimalMath {
         for (int k = 0; k < str2.length(); k++)
             stringbuffer2.append(str2.charAt(str2.length() - 1 - k));
         stringbuffer2.append(".").append(arr[1]);
-        if(flag)return "-"+stringbuffer2.toString();
+        if(negative)return "-"+stringbuffer2.toString();
         return stringbuffer2.toString();
     }
 

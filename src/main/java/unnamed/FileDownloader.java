@@ -38,8 +38,8 @@ public class FileDownloader {
     private static long timeoutMillis = 2000;
 
 
-    public static void setBaseUrl(String bUrl){
-        baseUrl =  bUrl;
+    public static void setBaseUrl(String url){
+        baseUrl =  url;
     }
 
     public static FileDownloader create(String downloadUrl,String saveDir) {
