@@ -221,8 +221,7 @@ public final class DecimalMath {
         // Dividing by 1 at the given scale is the same as setScale. Via Double.toString, 1.005
         // rounds to 1.01 at scale 2.
         BigDecimal oneB = new BigDecimal(Double.toString(one));
-        BigDecimal oneO = new BigDecimal("1");
-        return oneB.divide(oneO, decimalNum, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return oneB.divide(BigDecimal.ONE, decimalNum, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String round(String one, int decimalNum) {
@@ -250,8 +249,7 @@ public final class DecimalMath {
             return 0;
         }
         BigDecimal oneB = new BigDecimal(Double.toString(one));
-        BigDecimal oneO = new BigDecimal("1");
-        return oneB.divide(oneO, decimalNum, mode).doubleValue();
+        return oneB.divide(BigDecimal.ONE, decimalNum, mode).doubleValue();
     }
 
     public static String remainder(String one, String two, int decimalStart) {
