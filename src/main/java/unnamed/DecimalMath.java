@@ -314,13 +314,13 @@ public final class DecimalMath {
                 stringbuffer.append(",");
             i++;
         }
-        String str2 = stringbuffer.toString();
-        StringBuffer stringbuffer2 = new StringBuffer();
-        for (int k = 0; k < str2.length(); k++)
-            stringbuffer2.append(str2.charAt(str2.length() - 1 - k));
-        stringbuffer2.append(".").append(arr[1]);
-        if(negative)return "-"+stringbuffer2.toString();
-        return stringbuffer2.toString();
+        String reversed = stringbuffer.toString();
+        StringBuffer result = new StringBuffer();
+        for (int k = 0; k < reversed.length(); k++)
+            result.append(reversed.charAt(reversed.length() - 1 - k));
+        result.append(".").append(arr[1]);
+        if(negative)return "-"+result.toString();
+        return result.toString();
     }
 
 
@@ -346,13 +346,13 @@ public final class DecimalMath {
                 stringbuffer.append("");
             i++;
         }
-        String str2 = stringbuffer.toString();
-        StringBuffer stringbuffer2 = new StringBuffer();
-        for (int k = 0; k < str2.length(); k++)
-            stringbuffer2.append(str2.charAt(str2.length() - 1 - k));
-        stringbuffer2.append(".").append(arr[1]);
-        if(negative)return "-"+stringbuffer2.toString();
-        return stringbuffer2.toString();
+        String reversed = stringbuffer.toString();
+        StringBuffer result = new StringBuffer();
+        for (int k = 0; k < reversed.length(); k++)
+            result.append(reversed.charAt(reversed.length() - 1 - k));
+        result.append(".").append(arr[1]);
+        if(negative)return "-"+result.toString();
+        return result.toString();
     }
 
     /**
