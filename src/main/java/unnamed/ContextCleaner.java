@@ -39,21 +39,21 @@ public final class ContextCleaner {
         }
     }
 
-    public static void clean(Activity activity) {
+    public static void dismissKeyboard(Activity activity) {
         hideKeyboard(activity);
     }
 
     /**
      * 收起当前页面的软键盘
      */
-    public static void clear() {
+    public static void hideCurrentKeyboard() {
         hideKeyboard(AppContext.getCurrentActivity());
     }
 
     /**
      * 收起 context（为 Activity 时）的软键盘，用于页面销毁前
      */
-    public static void clear(Context context) {
+    public static void hideKeyboard(Context context) {
         if (context instanceof Activity) {
             hideKeyboard((Activity) context);
         }

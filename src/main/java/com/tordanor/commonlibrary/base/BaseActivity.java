@@ -93,7 +93,7 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
         synchronized (activityStack) {
             activityStack.remove(this);
         }
-        ContextCleaner.clear((Context) this);
+        ContextCleaner.hideKeyboard((Context) this);
         super.onDestroy();
     }
 

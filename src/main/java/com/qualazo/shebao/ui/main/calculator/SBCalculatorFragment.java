@@ -113,7 +113,7 @@ public class SBCalculatorFragment extends CalculatorFragment<SbCalculatorPresent
 
     @Override
     public void calculate() {
-        ContextCleaner.clear();
+        ContextCleaner.hideCurrentKeyboard();
         // Result views are looked up once, on the first calculate; contentLayout is the guard.
         if (contentLayout == null) {
             contentLayout = (LinearLayout) findViewById2(R.id.lable_content);

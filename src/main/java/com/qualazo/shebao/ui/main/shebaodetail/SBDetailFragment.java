@@ -267,7 +267,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     @Override
     public void onVerify(String code) {
         // 验证码刷新成功
-        ContextCleaner.clean(activity);
+        ContextCleaner.dismissKeyboard(activity);
         popupRefresh.dismiss();
         Bundle bundle = new Bundle();
         // Type 1 marks a refresh of an existing record. The query page sends type 0 to the same
