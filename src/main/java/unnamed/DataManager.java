@@ -551,15 +551,15 @@ public class DataManager {
     /**
      * *获取已保存的列表内容  存储/收藏
      */
-    public List<LocalSocialData> getSocialDataList(int planId) {
-        return localStorage.getSocialDataList(planId);
+    public List<LocalSocialData> getSocialDataList(int userId) {
+        return localStorage.getSocialDataList(userId);
     }
 
     /**
      * 删除无效数据
      */
-    public void deleteInvalidData(int jobId, int updateState) {
-        localStorage.deleteInvalidData(jobId, updateState);
+    public void deleteInvalidData(int id, int userId) {
+        localStorage.deleteInvalidData(id, userId);
     }
 
     /**
