@@ -252,8 +252,8 @@ public final class DecimalMath {
         return oneB.divide(BigDecimal.ONE, decimalNum, mode).doubleValue();
     }
 
-    public static String remainder(String one, String two, int decimalStart) {
-        if (decimalStart < 0) {
+    public static String remainder(String one, String two, int decimalNum) {
+        if (decimalNum < 0) {
             return "0";
         }
         String ret = "0";
@@ -263,7 +263,7 @@ public final class DecimalMath {
             // The sign follows the dividend: -7 remainder 3 is -1. A zero divisor throws
             // ArithmeticException, which is reported and turned into "0".
             BigDecimal reminder = oneB.remainder(twoB);
-            BigDecimal retB = reminder.setScale(decimalStart, BigDecimal.ROUND_HALF_UP);
+            BigDecimal retB = reminder.setScale(decimalNum, BigDecimal.ROUND_HALF_UP);
             ret = retB.toString();
         } catch (Exception e) {
             ErrorReporter.report(TAG, e, "remainder");
