@@ -70,8 +70,7 @@ public final class AppContext {
 
             // 确保获得的上下文对象一直都是Application Context
             if (context != null) {
-                Context appContext = context.getApplicationContext();
-                AppContext.context = appContext;
+                AppContext.context = context.getApplicationContext();
             }
         }
     }
@@ -164,7 +163,7 @@ public final class AppContext {
         mainHandler.postDelayed(r, delayMillis);
     }
 
-    public static void resetState() {
+    public static void disableLogging() {
         Logger.setDisabled(true);
         ErrorReporter.setDisabled(true);
     }

@@ -56,32 +56,32 @@ public final class ByteUtil {
             // OR-ing 256 sets a ninth bit so leading zeros survive. Keeping the last 8 characters
             // drops the sign extension of negatives: 5 gives "00000101", -1 gives "11111111".
             String strHelper = Integer.toBinaryString(bytes[i] | 256);
-            String temp = strHelper.substring(strHelper.length() - 8, strHelper.length());
+            String temp = strHelper.substring(strHelper.length() - BYTE_SIZE, strHelper.length());
             ret.append(temp);
         }
         return ret.toString();
     }
 
 
-    public static byte[] binaryToBytes(String Binary) {
+    public static byte[] binaryToBytes(String binary) {
         byte[] ret = null;
-        int len = Binary.length();
-        int remainder = len % 8;
-        int bytesLen = len / 8;
-        String binskhelper = Binary;
+        int len = binary.length();
+        int remainder = len % BYTE_SIZE;
+        int bytesLen = len / BYTE_SIZE;
+        String padded = binary;
         // Left-pads to a multiple of 8 so the value keeps its magnitude: "101" becomes "00000101",
         // i.e. {5}.
         if (remainder != 0) {
             bytesLen = bytesLen + 1;
-            for (int i = remainder; i < 8; i++) {
-                binskhelper = "0" + binskhelper;
+            for (int i = remainder; i < BYTE_SIZE; i++) {
+                padded = "0" + padded;
             }
         }
         ret = new byte[bytesLen];
         for (int j = 0; j < ret.length; j++) {
-            for (int k = 0; k < 8; k++) {
+            for (int k = 0; k < BYTE_SIZE; k++) {
                 ret[j] <<= 1;
-                ret[j] |= (byte) (binskhelper.charAt(j * 8 + k) - '0');
+                ret[j] |= (byte) (padded.charAt(j * BYTE_SIZE + k) - '0');
             }
         }
         return ret;
@@ -169,15 +169,13 @@ public final class ByteUtil {
      * null is returned.
      */
     public static byte[] objectToBytes(Object object) {
-        byte[] ret = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(object);
-            ret = byteArrayOutputStream.toByteArray();
-            return ret;
+            return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             ErrorReporter.report(TAG, e, "objectToByte");
         } finally {

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 页面文字的格式化与着色，以及页面共用的几个跳转（TextFormatter 是它的别名，调用方已指向这里）
+ * 页面文字的格式化与着色，以及页面共用的几个跳转
  */
 public final class ColorTextUtils {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
@@ -174,10 +174,10 @@ public final class ColorTextUtils {
         String[] local = TextUtils.isEmpty(version) ? new String[0] : version.split("\\.");
         String[] remote = newVersion.split("\\.");
         for (int i = 0; i < Math.max(local.length, remote.length); i++) {
-            int l = i < local.length ? (int) toDouble(local[i].replaceAll("\\D", "")) : 0;
-            int r = i < remote.length ? (int) toDouble(remote[i].replaceAll("\\D", "")) : 0;
-            if (l != r) {
-                return r > l;
+            int localPart = i < local.length ? (int) toDouble(local[i].replaceAll("\\D", "")) : 0;
+            int remotePart = i < remote.length ? (int) toDouble(remote[i].replaceAll("\\D", "")) : 0;
+            if (localPart != remotePart) {
+                return remotePart > localPart;
             }
         }
         return false;

@@ -185,7 +185,7 @@ public class DataManager {
     }
 
     public static OkHttpClient buildHttpClient() {
-        OkHttpClient httpClient = new OkHttpClient()
+        return new OkHttpClient()
                 .newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override
@@ -212,7 +212,6 @@ public class DataManager {
 
                     }
                 }).build();
-        return httpClient;
     }
 
     /**
@@ -356,15 +355,15 @@ public class DataManager {
     /**
      * 提交银行办理账号与验证码
      */
-    public Observable<SubmitResponse> submitBankCode(String json1, String json2) {
-        return apiService.submitBankCode(json1, json2);
+    public Observable<SubmitResponse> submitBankCode(String account, String code) {
+        return apiService.submitBankCode(account, code);
     }
 
     /**
      * 缴费计算查询
      */
-    public Observable<SubmitResponse> calculatePayment(String json1, String json2, String ProjectType) {  //计算支付金额
-        return apiService.calculatePayment(json1, json2, ProjectType);
+    public Observable<SubmitResponse> calculatePayment(String adcode, String base, String projectType) {  //计算支付金额
+        return apiService.calculatePayment(adcode, base, projectType);
     }
 
     /**
@@ -408,43 +407,43 @@ public class DataManager {
     /**
      * *第一次查询返回为id 之后获取数据 取数据 /异步
      */
-    public Observable<SocialDataResponse> getSocialData(SubmitBeen jobId) {
-        return apiService.getSocialData(jobId);
+    public Observable<SocialDataResponse> getSocialData(SubmitBeen submitBeen) {
+        return apiService.getSocialData(submitBeen);
     }
 
     /**
      * *获取最新就医登记部分
      */
-    public Observable<MedicalRecordResponse> getMedicalRecord(int cityId) {
-        return apiService.getMedicalRecord(cityId);
+    public Observable<MedicalRecordResponse> getMedicalRecord(int id) {
+        return apiService.getMedicalRecord(id);
     }
 
     /**
      * 获取所有城市
      */
-    public Observable<AllCityResponse> getAllCities(String q) {
-        return apiService.getAllCities(q);
+    public Observable<AllCityResponse> getAllCities(String type) {
+        return apiService.getAllCities(type);
     }
 
     /**
      * 获取当前城市缴纳规则
      */
-    public Observable<CalculatRuleResponse> getCalculateRule(String city_id) {
-        return apiService.getCalculateRule(city_id);
+    public Observable<CalculatRuleResponse> getCalculateRule(String pinyin) {
+        return apiService.getCalculateRule(pinyin);
     }
 
     /**
      * 通过城市查询 平均工资信息
      */
-    public Observable<AverageWagesResponse> getAverageWages(String word) {
-        return apiService.getAverageWages(word);
+    public Observable<AverageWagesResponse> getAverageWages(String adcode) {
+        return apiService.getAverageWages(adcode);
     }
 
     /**
      * 获取支持上传社保网页版的城市
      */
-    public Observable<UploadCityResponse> getUploadCities(String q) {
-        return apiService.getUploadCities(q);
+    public Observable<UploadCityResponse> getUploadCities(String city) {
+        return apiService.getUploadCities(city);
     }
 
 
@@ -513,8 +512,8 @@ public class DataManager {
                         Log.i(TAG, "网络数据");
                         handler.onSuccess(response);
                         try {
-                            String s = new Gson().toJson(response);
-                            localStorage.saveCache(timeStamp, token, pn, type, s);
+                            String json = new Gson().toJson(response);
+                            localStorage.saveCache(timeStamp, token, pn, type, json);
                         } catch (Exception e) {
                             Logger.logError("储存错误 ： " + e.getMessage());
                         }
@@ -552,15 +551,15 @@ public class DataManager {
     /**
      * *获取已保存的列表内容  存储/收藏
      */
-    public List<LocalSocialData> getSocialDataList(int planId) {
-        return localStorage.getSocialDataList(planId);
+    public List<LocalSocialData> getSocialDataList(int userId) {
+        return localStorage.getSocialDataList(userId);
     }
 
     /**
      * 删除无效数据
      */
-    public void deleteInvalidData(int jobId, int updateState) {
-        localStorage.deleteInvalidData(jobId, updateState);
+    public void deleteInvalidData(int id, int userId) {
+        localStorage.deleteInvalidData(id, userId);
     }
 
     /**

@@ -92,7 +92,7 @@ public abstract class BaseActivity<P extends MvpContract.MvpPresenter> extends A
         synchronized (activityStack) {
             activityStack.remove(this);
         }
-        ContextCleaner.clear(this);
+        ContextCleaner.hideKeyboard(this);
         super.onDestroy();
     }
 
