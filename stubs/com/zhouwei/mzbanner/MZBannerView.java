@@ -1,8 +1,8 @@
 /*
  * Stand-in for MZBanner's banner widget (com.zhouwei.mzbanner.MZBannerView, not served by any
  * registry), with its members under the names the code calls: a ViewPager whose pages the
- * holders make from the list given to a(List, HolderCreator); with setCanLoop(true) the pages
- * wrap around (swiped or advanced), a() starts advancing one page every 3 s and b() pauses it;
+ * holders make from the list given to setPages(List, HolderCreator); with setCanLoop(true) the pages
+ * wrap around (swiped or advanced), start() starts advancing one page every 3 s and pause() pauses it;
  * a tap on a page reaches the listener of setBannerPageClickListener with the page's position.
  */
 package com.zhouwei.mzbanner;
@@ -26,8 +26,8 @@ import unnamed.HolderCreator;
 public class MZBannerView<T> extends FrameLayout {
 
     /** Page click listener. */
-    public interface a {
-        void a(View view, int position);
+    public interface BannerPageClickListener {
+        void onPageClick(View view, int position);
     }
 
     private static final long DELAY_MILLIS = 3000;
@@ -38,7 +38,7 @@ public class MZBannerView<T> extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<T> items = new ArrayList<>();
     private HolderCreator creator;
-    private a pageClickListener;
+    private BannerPageClickListener pageClickListener;
     private boolean canLoop = true;
     private boolean playing;
 
@@ -75,7 +75,7 @@ public class MZBannerView<T> extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (pageClickListener != null) {
-                        pageClickListener.a(v, position);
+                        pageClickListener.onPageClick(v, position);
                     }
                 }
             });
@@ -108,12 +108,12 @@ public class MZBannerView<T> extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setBannerPageClickListener(a listener) {
+    public void setBannerPageClickListener(BannerPageClickListener listener) {
         this.pageClickListener = listener;
     }
 
     /** Sets the pages: one holder from the creator for each item of the list. */
-    public void a(List<T> list, HolderCreator creator) {
+    public void setPages(List<T> list, HolderCreator creator) {
         this.creator = creator;
         items.clear();
         if (list != null) {
@@ -128,7 +128,7 @@ public class MZBannerView<T> extends FrameLayout {
     }
 
     /** Starts advancing the pages by themselves (a looping banner of more than one page). */
-    public void a() {
+    public void start() {
         handler.removeCallbacks(advance);
         playing = loops();
         if (playing) {
@@ -137,7 +137,7 @@ public class MZBannerView<T> extends FrameLayout {
     }
 
     /** Pauses the advancing. */
-    public void b() {
+    public void pause() {
         playing = false;
         handler.removeCallbacks(advance);
     }
@@ -157,7 +157,7 @@ public class MZBannerView<T> extends FrameLayout {
         }
         viewPager.setCurrentItem(loops() ? items.size() * LOOP_ROUNDS : 0, false);
         if (playing) {
-            a();
+            start();
         }
     }
 
@@ -171,7 +171,7 @@ public class MZBannerView<T> extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (playing) {
-            a();
+            start();
         }
     }
 }

@@ -543,13 +543,13 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
 
             bannerView.setVisibility(View.VISIBLE);
             // position indexes the banners passed to this call, not bannerList.
-            bannerView.setBannerPageClickListener(new MZBannerView.a() {
+            bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onPageClick(View view, int position) {
                     activity.openWeb(banners.get(position).getUrl());
                 }
             });
-            bannerView.a(banners, new HolderCreator() {
+            bannerView.setPages(banners, new HolderCreator() {
                 @Override
                 public BannerViewHolder createViewHolder() {
                     return new HomeBannerHolder();
@@ -559,14 +559,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             // count, so a single banner never scrolls.
             if (banners.size() > 1) {
                 bannerView.setCanLoop(true);
-                bannerView.a();
+                bannerView.start();
             } else {
                 bannerView.setCanLoop(false);
             }
         } else {
             // With no banners the view is hidden. stopBannerLoop and startBannerLoop then do
             // nothing because they require it to be visible.
-            bannerView.b();
+            bannerView.pause();
             bannerView.setVisibility(View.GONE);
         }
     }
@@ -574,14 +574,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     private void startBannerLoop() {
         if (bannerView.getVisibility() == View.VISIBLE && bannerList != null && bannerList.size() > 1) {
             //开始翻页
-            bannerView.a();
+            bannerView.start();
         }
     }
 
     private void stopBannerLoop() {
         if (bannerView.getVisibility() == View.VISIBLE) {
             //停止翻页
-            bannerView.b();
+            bannerView.pause();
         }
     }
 

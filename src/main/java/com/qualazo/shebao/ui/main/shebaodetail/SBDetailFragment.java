@@ -218,31 +218,31 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         // A null or empty list hides the banner view.
         if (bannerList != null && bannerList.size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.setBannerPageClickListener(new MZBannerView.a() {
+            bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
-                public void a(View view, int i) {
+                public void onPageClick(View view, int i) {
                     // The click index is looked up in the list passed to this method, not in the
                     // field.
                     activity.openWeb(bannerList.get(i).getUrl());
                 }
             });
 
-            bannerView.a(bannerList, new HolderCreator() {
+            bannerView.setPages(bannerList, new HolderCreator() {
                 @Override
                 public BannerViewHolder createViewHolder() {
                     return new HomeBannerHolder(true);
                 }
             });
             // Looping is turned on only for two or more banners. resetState checks the same size
-            // before calling a().
+            // before calling start().
             if (bannerList.size() > 1) {
                 bannerView.setCanLoop(true);
-                bannerView.a();
+                bannerView.start();
             } else {
                 bannerView.setCanLoop(false);
             }
         } else {
-            bannerView.b();
+            bannerView.pause();
             bannerView.setVisibility(View.GONE);
         }
     }
@@ -325,13 +325,13 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     private void resetState() {
         // The visibility check skips the banner when showBanners has hidden it.
         if (bannerView.getVisibility() == View.VISIBLE && bannerList != null && bannerList.size() > 1) {
-            bannerView.a();
+            bannerView.start();
         }
     }
 
     private void onCodeRequested() {
         if (bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.b();
+            bannerView.pause();
         }
     }
 }
