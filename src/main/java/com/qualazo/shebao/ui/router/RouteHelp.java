@@ -33,10 +33,10 @@ public class RouteHelp extends FragmentRouter {
 
         switch (router) {
             case 100:
-                fragment = HomeFragment.resetState();
+                fragment = HomeFragment.newInstance();
                 break;
             case 101:
-                fragment = DiscoveryFragment.resetState();
+                fragment = DiscoveryFragment.newInstance();
                 break;
             case 102:
                 fragment = new MeFragment();

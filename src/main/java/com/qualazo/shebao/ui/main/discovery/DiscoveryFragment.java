@@ -40,7 +40,7 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
     private int tagId = 1;
 
 
-    public static DiscoveryFragment resetState() {
+    public static DiscoveryFragment newInstance() {
         DiscoveryFragment home = new DiscoveryFragment();
         return home;
     }

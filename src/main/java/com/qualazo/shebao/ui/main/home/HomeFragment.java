@@ -86,7 +86,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     /**
      * This always returns a new, empty instance.
      */
-    public static HomeFragment resetState() {
+    public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         ((MainActivity) activity).requestLocation(this);
 
         //计算器接入
-        onCodeRequested();
+        initCalculators();
         //版本更新
         presenter.checkVersion();
 
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     /**
      * 计算器功能
      */
-    public void onCodeRequested() {
+    public void initCalculators() {
         // Index i places the item in a four-column grid: row i / 4, column i % 4. For example, i =
         // 5 lands in row 1, column 1. calculatorIcons is read at the same index, so the string
         // array must not have more entries than the icon array.
