@@ -186,15 +186,15 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with onPause: every resume calls resetState and every pause calls onCodeRequested
+        // Paired with onPause: every resume calls startBannerLoop and every pause calls stopBannerLoop
         // on the banner.
-        resetState();
+        startBannerLoop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        onCodeRequested();
+        stopBannerLoop();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
                     return new HomeBannerHolder(true);
                 }
             });
-            // Looping is turned on only for two or more banners. resetState checks the same size
+            // Looping is turned on only for two or more banners. startBannerLoop checks the same size
             // before calling start().
             if (bannerList.size() > 1) {
                 bannerView.setCanLoop(true);
@@ -322,14 +322,14 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     }
 
 
-    private void resetState() {
+    private void startBannerLoop() {
         // The visibility check skips the banner when showBanners has hidden it.
         if (bannerView.getVisibility() == View.VISIBLE && bannerList != null && bannerList.size() > 1) {
             bannerView.start();
         }
     }
 
-    private void onCodeRequested() {
+    private void stopBannerLoop() {
         if (bannerView.getVisibility() == View.VISIBLE) {
             bannerView.pause();
         }
