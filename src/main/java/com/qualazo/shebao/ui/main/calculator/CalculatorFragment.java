@@ -104,7 +104,7 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
      * Opens fragment 113 with arg1=1. Its answer comes back to onFragmentResult under request code
      * 100.
      */
-    public void resetState() {
+    public void openCityPicker() {
         Bundle bundle = new Bundle();
         bundle.putInt("arg1", 1);
         openFragmentForResult(113, bundle, 100);
@@ -156,7 +156,7 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
      * The keyboard is hidden, then the view scrolls to the result area after 250 ms. The top is
      * read after the delay, once the result area just made visible has been laid out.
      */
-    public void onCodeRequested() {
+    public void scrollToResult() {
         ContextCleaner.hideKeyboard(activity);
         scrollView.postDelayed(new Runnable() {
             @Override

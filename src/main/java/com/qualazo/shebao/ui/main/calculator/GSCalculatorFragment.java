@@ -85,7 +85,7 @@ public class GSCalculatorFragment extends CalculatorFragment<GSCalculatorPresent
 
     @Override
     public void initData() {
-        // A city click is routed through onClick to resetState, which opens the city picker.
+        // A city click is routed through onClick to openCityPicker, which opens the city picker.
         cityView.setOnClickListener(this);
         tabLayout.setOnTabSelectChangedListener(new SlidingTabIndicatorLayout.OnTabSelectChangedListener() {
             @Override
@@ -121,7 +121,7 @@ public class GSCalculatorFragment extends CalculatorFragment<GSCalculatorPresent
         // super handles calculate and reset. Only the city click is handled here.
         super.onClick(v);
         if (v.getId() == R.id.lb_city) {
-            resetState();
+            openCityPicker();
         }
     }
 
@@ -238,7 +238,7 @@ public class GSCalculatorFragment extends CalculatorFragment<GSCalculatorPresent
             resultContainer.addView(lable3ValueView);
         }
         // Scrolls only after every row is added, so the result area has its final content.
-        onCodeRequested();
+        scrollToResult();
     }
 
     private void setAfterTax(boolean afterTax) {

@@ -383,7 +383,7 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
      */
     public void setResultTab(int resultTabPos) {
         tablayout.setCurrentTab(resultTabPos, true);
-        onCodeRequested();
+        scrollToResult();
     }
 
     public void setMonthCapital(String str) {

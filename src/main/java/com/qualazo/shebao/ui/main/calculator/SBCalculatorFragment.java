@@ -137,7 +137,7 @@ public class SBCalculatorFragment extends CalculatorFragment<SbCalculatorPresent
         int id = v.getId();
         switch (id) {
             case R.id.lb_city:
-                resetState();
+                openCityPicker();
                 break;
             case R.id.lb_type:
                 showTypeWheel();
@@ -153,7 +153,7 @@ public class SBCalculatorFragment extends CalculatorFragment<SbCalculatorPresent
 
     public void setResultItems(List<ShebaoResultBeen> resultBeens) {
         // Old rows are removed first so repeated calculations don't stack. A null list leaves the
-        // area empty and skips onCodeRequested.
+        // area empty and skips scrollToResult.
         contentLayout.removeAllViews();
         if (resultBeens == null) return;
         for (ShebaoResultBeen resultBeen : resultBeens) {
@@ -171,7 +171,7 @@ public class SBCalculatorFragment extends CalculatorFragment<SbCalculatorPresent
             lableView.setPadding(0, padding, 0, padding);
             contentLayout.addView(lableView);
         }
-        onCodeRequested();
+        scrollToResult();
     }
 
     private void showTypeWheel() {

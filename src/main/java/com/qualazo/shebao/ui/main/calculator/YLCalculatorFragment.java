@@ -96,7 +96,7 @@ public class YLCalculatorFragment extends CalculatorFragment<YlCalculatorPresent
                 showTypeWheel();
                 break;
             case R.id.lb_city:
-                resetState();
+                openCityPicker();
                 break;
         }
     }
@@ -228,9 +228,9 @@ public class YLCalculatorFragment extends CalculatorFragment<YlCalculatorPresent
 
     public void setYlMonth(String ylmonth) {
         ylMonthView.setContentStr(ylmonth);
-        // onCodeRequested is triggered here but not in setRetireTime, so the retire time should be
+        // scrollToResult is triggered here but not in setRetireTime, so the retire time should be
         // set before the monthly amount.
-        onCodeRequested();
+        scrollToResult();
     }
 
     @Override
