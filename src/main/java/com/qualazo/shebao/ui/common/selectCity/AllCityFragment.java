@@ -123,7 +123,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
         cityAdapter.setOnItemClickListener(this);
         sidebar.setListView(cityList);
 
-        resetState();
+        initSearchInput();
 
         if (sourceType == 1) {
             currentCityLayout.setVisibility(View.GONE);
@@ -134,11 +134,11 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     @Override
     public void initOther() {
         // 开始定位
-        if (sourceType == 0) onCodeRequested();
+        if (sourceType == 0) startLocation();
         presenter.loadCityList(sourceType + "");
     }
 
-    private void resetState() {
+    private void initSearchInput() {
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -252,7 +252,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     private AMapLocationClient locationClient; // 定位客户端
     private AMapLocation location; // 声明AMapLocation对象
 
-    private void onCodeRequested() {
+    private void startLocation() {
         locationClient = new AMapLocationClient(activity);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy); // 设置定位模式为高精度模式
