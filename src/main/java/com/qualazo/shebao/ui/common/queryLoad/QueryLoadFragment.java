@@ -202,7 +202,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.LoadPresenter>
         }
     }
 
-    private void onCodeRequested() {
+    private void startProgressAnimation() {
         animator = ValueAnimator.ofInt(0, 100);
         animator.setDuration(8000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

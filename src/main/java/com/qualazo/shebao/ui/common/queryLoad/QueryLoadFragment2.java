@@ -238,7 +238,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
                 if (animProgress == 99) {
                     animation.cancel();
                     ToastUtils.show(activity, error);
-                    onCodeRequested();
+                    returnAfterFailure();
                 }
             }
         });
@@ -263,7 +263,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
     }
 
     // 失败后返回
-    private void onCodeRequested() {
+    private void returnAfterFailure() {
         // On failure, type 0 just closes the page. Type 1 reports "arg1" = false so the caller can
         // tell failure from success.
         if (queryType == 0) {
