@@ -117,7 +117,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
                 }
                 break;
             case R.id.login_header:
-                // No check is needed here because resetState detaches this listener while logged
+                // No check is needed here because showLoginState detaches this listener while logged
                 // in.
                 this.activity.openActivityForResult(LoginActivity.class, null, 1000);
                 break;
@@ -173,7 +173,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        this.resetState();
+        this.showLoginState();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
         // -1 is Activity.RESULT_OK; 1000 is the request code used by every login launch in this
         // class, so only a successful login triggers the refresh.
         if (resultCode == -1 && requestCode == 1000) {
-            this.resetState();
+            this.showLoginState();
         }
 
     }
@@ -192,7 +192,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
      * loggedIn starts false, the first call while logged out changes nothing, so the layout's
      * default texts must already show the logged-out state.
      */
-    private void resetState() {
+    private void showLoginState() {
         if (AccountManager.getInstance().isLogin() != this.loggedIn) {
             if (AccountManager.getInstance().isLogin()) {
                 this.nameText.setText(AccountManager.getInstance().getUserName());
