@@ -182,8 +182,8 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
                 openFragmentForResult(113, CITY_REQUEST_CODE);
                 break;
             case R.id.bt_query:
-                // The query button validates the current form and submits it; see resetState.
-                resetState();
+                // The query button validates the current form and submits it; see submitQuery.
+                submitQuery();
                 break;
             case R.id.tv_help:
                 DialogUtils.createDialog(activity, "不知道账号密码？", "请前往对应城市的社保查询网站或政务网站进行账号密码的获取", "确定").show();
@@ -274,7 +274,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
     /**
      * 检查表单并跳转查询
      */
-    public void resetState() {
+    public void submitQuery() {
         // Nothing happens until at least one form exists, the agreement is checked and the form
         // passes its own checks.
         if (inputForms.size() <= 0) return;//没有有效输入表单

@@ -61,7 +61,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
 
     /**
      * Index i is the form in flipper child i and in tab i. showForm adds all three in the same
-     * order, and showCaptcha and resetState look a form up by the selected tab position.
+     * order, and showCaptcha and submitQuery look a form up by the selected tab position.
      */
     private List<QueryFormView> formItems = new ArrayList<>();
     private QueryPageStatusManager queryPresenter;
@@ -157,7 +157,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
         switch (id) {
             case R.id.bt_query:
                 //查询
-                resetState();
+                submitQuery();
                 break;
             case R.id.tv_select_city:
                 openFragmentForResult(113, cityRequestCode);
@@ -265,7 +265,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
     /**
      * 执行查询
      */
-    public void resetState() {
+    public void submitQuery() {
         // This does nothing until showForm has built at least one form.
         if (formItems.size() <= 0) return;
         if (!agreeCheckBox.isChecked()) {
