@@ -41,20 +41,20 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup p0, int p1) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // mode is copied into each holder when it is created. Calling setMode later does not
         // change holders that already exist.
-        return new PayBillViewHolder(LayoutInflater.from(context).inflate(R.layout.item_year, p0, false), mode);
+        return new PayBillViewHolder(LayoutInflater.from(context).inflate(R.layout.item_year, parent, false), mode);
     }
 
     @Override
-    public void bindItemViewHolder(PayBillViewHolder p0, int p1, int p2, PayFlowResponse.DataBean.BigPayFlowListBean data) {
+    public void bindItemViewHolder(PayBillViewHolder holder, int position, int type, PayFlowResponse.DataBean.BigPayFlowListBean data) {
         // Holders are recycled, so month rows left from the previous year are cleared first. This
         // also puts the divider back to GONE, so the next tap expands the row, and the arrow down.
-        p0.hideDetails();
-        p0.expandIcon.setImageResource(R.drawable.ic_big_more1);
-        p0.setYear(data.getYear());
-        p0.setDetails(data.getPayFlowList());
+        holder.hideDetails();
+        holder.expandIcon.setImageResource(R.drawable.ic_big_more1);
+        holder.setYear(data.getYear());
+        holder.setDetails(data.getPayFlowList());
 
     }
 
