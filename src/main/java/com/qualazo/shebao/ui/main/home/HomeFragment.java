@@ -51,7 +51,6 @@ import unnamed.HomeBannerHolder;
 import unnamed.UpdateDialog;
 import com.bumptech.glide.Glide;
 import unnamed.DialogUtils;
-import unnamed.ResourceUtils;
 import unnamed.DensityUtils;
 import unnamed.Logger;
 import unnamed.StringUtils;

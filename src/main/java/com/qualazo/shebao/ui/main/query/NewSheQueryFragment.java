@@ -30,7 +30,6 @@ import unnamed.ContextCleaner;
 import unnamed.DialogUtils;
 import unnamed.Logger;
 import unnamed.QueryPageStatusManager;
-import unnamed.ResourceUtils;
 import unnamed.SheQueryContract;
 import unnamed.SheQueryPresenter;
 import unnamed.StringUtils;

@@ -33,7 +33,6 @@ import unnamed.SocialSecurityForm;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.AccountManager;
-import unnamed.ResourceUtils;
 
 /**
  * 社保查询
