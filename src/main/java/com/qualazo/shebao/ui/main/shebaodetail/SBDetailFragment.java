@@ -42,7 +42,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     private SocialDataBean socialData;
 
 
-    private VerificationPopup detailPresenter;
+    private VerificationPopup verificationPopup;
     private CaptchaVerificationPopup popupRefresh;
     private VerticalLableView hospitalMoneyView;
     private VerticalLableView oldMoneyView;
@@ -116,7 +116,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         wxView = findViewById2(R.id.v_wx);
 
         // Both popups are created once here and reused on every refresh click.
-        detailPresenter = new VerificationPopup(activity);
+        verificationPopup = new VerificationPopup(activity);
         popupRefresh = new CaptchaVerificationPopup(activity);
     }
 
@@ -140,7 +140,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         callView.setOnClickListener(this);
         wxView.setOnClickListener(this);
 
-        detailPresenter.setOnVerifyListener(this);
+        verificationPopup.setOnVerifyListener(this);
         popupRefresh.setOnVerifyListener(this);
     }
 
@@ -168,9 +168,9 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
                 openFragment(107);
                 break;
             case R.id.tv_self://个人参保信息
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("object", socialData);
-                openFragment(108, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("object", socialData);
+                openFragment(108, bundle);
                 break;
             case R.id.v_call:
                 ConsultSource source = new ConsultSource("SBDetailFragment", "全国社保查询", "测试测试");
@@ -220,10 +220,10 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
             bannerView.setVisibility(View.VISIBLE);
             bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
-                public void onPageClick(View view, int i) {
+                public void onPageClick(View view, int position) {
                     // The click index is looked up in the list passed to this method, not in the
                     // field.
-                    activity.openWeb(bannerList.get(i).getUrl());
+                    activity.openWeb(bannerList.get(position).getUrl());
                 }
             });
 
