@@ -42,9 +42,9 @@ public class MainActivity extends BaseSbActivity<MainPresenter> implements View.
     /**
      * 1000, 1001 and 1002. onActivityResult forwards these to the visible tab's fragment.
      */
-    public static final int REQUEST_LOGIN = 10 * 100;   // 登录 Result
-    public static final int REQUEST_CODE_B = 10 * 100 + 1;
-    public static final int REQUEST_CODE_C = 10 * 100 + 2;
+    public static final int REQUEST_LOGIN = 1000;   // 登录 Result
+    public static final int REQUEST_QUERY = 1001;
+    public static final int REQUEST_SELECT_CITY = 1002;
     BottomNavItem disTab;
     BottomNavItem homeTab;
     BottomNavItem meTab;
@@ -242,10 +242,10 @@ public class MainActivity extends BaseSbActivity<MainPresenter> implements View.
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHistory[1] + "");
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
-            }else if(requestCode == REQUEST_CODE_B){
+            }else if(requestCode == REQUEST_QUERY){
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHistory[1] + "");
                 fragment.onActivityResult(requestCode, resultCode, data);
-            }else if(requestCode == REQUEST_CODE_C) {
+            }else if(requestCode == REQUEST_SELECT_CITY) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHistory[1] + "");
                 fragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -96,11 +96,11 @@ public class MainActivityTest {
     @Test
     public void resultsGoToTheCurrentTabAndBackTwiceExits() {
         HomeFragment home = (HomeFragment) tab("100");
-        main.onActivityResult(MainActivity.REQUEST_CODE_B, Activity.RESULT_OK, new Intent().putExtra("name", "张三"));
+        main.onActivityResult(MainActivity.REQUEST_QUERY, Activity.RESULT_OK, new Intent().putExtra("name", "张三"));
         assertEquals("张三", home.statusHelper.getTitleView().getText().toString());
 
         tap(R.id.bottom_nav_dis);
-        main.onActivityResult(MainActivity.REQUEST_CODE_B, Activity.RESULT_OK, new Intent().putExtra("name", "李四"));
+        main.onActivityResult(MainActivity.REQUEST_QUERY, Activity.RESULT_OK, new Intent().putExtra("name", "李四"));
         assertEquals("张三", home.statusHelper.getTitleView().getText().toString());
         main.onActivityResult(MainActivity.REQUEST_LOGIN, Activity.RESULT_OK, null); // not logged in: dropped
         assertNotEquals("登录成功", ShadowToast.getTextOfLatestToast());
