@@ -225,17 +225,17 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                 // Without a login, the login screen is opened with codes 1000 and 103; otherwise
                 // the account page 103 opens directly. tv_goquery follows the same rule.
                 if (!AccountManager.getInstance().isLogin()) {
-                    ColorTextUtils.requestLogin(activity, 1000, 103);
+                    ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                     return;
                 }
                 openFragment(103);
                 break;
             case R.id.title_address:
-                openFragmentForResult(113, 1002);
+                openFragmentForResult(113, MainActivity.REQUEST_SELECT_CITY);
                 break;
             case R.id.tv_goquery:
                 if (!AccountManager.getInstance().isLogin()) {
-                    ColorTextUtils.requestLogin(activity, 1000, 103);
+                    ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                     return;
                 }
                 openFragment(103);
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                             }
                         } else {
                             //登录
-                            ColorTextUtils.requestLogin(activity, 1000, 103);
+                            ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                         }
                     } else if (position == 1) {
                         if (AccountManager.getInstance().isLogin()) {
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                             }
                         } else {
                             //登录
-                            ColorTextUtils.requestLogin(activity, 1000, 103);
+                            ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                         }
                     }
                 }
@@ -472,12 +472,12 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         // The extras are read only for RESULT_OK. Request 1002 is the city picker opened from the
         // address text.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == MainActivity.REQUEST_QUERY) {
                 String name = data.getExtras().getString("name");
                 statusHelper.getTitleView().setText(name);
                 queryLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
-            } else if (requestCode == 1002) {
+            } else if (requestCode == MainActivity.REQUEST_SELECT_CITY) {
                 AllCityResponse.DataBean.CityConfigListBean city = (AllCityResponse.DataBean.CityConfigListBean) data.getExtras().getSerializable("object");
                 saveAccount(city.getCityName(), city.getCityCode(), city.getAdcode());
             }

@@ -1,5 +1,6 @@
 package com.qualazo.shebao.ui.main.me;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.qualazo.shebao.R;
 import com.qualazo.shebao.base.BaseSbFragment;
+import com.qualazo.shebao.ui.main.MainActivity;
 import com.qualazo.shebao.ui.login.LoginActivity;
 import com.tordanor.commonlibrary.ui.widget.LableView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -64,7 +66,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 if (!AccountManager.getInstance().isLogin()) {
                     // Uses the same request code, 1000, that onActivityResult checks for.
-                    ColorTextUtils.toLogin(MeFragment.this.activity, 1000, 0);
+                    ColorTextUtils.toLogin(MeFragment.this.activity, MainActivity.REQUEST_LOGIN, 0);
                 } else {
                     MeFragment.this.openFragment(114);
                 }
@@ -113,13 +115,13 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
                 // These views stay clickable after login, so they must check the login state
                 // before opening LoginActivity.
                 if (!AccountManager.getInstance().isLogin()) {
-                    this.activity.openActivityForResult(LoginActivity.class, null, 1000);
+                    this.activity.openActivityForResult(LoginActivity.class, null, MainActivity.REQUEST_LOGIN);
                 }
                 break;
             case R.id.login_header:
                 // No check is needed here because showLoginState detaches this listener while logged
                 // in.
-                this.activity.openActivityForResult(LoginActivity.class, null, 1000);
+                this.activity.openActivityForResult(LoginActivity.class, null, MainActivity.REQUEST_LOGIN);
                 break;
             case R.id.lb_help:
                 ColorTextUtils.openHelp(this.activity, "MeFragment", "全国社保查询", "测试测试");
@@ -133,7 +135,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
                         this.openFragment(103);
                     }
                 } else {
-                    ColorTextUtils.toLogin(this.activity, 1000, 0);
+                    ColorTextUtils.toLogin(this.activity, MainActivity.REQUEST_LOGIN, 0);
                 }
                 break;
             case R.id.lb_shareApp:
@@ -179,9 +181,9 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 1000 is the request code used by every login launch in this
+        // REQUEST_LOGIN is the request code used by every login launch in this
         // class, so only a successful login triggers the refresh.
-        if (resultCode == -1 && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MainActivity.REQUEST_LOGIN) {
             this.showLoginState();
         }
 
