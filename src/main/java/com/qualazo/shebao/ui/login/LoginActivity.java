@@ -55,7 +55,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
     private CheckBox agreeCheckBox;
     private CountDownTimer countDownTimer;
     private ProgressDialog progressDialog;
-    private int requestCode;
+    private int nextFragmentId;
     private String pageTitle, pageId;
 
     @Override
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
     public void initParams() {
         ButterKnife.bind(this);
         // 0 means no follow-up page; onLoginSuccess then only sets RESULT_OK.
-        requestCode = getIntent().getIntExtra("arg1", 0);
+        nextFragmentId = getIntent().getIntExtra("arg1", 0);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
         callMsgView.setOnClickListener(this);
         loginButton.setOnClickListener(this);
 
-        SpannableStringBuilder builder = ColorTextUtils.createColorText("《青禾云平台服务协议》", R.color.theme_color1, -1, -1);
+        SpannableStringBuilder protocolText = ColorTextUtils.createColorText("《青禾云平台服务协议》", R.color.theme_color1, -1, -1);
         // The span runs from 0 to 11, which is exactly the length of the bracketed title. If the
         // text changes, the end index must change with it.
-        builder.setSpan(new ClickableSpan() {
+        protocolText.setSpan(new ClickableSpan() {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View view) {
@@ -109,9 +109,9 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
         }, 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder and = ColorTextUtils.createColorText("和", R.color.black, -1, -1);
-        SpannableStringBuilder builder2 = ColorTextUtils.createColorText("《隐私权政策》", R.color.theme_color1, -1, -1);
+        SpannableStringBuilder privacyText = ColorTextUtils.createColorText("《隐私权政策》", R.color.theme_color1, -1, -1);
         // The end index 7 matches the length of "《隐私权政策》".
-        builder2.setSpan(new ClickableSpan() {
+        privacyText.setSpan(new ClickableSpan() {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View view) {
@@ -120,10 +120,10 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
             }
         }, 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableStringBuilder builder3 = ColorTextUtils.createColorText("我已阅读并同意", R.color.black, -1, -1);
-        builder3.append(builder).append(and).append(builder2);
+        SpannableStringBuilder agreementText = ColorTextUtils.createColorText("我已阅读并同意", R.color.black, -1, -1);
+        agreementText.append(protocolText).append(and).append(privacyText);
 
-        agreementView.setText(builder3);
+        agreementView.setText(agreementText);
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -302,8 +302,8 @@ public class LoginActivity extends BaseSbActivity<LoginPresenter> implements Vie
 
     @Override
     public void onLoginSuccess() {
-        if(requestCode != 0){
-            jumpTo(requestCode);
+        if(nextFragmentId != 0){
+            jumpTo(nextFragmentId);
         }else {
             setResult(RESULT_OK);
         }
