@@ -1,5 +1,6 @@
 package com.qualazo.shebao.ui.main.calculator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,8 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
     @Override
     public void onFragmentResult(Bundle data, int requestCode, int resultCode) {
         super.onFragmentResult(data, requestCode, resultCode);
-        // -1 equals Activity.RESULT_OK. Null data or any other result code is ignored.
-        if (data != null && resultCode == -1) {
+        // Null data or any other result code is ignored.
+        if (data != null && resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100: {
                     Serializable serializable = data.getSerializable("object");
