@@ -95,7 +95,7 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
         }
     }
 
-    private void setInputVisible(boolean visible) {
+    private void setResultVisible(boolean visible) {
         inputLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
         calculateButton.setVisibility(visible ? View.GONE : View.VISIBLE);
         resetView.setVisibility(visible ? View.VISIBLE : View.GONE);
