@@ -40,8 +40,8 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
 
     private LableEditView letGjjLoan;
     private LableEditView letSyLoan;
-    private LableEditView lbLoanYears2;
-    private LableEditView lbLoanYears3;
+    private LableEditView letGjjRate;
+    private LableEditView letSyRate;
     private LableView gjjInterest;
     private LableView syInterest;
     private SlidingTabIndicatorLayout slidinglayout;
@@ -89,14 +89,14 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
     public void initListener() {
         super.initListener();
 
-        // lbLoanYears2 and lbLoanYears3 are bound to the housing-fund and commercial rate fields.
+        // letGjjRate and letSyRate are bound to the housing-fund and commercial rate fields.
         // getGjjRate and getSyRate read their text.
         slidinglayout = (SlidingTabIndicatorLayout) findViewById2(R.id.slidingtabindicator_layout);
         letGjjLoan = (LableEditView) findViewById2(R.id.let_gjj_loan);
         letSyLoan = (LableEditView) findViewById2(R.id.let_sy_loan);
         lbLoanYears = (LableView) findViewById2(R.id.lb_loan_years);
-        lbLoanYears2 = (LableEditView) findViewById2(R.id.lb_gjj_rule);
-        lbLoanYears3 = (LableEditView) findViewById2(R.id.lb_sy_rule);
+        letGjjRate = (LableEditView) findViewById2(R.id.lb_gjj_rule);
+        letSyRate = (LableEditView) findViewById2(R.id.lb_sy_rule);
         lbPaybackType = (LableView) findViewById2(R.id.lb_payback_type);
 
 
@@ -124,13 +124,13 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
 
         });
         lbLoanYears.setOnClickListener(this);
-        lbLoanYears2.setOnClickListener(this);
-        lbLoanYears3.setOnClickListener(this);
+        letGjjRate.setOnClickListener(this);
+        letSyRate.setOnClickListener(this);
         lbPaybackType.setOnClickListener(this);
         // Default rates are prefilled, so the rate checks in checkInput pass unless the user
         // clears these fields.
-        lbLoanYears2.setText("3.25");
-        lbLoanYears3.setText("4.9");
+        letGjjRate.setText("3.25");
+        letSyRate.setText("4.9");
         setLoanTypeVisibility(loanType);
     }
 
@@ -170,7 +170,7 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
                 ToastUtils.show(activity, "请输入公积金贷款金额");
                 return false;
             }
-            if (lbLoanYears2.isEmpty()) {
+            if (letGjjRate.isEmpty()) {
                 ToastUtils.show(activity, "请选择公积金贷款利率");
                 return false;
             }
@@ -180,7 +180,7 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
                 ToastUtils.show(activity, "请输入商业贷款金额");
                 return false;
             }
-            if (lbLoanYears3.isEmpty()) {
+            if (letSyRate.isEmpty()) {
                 ToastUtils.show(activity, "请选择商业贷款利率");
                 return false;
             }
@@ -237,19 +237,19 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
     public void setLoanTypeVisibility(int pos) {
         if (pos == 0) {//公积金
             letSyLoan.setVisibility(View.GONE);
-            lbLoanYears3.setVisibility(View.GONE);
+            letSyRate.setVisibility(View.GONE);
             letGjjLoan.setVisibility(View.VISIBLE);
-            lbLoanYears2.setVisibility(View.VISIBLE);
+            letGjjRate.setVisibility(View.VISIBLE);
         } else if (pos == 1) {//商业
             letSyLoan.setVisibility(View.VISIBLE);
-            lbLoanYears3.setVisibility(View.VISIBLE);
+            letSyRate.setVisibility(View.VISIBLE);
             letGjjLoan.setVisibility(View.GONE);
-            lbLoanYears2.setVisibility(View.GONE);
+            letGjjRate.setVisibility(View.GONE);
         } else {//组合
             letSyLoan.setVisibility(View.VISIBLE);
-            lbLoanYears3.setVisibility(View.VISIBLE);
+            letSyRate.setVisibility(View.VISIBLE);
             letGjjLoan.setVisibility(View.VISIBLE);
-            lbLoanYears2.setVisibility(View.VISIBLE);
+            letGjjRate.setVisibility(View.VISIBLE);
         }
     }
 
@@ -357,11 +357,11 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
     }
 
     public String getGjjRate() {
-        return lbLoanYears2.getText();
+        return letGjjRate.getText();
     }
 
     public String getSyRate() {
-        return lbLoanYears3.getText();
+        return letSyRate.getText();
     }
 
     public int getPaybackType() {
