@@ -42,8 +42,8 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
     private PayBillAdapter payBillAdapter;
     private MedicalRecordAdapter medicalRecordAdapter;
     private View headerView;
-    private VerticalLableView balanceView1;
-    private VerticalLableView balanceView2;
+    private VerticalLableView currentYearView;
+    private VerticalLableView pastYearsView;
     private SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -91,8 +91,8 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
         // A null parent makes the inflater ignore the layout_* attributes on the header's root
         // element.
         headerView = LayoutInflater.from(activity).inflate(R.layout.item_header_paybill, null);
-        balanceView1 = (VerticalLableView) headerView.findViewById(R.id.vlb_money1);
-        balanceView2 = (VerticalLableView) headerView.findViewById(R.id.vlb_money2);
+        currentYearView = (VerticalLableView) headerView.findViewById(R.id.vlb_money1);
+        pastYearsView = (VerticalLableView) headerView.findViewById(R.id.vlb_money2);
         refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.swipeRefreshLayout);
     }
 
@@ -214,19 +214,19 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
     }
 
     @Override
-    public void showPayFlowSummary(String moneyStr, String threeStr, String sixStr) {
+    public void showPayFlowSummary(String moneyStr, String currentYearStr, String pastYearsStr) {
         moneyText.setText(ColorTextUtils.appendUnit(moneyStr, ResourceUtils.getString(R.string.unit1)));
-        balanceView1.setContentStr(ColorTextUtils.appendUnit(threeStr, ResourceUtils.getString(R.string.unit1)));
-        balanceView2.setContentStr(ColorTextUtils.appendUnit(sixStr, ResourceUtils.getString(R.string.unit1)));
+        currentYearView.setContentStr(ColorTextUtils.appendUnit(currentYearStr, ResourceUtils.getString(R.string.unit1)));
+        pastYearsView.setContentStr(ColorTextUtils.appendUnit(pastYearsStr, ResourceUtils.getString(R.string.unit1)));
     }
 
     private void updateTabLabels(int pos) {
         if (pos == 0) {
-            balanceView1.setLableStr("当年账户余额");
-            balanceView2.setLableStr("历年账户余额");
+            currentYearView.setLableStr("当年账户余额");
+            pastYearsView.setLableStr("历年账户余额");
         } else {
-            balanceView1.setLableStr("当年支付累计");
-            balanceView2.setLableStr("历年支付累计");
+            currentYearView.setLableStr("当年支付累计");
+            pastYearsView.setLableStr("历年支付累计");
         }
     }
 }
