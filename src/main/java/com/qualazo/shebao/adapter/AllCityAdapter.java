@@ -32,7 +32,7 @@ public class AllCityAdapter extends BaseRecyclerAdapter<AllCityResponse.DataBean
      * The picker's source: 0 the query cities (each shows whether its query works), 1 the
      * calculator cities (names only).
      */
-    private int hotFlag;
+    private int sourceType;
     private final List<AllCityResponse.DataBean.CityConfigListBean> allCities = new ArrayList<>();
     private Filter filter;
 
@@ -40,8 +40,8 @@ public class AllCityAdapter extends BaseRecyclerAdapter<AllCityResponse.DataBean
         this.context = context;
     }
 
-    public void setHotFlag(int hotFlag) {
-        this.hotFlag = hotFlag;
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     public void removeHeaderView() {
@@ -112,7 +112,7 @@ public class AllCityAdapter extends BaseRecyclerAdapter<AllCityResponse.DataBean
         holder.letterText.setVisibility(first ? View.VISIBLE : View.GONE);
         holder.letterText.setText(letter);
         holder.nameText.setText(info.getCityName());
-        holder.statusText.setText(hotFlag == 0 ? info.getText() : "");
+        holder.statusText.setText(sourceType == 0 ? info.getText() : "");
     }
 
     @Override

@@ -115,7 +115,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     @Override
     public void initData() {
         cityAdapter = new AllCityAdapter(activity);
-        cityAdapter.setHotFlag(sourceType);
+        cityAdapter.setSourceType(sourceType);
         // headerView exists only for type 0. Every later header add or remove is guarded by the
         // same check.
         if (sourceType == 0)  cityAdapter.addHeaderView(headerView);
