@@ -53,7 +53,7 @@ public class AccountWindow extends BasePopupWindow implements BaseRecyclerAdapte
         }
 
         @Override
-        public void bindItemViewHolder(SocialViewHolder holder, int flatPosition, int position, SocialDataBean data) {
+        public void bindItemViewHolder(SocialViewHolder holder, int position, int type, SocialDataBean data) {
             holder.nameText.setText(data.getName());
             holder.numberText.setText(data.getIdNumber());
             holder.headerImage.setImageResource(ColorTextUtils.getGenderIcon(data.getGender()));
@@ -126,12 +126,12 @@ public class AccountWindow extends BasePopupWindow implements BaseRecyclerAdapte
     }
 
     /**
-     * When flag is true, position must be a valid index into the adapter's list. Rows from
-     * position onward are rebound so their positions match again. When flag is false, rows are
+     * When success is true, position must be a valid index into the adapter's list. Rows from
+     * position onward are rebound so their positions match again. When success is false, rows are
      * only redrawn and the list is kept.
      */
-    public void refreshAfterRemove(boolean flag, int position) {
-        if (flag) {
+    public void refreshAfterRemove(boolean success, int position) {
+        if (success) {
             // The stored list loses the same row, so the next showAsDropDown does not bring it back.
             socialDataList.remove(adapter.getDatas().remove(position));
             adapter.notifyItemRemoved(position);
