@@ -201,15 +201,15 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     }
 
     @Override
-    public void showHotCities(List<AllCityResponse.DataBean.CityConfigListBean> cityData, List<AllCityResponse.DataBean.CityConfigListBean> chartSeatData) {
+    public void showHotCities(List<AllCityResponse.DataBean.CityConfigListBean> hotCities, List<AllCityResponse.DataBean.CityConfigListBean> allCities) {
         // hotCityGrid is null for sourceType 1. Hot cities are then skipped, but the main list and
         // sidebar are still filled.
         if (hotCityGrid != null) {
             hotCityGrid.removeAllViews();
-            if (cityData != null) {
-                int count = cityData.size();
+            if (hotCities != null) {
+                int count = hotCities.size();
                 for (int i = 0; i < count; i++) {
-                    final AllCityResponse.DataBean.CityConfigListBean city = cityData.get(i);
+                    final AllCityResponse.DataBean.CityConfigListBean city = hotCities.get(i);
                     TextView tv = new TextView(activity);
                     tv.setText(city.getCityName());
                     tv.setTextColor(ResourceUtils.getColor(R.color.black_tran60));
@@ -237,7 +237,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
         }
         // Replaces the adapter data. The sidebar then takes its letters from that data, overriding
         // the A–Z set in initData. Text typed before the list arrived filters it too.
-        cityAdapter.setDatas(chartSeatData);
+        cityAdapter.setDatas(allCities);
         sidebar.setSections(cityAdapter.getSectionLetters());
         cityAdapter.getFilter().filter(searchInput.getText());
     }
