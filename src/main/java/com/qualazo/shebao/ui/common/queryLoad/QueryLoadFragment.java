@@ -41,7 +41,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.LoadPresenter>
 
     private SubmitBeen submitBean;
     private String socialId;
-    private String extraArg;
+    private String captchaCode;
 
     @Override
     public int getLayoutId() {
@@ -62,7 +62,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.LoadPresenter>
                 submitBean = (SubmitBeen) bundle.getSerializable("object");
             } else if (queryType == 1) {
                 socialId = bundle.getString("socialId");
-                extraArg = bundle.getString("arg1");
+                captchaCode = bundle.getString("arg1");
             }
         }
     }
@@ -92,7 +92,7 @@ public class QueryLoadFragment extends BaseFragment<QueryContract.LoadPresenter>
         if (queryType == 0) {
             presenter.submit(submitBean);
         } else if (queryType == 1) {
-            presenter.refresh(socialId, extraArg);
+            presenter.refresh(socialId, captchaCode);
         }
     }
 

@@ -26,11 +26,11 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
 
     /**
      * Stays -1 when no arguments arrive, and then initOther starts no query at all. 0 queries with
-     * submitBean only; 1 also sends socialId and arg1Value.
+     * submitBean only; 1 also sends socialId and captchaCode.
      */
     private int queryType = -1; // 0-直接查询  1-带socialId查询
     private SubmitBeen submitBean;
-    private String socialId, arg1Value;
+    private String socialId, captchaCode;
 
     private SocialDataBean socialData;
     private String statusText = "";
@@ -66,7 +66,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
             } else if (queryType == 1) {
                 submitBean = (SubmitBeen) args.getSerializable("object");
                 socialId = args.getString("socialId");
-                arg1Value = args.getString("arg1");
+                captchaCode = args.getString("arg1");
             }
         }
     }
@@ -97,7 +97,7 @@ public class QueryLoadFragment2 extends BaseSbFragment<QueryContract.QueryPresen
         if (queryType == 0) {
             presenter.query(submitBean);
         } else if (queryType == 1) {
-            presenter.queryBySocialId(socialId, arg1Value, submitBean);
+            presenter.queryBySocialId(socialId, captchaCode, submitBean);
         }
     }
 
