@@ -63,7 +63,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
      */
     private List<InputFormLayout> inputForms = new ArrayList<>();
     private String adcode;
-    private QueryPageStatusManager errorDialog;
+    private QueryPageStatusManager statusManager;
 
 
     @Override
@@ -102,7 +102,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
     @Override
     public void initListener() {
         // Created here so initOther can already use it when no city is stored.
-        errorDialog = new QueryPageStatusManager(rootView);
+        statusManager = new QueryPageStatusManager(rootView);
 
         cityView = (TextView) findViewById2(R.id.tv_select_city);
         tabIndicator = (SlidingTabIndicatorLayout) findViewById2(R.id.slidingtabindicator_layout);
@@ -233,7 +233,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
 
     @Override
     public void showError(int code, String msg) {
-        errorDialog.showStatus(code, msg, "");
+        statusManager.showStatus(code, msg, "");
         if (code != 0) showForm(new ArrayList<FormDataResponse.DataBean.FormBean>());//状态显示时不留旧城市的表单
     }
 

@@ -63,8 +63,8 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
      * order, and showCaptcha and submitQuery look a form up by the selected tab position.
      */
     private List<QueryFormView> formItems = new ArrayList<>();
-    private QueryPageStatusManager queryPresenter;
-    private int loginRequestCode = 101;
+    private QueryPageStatusManager statusManager;
+    private int queryRequestCode = 101;
 
     @Override
     public int getLayoutId() {
@@ -105,7 +105,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
     public void initListener() {
         // This must be built here, before initOther runs, because initOther may call showError,
         // which goes through it.
-        queryPresenter = new QueryPageStatusManager(rootView);
+        statusManager = new QueryPageStatusManager(rootView);
         cityView = findViewById2(R.id.tv_select_city);
         tabIndicator = findViewById2(R.id.slidingtabindicator_layout);
 
@@ -187,7 +187,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
                 cityView.setText(city.getCityName());
                 presenter.queryForm(city.getAdcode());
             }
-        } else if (requestCode == loginRequestCode) {
+        } else if (requestCode == queryRequestCode) {
             Bundle arguments = getArguments();
 
             // After the query screen returns OK, this page closes itself only when it was opened
@@ -203,7 +203,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
 
     @Override
     public void showError(int code, String message) {
-        queryPresenter.showStatus(code, message, "");
+        statusManager.showStatus(code, message, "");
         if (code != 0) showForm(new ArrayList<FormDataResponse.DataBean.FormBean>());//状态显示时不留旧城市的表单
     }
 
@@ -289,7 +289,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
             // Type 0 sends a new query. The detail page's refresh sends type 1 to the same target.
             bundle.putInt("type", 0);
             bundle.putSerializable("object", submit);
-            openFragmentForResult(115, bundle, loginRequestCode);
+            openFragmentForResult(115, bundle, queryRequestCode);
         }
     }
 
