@@ -58,7 +58,7 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
 
     }
 
-    public void setOn2LvItemClickListener(OnChildClickListener childClickListener) {
+    public void setOnChildClickListener(OnChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
     }
 

@@ -79,7 +79,7 @@ public class PayBillFragment extends BaseSbFragment<PayBillContract.PayBillPrese
         DividerGridItemDecoration itemDecoration = new DividerGridItemDecoration(activity, true, null, 0, space, space, ResourceUtils.getColor(R.color.page_bg_dark));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
-        adapter.setOn2LvItemClickListener(this);
+        adapter.setOnChildClickListener(this);
     }
 
     @Override
