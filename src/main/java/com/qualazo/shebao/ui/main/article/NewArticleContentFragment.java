@@ -129,7 +129,6 @@ public class NewArticleContentFragment extends BaseSbFragment<ArticleContract.Pr
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
         }
-        int sdkInt = Build.VERSION.SDK_INT;
     }
 
     @Override

@@ -41,8 +41,7 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
 
 
     public static DiscoveryFragment newInstance() {
-        DiscoveryFragment home = new DiscoveryFragment();
-        return home;
+        return new DiscoveryFragment();
     }
 
     @Override
