@@ -57,18 +57,18 @@ public class GuideFragment extends BaseSbFragment<ReservedContract2.ReservedPres
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the indicator's selected index equal to the pager's page index.
-                indicator.setmSelectIndex(i);
+                indicator.setmSelectIndex(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -108,19 +108,19 @@ public class GuideFragment extends BaseSbFragment<ReservedContract2.ReservedPres
 
         @NonNull
         @Override
-        public Object instantiateItem(@NonNull final ViewGroup container, final int i) {
+        public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
             // With a null parent, the layout_* attributes on the item layout's root are not
             // applied.
             View itemView= LayoutInflater.from(container.getContext()).inflate(R.layout.item_guide_pager, null);
             ImageView ivTitle=itemView.findViewById(R.id.iv_title);
             ImageView ivIcon=itemView.findViewById(R.id.iv_icon);
             TextView tvGo=itemView.findViewById(R.id.tv_go);
-            ivTitle.setImageResource(iconIds[i]);
-            ivIcon.setImageResource(figureIds[i]);
-            tvGo.setTextColor(ResourceUtils.getColor(colorIds[i]));
+            ivTitle.setImageResource(iconIds[position]);
+            ivIcon.setImageResource(figureIds[position]);
+            tvGo.setTextColor(ResourceUtils.getColor(colorIds[position]));
             // The last page (index 3) gets a different button background, matching its white text
             // from colorIds.
-            if (i==3){
+            if (position==3){
                 tvGo.setBackgroundResource(R.drawable.bg_bt_re_r_themecolor2);
             }else{
                 tvGo.setBackgroundResource(R.drawable.bg_re_r_white);
