@@ -53,7 +53,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, Bundle bundle) {
-        String str = bundle.getString("cn.jpush.android.MESSAGE");
+        String message = bundle.getString("cn.jpush.android.MESSAGE");
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -62,9 +62,9 @@ public class MyReceiver extends BroadcastReceiver {
                     "sheQualaZo", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "100");
-        mBuilder.setAutoCancel(true)   //点击后让通知将消失
-                .setContentText(str)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "100");
+        builder.setAutoCancel(true)   //点击后让通知将消失
+                .setContentText(message)
                 .setContentTitle("我是Title")
                 .setSmallIcon(R.mipmap.appicon_notification)
                 .setDefaults(Notification.DEFAULT_ALL)
@@ -72,10 +72,10 @@ public class MyReceiver extends BroadcastReceiver {
         if (!ConfigUtils.isAppForeground()) {
             Intent intent = IntentFactory.createLaunchIntent(null);
             intent.putExtras(bundle);
-            PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, 0);
-            mBuilder.setContentIntent(pintent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            builder.setContentIntent(pendingIntent);
         }
-        notificationManager.notify((int) (System.currentTimeMillis() / 1000L), mBuilder.build());
+        notificationManager.notify((int) (System.currentTimeMillis() / 1000L), builder.build());
     }
 
 }
