@@ -106,8 +106,7 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
         }
 
         public void setYear(String year) {
-            String s = year + "年";
-            yearText.setText(s);
+            yearText.setText(year + "年");
         }
 
         public void showDetails() {
