@@ -57,16 +57,13 @@ public class Lable3ValueView extends LinearLayout {
         content3View = contentRoot.findViewById(R.id.tv_content3);
         // Without attributes, the texts keep the layout's defaults until a setter is called.
         if (attrs != null) {
-            // The indices are positions in R.styleable.Lable3ValueView: 0 to 2 are the three
-            // values, 3 is the color and 4 is the label. Reordering the attributes breaks these
-            // reads.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Lable3ValueView);
-            String lable = typedArray.getString(4);
+            String lable = typedArray.getString(R.styleable.Lable3ValueView_lable);
             // One color applies to all three values and defaults to black.
-            int content1Color = typedArray.getColor(3, ResourceUtils.getColor(R.color.black));
-            String content1 = typedArray.getString(0);
-            String content2 = typedArray.getString(1);
-            String content3 = typedArray.getString(2);
+            int content1Color = typedArray.getColor(R.styleable.Lable3ValueView_contentColor, ResourceUtils.getColor(R.color.black));
+            String content1 = typedArray.getString(R.styleable.Lable3ValueView_content1);
+            String content2 = typedArray.getString(R.styleable.Lable3ValueView_content2);
+            String content3 = typedArray.getString(R.styleable.Lable3ValueView_content3);
             // Recycled only after every read, because the TypedArray must not be used afterwards.
             typedArray.recycle();
             labelView.setText(lable);
