@@ -60,18 +60,18 @@ public class Lable3ValueView extends LinearLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Lable3ValueView);
             String lable = typedArray.getString(R.styleable.Lable3ValueView_lable);
             // One color applies to all three values and defaults to black.
-            int content1Color = typedArray.getColor(R.styleable.Lable3ValueView_contentColor, ResourceUtils.getColor(R.color.black));
+            int contentColor = typedArray.getColor(R.styleable.Lable3ValueView_contentColor, ResourceUtils.getColor(R.color.black));
             String content1 = typedArray.getString(R.styleable.Lable3ValueView_content1);
             String content2 = typedArray.getString(R.styleable.Lable3ValueView_content2);
             String content3 = typedArray.getString(R.styleable.Lable3ValueView_content3);
             // Recycled only after every read, because the TypedArray must not be used afterwards.
             typedArray.recycle();
             labelView.setText(lable);
-            content1View.setTextColor(content1Color);
+            content1View.setTextColor(contentColor);
             content1View.setText(content1);
-            content2View.setTextColor(content1Color);
+            content2View.setTextColor(contentColor);
             content2View.setText(content2);
-            content3View.setTextColor(content1Color);
+            content3View.setTextColor(contentColor);
             content3View.setText(content3);
 
         }
