@@ -178,9 +178,9 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
     }
 
     /**
-     * groupPositon is the year row and position is the month index within subDATAS.
+     * groupPosition is the year row and position is the month index within details.
      */
     public interface OnChildClickListener {
-        void onChildClick(int groupPositon, int position, List<PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean> subDATAS);
+        void onChildClick(int groupPosition, int position, List<PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean> details);
     }
 }
