@@ -685,13 +685,13 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             Logger.d("登录账户切换，刷新数据");
             return true;
         } else {
-            SocialDataBean ca = AccountManager.getInstance().getSocialData();
-            if (socialData != null && ca != null) {
-                hasChange = socialData.getId() != ca.getId();
+            SocialDataBean currentData = AccountManager.getInstance().getSocialData();
+            if (socialData != null && currentData != null) {
+                hasChange = socialData.getId() != currentData.getId();
                 if (hasChange) {
                     Logger.d("查询账户切换，刷新数据");
                 }
-            } else if (socialData != null || ca != null) {
+            } else if (socialData != null || currentData != null) {
                 hasChange = true;
                 Logger.d("登录状态改变，刷新数据");
             } else {
