@@ -278,10 +278,10 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         bundle.putString("socialId", "" + socialData.getId());
         // arg1 holds the captcha code, which is an empty string when no captcha was needed.
         bundle.putString("arg1", code);
-        SubmitBeen sb = new SubmitBeen();
-        sb.setAdcode(socialData.getAdcode());
-        sb.setMainAccount(socialData.getMainAccount());
-        bundle.putSerializable("object", sb);
+        SubmitBeen submitBean = new SubmitBeen();
+        submitBean.setAdcode(socialData.getAdcode());
+        submitBean.setMainAccount(socialData.getMainAccount());
+        bundle.putSerializable("object", submitBean);
         openFragmentForResult(115, bundle, 100);
     }
 
