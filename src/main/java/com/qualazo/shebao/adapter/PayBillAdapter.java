@@ -41,24 +41,24 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup p0, int p1) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // mode is copied into each holder when it is created. Calling setMode later does not
         // change holders that already exist.
-        return new PayBillViewHolder(LayoutInflater.from(context).inflate(R.layout.item_year, p0, false), mode);
+        return new PayBillViewHolder(LayoutInflater.from(context).inflate(R.layout.item_year, parent, false), mode);
     }
 
     @Override
-    public void bindItemViewHolder(PayBillViewHolder p0, int p1, int p2, PayFlowResponse.DataBean.BigPayFlowListBean data) {
+    public void bindItemViewHolder(PayBillViewHolder holder, int position, int type, PayFlowResponse.DataBean.BigPayFlowListBean data) {
         // Holders are recycled, so month rows left from the previous year are cleared first. This
         // also puts the divider back to GONE, so the next tap expands the row, and the arrow down.
-        p0.hideDetails();
-        p0.expandIcon.setImageResource(R.drawable.ic_big_more1);
-        p0.setYear(data.getYear());
-        p0.setDetails(data.getPayFlowList());
+        holder.hideDetails();
+        holder.expandIcon.setImageResource(R.drawable.ic_big_more1);
+        holder.setYear(data.getYear());
+        holder.setDetails(data.getPayFlowList());
 
     }
 
-    public void setOn2LvItemClickListener(OnChildClickListener childClickListener) {
+    public void setOnChildClickListener(OnChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
     }
 
@@ -106,8 +106,7 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
         }
 
         public void setYear(String year) {
-            String s = year + "年";
-            yearText.setText(s);
+            yearText.setText(year + "年");
         }
 
         public void showDetails() {
@@ -179,9 +178,9 @@ public class PayBillAdapter extends BaseRecyclerAdapter<PayFlowResponse.DataBean
     }
 
     /**
-     * groupPositon is the year row and position is the month index within subDATAS.
+     * groupPosition is the year row and position is the month index within details.
      */
     public interface OnChildClickListener {
-        void onChildClick(int groupPositon, int position, List<PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean> subDATAS);
+        void onChildClick(int groupPosition, int position, List<PayFlowResponse.DataBean.BigPayFlowListBean.PayFlowListBean> details);
     }
 }

@@ -115,7 +115,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     @Override
     public void initData() {
         cityAdapter = new AllCityAdapter(activity);
-        cityAdapter.setHotFlag(sourceType);
+        cityAdapter.setSourceType(sourceType);
         // headerView exists only for type 0. Every later header add or remove is guarded by the
         // same check.
         if (sourceType == 0)  cityAdapter.addHeaderView(headerView);
@@ -123,7 +123,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
         cityAdapter.setOnItemClickListener(this);
         sidebar.setListView(cityList);
 
-        resetState();
+        initSearchInput();
 
         if (sourceType == 1) {
             currentCityLayout.setVisibility(View.GONE);
@@ -134,11 +134,11 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     @Override
     public void initOther() {
         // 开始定位
-        if (sourceType == 0) onCodeRequested();
+        if (sourceType == 0) startLocation();
         presenter.loadCityList(sourceType + "");
     }
 
-    private void resetState() {
+    private void initSearchInput() {
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -201,15 +201,15 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     }
 
     @Override
-    public void showHotCities(List<AllCityResponse.DataBean.CityConfigListBean> cityData, List<AllCityResponse.DataBean.CityConfigListBean> chartSeatData) {
+    public void showHotCities(List<AllCityResponse.DataBean.CityConfigListBean> hotCities, List<AllCityResponse.DataBean.CityConfigListBean> allCities) {
         // hotCityGrid is null for sourceType 1. Hot cities are then skipped, but the main list and
         // sidebar are still filled.
         if (hotCityGrid != null) {
             hotCityGrid.removeAllViews();
-            if (cityData != null) {
-                int count = cityData.size();
+            if (hotCities != null) {
+                int count = hotCities.size();
                 for (int i = 0; i < count; i++) {
-                    final AllCityResponse.DataBean.CityConfigListBean city = cityData.get(i);
+                    final AllCityResponse.DataBean.CityConfigListBean city = hotCities.get(i);
                     TextView tv = new TextView(activity);
                     tv.setText(city.getCityName());
                     tv.setTextColor(ResourceUtils.getColor(R.color.black_tran60));
@@ -237,7 +237,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
         }
         // Replaces the adapter data. The sidebar then takes its letters from that data, overriding
         // the A–Z set in initData. Text typed before the list arrived filters it too.
-        cityAdapter.setDatas(chartSeatData);
+        cityAdapter.setDatas(allCities);
         sidebar.setSections(cityAdapter.getSectionLetters());
         cityAdapter.getFilter().filter(searchInput.getText());
     }
@@ -252,7 +252,7 @@ public class AllCityFragment extends BaseSbFragment<CityPresenter> implements Ci
     private AMapLocationClient locationClient; // 定位客户端
     private AMapLocation location; // 声明AMapLocation对象
 
-    private void onCodeRequested() {
+    private void startLocation() {
         locationClient = new AMapLocationClient(activity);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy); // 设置定位模式为高精度模式

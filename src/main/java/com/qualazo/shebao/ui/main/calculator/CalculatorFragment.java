@@ -1,5 +1,6 @@
 package com.qualazo.shebao.ui.main.calculator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
         }
     }
 
-    private void setInputVisible(boolean visible) {
+    private void setResultVisible(boolean visible) {
         inputLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
         calculateButton.setVisibility(visible ? View.GONE : View.VISIBLE);
         resetView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -104,7 +105,7 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
      * Opens fragment 113 with arg1=1. Its answer comes back to onFragmentResult under request code
      * 100.
      */
-    public void resetState() {
+    public void openCityPicker() {
         Bundle bundle = new Bundle();
         bundle.putInt("arg1", 1);
         openFragmentForResult(113, bundle, 100);
@@ -118,8 +119,8 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
     @Override
     public void onFragmentResult(Bundle data, int requestCode, int resultCode) {
         super.onFragmentResult(data, requestCode, resultCode);
-        // -1 equals Activity.RESULT_OK. Null data or any other result code is ignored.
-        if (data != null && resultCode == -1) {
+        // Null data or any other result code is ignored.
+        if (data != null && resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100: {
                     Serializable serializable = data.getSerializable("object");
@@ -156,7 +157,7 @@ public abstract class CalculatorFragment<P extends CalculatorPresenter> extends 
      * The keyboard is hidden, then the view scrolls to the result area after 250 ms. The top is
      * read after the delay, once the result area just made visible has been laid out.
      */
-    public void onCodeRequested() {
+    public void scrollToResult() {
         ContextCleaner.hideKeyboard(activity);
         scrollView.postDelayed(new Runnable() {
             @Override

@@ -40,9 +40,8 @@ public class DiscoveryFragment extends BaseSbFragment<ArticleListPresenter> impl
     private int tagId = 1;
 
 
-    public static DiscoveryFragment resetState() {
-        DiscoveryFragment home = new DiscoveryFragment();
-        return home;
+    public static DiscoveryFragment newInstance() {
+        return new DiscoveryFragment();
     }
 
     @Override

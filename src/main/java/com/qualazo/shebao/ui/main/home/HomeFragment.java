@@ -51,7 +51,6 @@ import unnamed.HomeBannerHolder;
 import unnamed.UpdateDialog;
 import com.bumptech.glide.Glide;
 import unnamed.DialogUtils;
-import unnamed.ResourceUtils;
 import unnamed.DensityUtils;
 import unnamed.Logger;
 import unnamed.StringUtils;
@@ -86,7 +85,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     /**
      * This always returns a new, empty instance.
      */
-    public static HomeFragment resetState() {
+    public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 
@@ -174,7 +173,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         ((MainActivity) activity).requestLocation(this);
 
         //计算器接入
-        onCodeRequested();
+        initCalculators();
         //版本更新
         presenter.checkVersion();
 
@@ -226,17 +225,17 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                 // Without a login, the login screen is opened with codes 1000 and 103; otherwise
                 // the account page 103 opens directly. tv_goquery follows the same rule.
                 if (!AccountManager.getInstance().isLogin()) {
-                    ColorTextUtils.requestLogin(activity, 1000, 103);
+                    ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                     return;
                 }
                 openFragment(103);
                 break;
             case R.id.title_address:
-                openFragmentForResult(113, 1002);
+                openFragmentForResult(113, MainActivity.REQUEST_SELECT_CITY);
                 break;
             case R.id.tv_goquery:
                 if (!AccountManager.getInstance().isLogin()) {
-                    ColorTextUtils.requestLogin(activity, 1000, 103);
+                    ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                     return;
                 }
                 openFragment(103);
@@ -294,7 +293,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     /**
      * 计算器功能
      */
-    public void onCodeRequested() {
+    public void initCalculators() {
         // Index i places the item in a four-column grid: row i / 4, column i % 4. For example, i =
         // 5 lands in row 1, column 1. calculatorIcons is read at the same index, so the string
         // array must not have more entries than the icon array.
@@ -361,7 +360,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                             }
                         } else {
                             //登录
-                            ColorTextUtils.requestLogin(activity, 1000, 103);
+                            ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                         }
                     } else if (position == 1) {
                         if (AccountManager.getInstance().isLogin()) {
@@ -372,7 +371,7 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
                             }
                         } else {
                             //登录
-                            ColorTextUtils.requestLogin(activity, 1000, 103);
+                            ColorTextUtils.requestLogin(activity, MainActivity.REQUEST_LOGIN, 103);
                         }
                     }
                 }
@@ -473,12 +472,12 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
         // The extras are read only for RESULT_OK. Request 1002 is the city picker opened from the
         // address text.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == MainActivity.REQUEST_QUERY) {
                 String name = data.getExtras().getString("name");
                 statusHelper.getTitleView().setText(name);
                 queryLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
-            } else if (requestCode == 1002) {
+            } else if (requestCode == MainActivity.REQUEST_SELECT_CITY) {
                 AllCityResponse.DataBean.CityConfigListBean city = (AllCityResponse.DataBean.CityConfigListBean) data.getExtras().getSerializable("object");
                 saveAccount(city.getCityName(), city.getCityCode(), city.getAdcode());
             }
@@ -543,13 +542,13 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
 
             bannerView.setVisibility(View.VISIBLE);
             // position indexes the banners passed to this call, not bannerList.
-            bannerView.setBannerPageClickListener(new MZBannerView.a() {
+            bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onPageClick(View view, int position) {
                     activity.openWeb(banners.get(position).getUrl());
                 }
             });
-            bannerView.a(banners, new HolderCreator() {
+            bannerView.setPages(banners, new HolderCreator() {
                 @Override
                 public BannerViewHolder createViewHolder() {
                     return new HomeBannerHolder();
@@ -559,14 +558,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             // count, so a single banner never scrolls.
             if (banners.size() > 1) {
                 bannerView.setCanLoop(true);
-                bannerView.a();
+                bannerView.start();
             } else {
                 bannerView.setCanLoop(false);
             }
         } else {
             // With no banners the view is hidden. stopBannerLoop and startBannerLoop then do
             // nothing because they require it to be visible.
-            bannerView.b();
+            bannerView.pause();
             bannerView.setVisibility(View.GONE);
         }
     }
@@ -574,14 +573,14 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
     private void startBannerLoop() {
         if (bannerView.getVisibility() == View.VISIBLE && bannerList != null && bannerList.size() > 1) {
             //开始翻页
-            bannerView.a();
+            bannerView.start();
         }
     }
 
     private void stopBannerLoop() {
         if (bannerView.getVisibility() == View.VISIBLE) {
             //停止翻页
-            bannerView.b();
+            bannerView.pause();
         }
     }
 
@@ -686,13 +685,13 @@ public class HomeFragment extends BaseSbFragment<HomePresenter> implements View.
             Logger.d("登录账户切换，刷新数据");
             return true;
         } else {
-            SocialDataBean ca = AccountManager.getInstance().getSocialData();
-            if (socialData != null && ca != null) {
-                hasChange = socialData.getId() != ca.getId();
+            SocialDataBean currentData = AccountManager.getInstance().getSocialData();
+            if (socialData != null && currentData != null) {
+                hasChange = socialData.getId() != currentData.getId();
                 if (hasChange) {
                     Logger.d("查询账户切换，刷新数据");
                 }
-            } else if (socialData != null || ca != null) {
+            } else if (socialData != null || currentData != null) {
                 hasChange = true;
                 Logger.d("登录状态改变，刷新数据");
             } else {

@@ -30,7 +30,6 @@ import unnamed.ContextCleaner;
 import unnamed.DialogUtils;
 import unnamed.Logger;
 import unnamed.QueryPageStatusManager;
-import unnamed.ResourceUtils;
 import unnamed.SheQueryContract;
 import unnamed.SheQueryPresenter;
 import unnamed.StringUtils;
@@ -64,7 +63,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
      */
     private List<InputFormLayout> inputForms = new ArrayList<>();
     private String adcode;
-    private QueryPageStatusManager errorDialog;
+    private QueryPageStatusManager statusManager;
 
 
     @Override
@@ -103,7 +102,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
     @Override
     public void initListener() {
         // Created here so initOther can already use it when no city is stored.
-        errorDialog = new QueryPageStatusManager(rootView);
+        statusManager = new QueryPageStatusManager(rootView);
 
         cityView = (TextView) findViewById2(R.id.tv_select_city);
         tabIndicator = (SlidingTabIndicatorLayout) findViewById2(R.id.slidingtabindicator_layout);
@@ -182,8 +181,8 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
                 openFragmentForResult(113, CITY_REQUEST_CODE);
                 break;
             case R.id.bt_query:
-                // The query button validates the current form and submits it; see resetState.
-                resetState();
+                // The query button validates the current form and submits it; see submitQuery.
+                submitQuery();
                 break;
             case R.id.tv_help:
                 DialogUtils.createDialog(activity, "不知道账号密码？", "请前往对应城市的社保查询网站或政务网站进行账号密码的获取", "确定").show();
@@ -234,7 +233,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
 
     @Override
     public void showError(int code, String msg) {
-        errorDialog.showStatus(code, msg, "");
+        statusManager.showStatus(code, msg, "");
         if (code != 0) showForm(new ArrayList<FormDataResponse.DataBean.FormBean>());//状态显示时不留旧城市的表单
     }
 
@@ -274,7 +273,7 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
     /**
      * 检查表单并跳转查询
      */
-    public void resetState() {
+    public void submitQuery() {
         // Nothing happens until at least one form exists, the agreement is checked and the form
         // passes its own checks.
         if (inputForms.size() <= 0) return;//没有有效输入表单

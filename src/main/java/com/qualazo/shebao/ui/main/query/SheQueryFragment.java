@@ -33,7 +33,6 @@ import unnamed.SocialSecurityForm;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.AccountManager;
-import unnamed.ResourceUtils;
 
 /**
  * 社保查询
@@ -61,11 +60,11 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
 
     /**
      * Index i is the form in flipper child i and in tab i. showForm adds all three in the same
-     * order, and showCaptcha and resetState look a form up by the selected tab position.
+     * order, and showCaptcha and submitQuery look a form up by the selected tab position.
      */
     private List<QueryFormView> formItems = new ArrayList<>();
-    private QueryPageStatusManager queryPresenter;
-    private int loginRequestCode = 101;
+    private QueryPageStatusManager statusManager;
+    private int queryRequestCode = 101;
 
     @Override
     public int getLayoutId() {
@@ -106,7 +105,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
     public void initListener() {
         // This must be built here, before initOther runs, because initOther may call showError,
         // which goes through it.
-        queryPresenter = new QueryPageStatusManager(rootView);
+        statusManager = new QueryPageStatusManager(rootView);
         cityView = findViewById2(R.id.tv_select_city);
         tabIndicator = findViewById2(R.id.slidingtabindicator_layout);
 
@@ -157,7 +156,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
         switch (id) {
             case R.id.bt_query:
                 //查询
-                resetState();
+                submitQuery();
                 break;
             case R.id.tv_select_city:
                 openFragmentForResult(113, cityRequestCode);
@@ -188,7 +187,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
                 cityView.setText(city.getCityName());
                 presenter.queryForm(city.getAdcode());
             }
-        } else if (requestCode == loginRequestCode) {
+        } else if (requestCode == queryRequestCode) {
             Bundle arguments = getArguments();
 
             // After the query screen returns OK, this page closes itself only when it was opened
@@ -204,7 +203,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
 
     @Override
     public void showError(int code, String message) {
-        queryPresenter.showStatus(code, message, "");
+        statusManager.showStatus(code, message, "");
         if (code != 0) showForm(new ArrayList<FormDataResponse.DataBean.FormBean>());//状态显示时不留旧城市的表单
     }
 
@@ -265,7 +264,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
     /**
      * 执行查询
      */
-    public void resetState() {
+    public void submitQuery() {
         // This does nothing until showForm has built at least one form.
         if (formItems.size() <= 0) return;
         if (!agreeCheckBox.isChecked()) {
@@ -290,7 +289,7 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
             // Type 0 sends a new query. The detail page's refresh sends type 1 to the same target.
             bundle.putInt("type", 0);
             bundle.putSerializable("object", submit);
-            openFragmentForResult(115, bundle, loginRequestCode);
+            openFragmentForResult(115, bundle, queryRequestCode);
         }
     }
 

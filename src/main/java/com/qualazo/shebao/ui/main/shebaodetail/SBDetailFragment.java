@@ -42,7 +42,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     private SocialDataBean socialData;
 
 
-    private VerificationPopup detailPresenter;
+    private VerificationPopup verificationPopup;
     private CaptchaVerificationPopup popupRefresh;
     private VerticalLableView hospitalMoneyView;
     private VerticalLableView oldMoneyView;
@@ -116,7 +116,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         wxView = findViewById2(R.id.v_wx);
 
         // Both popups are created once here and reused on every refresh click.
-        detailPresenter = new VerificationPopup(activity);
+        verificationPopup = new VerificationPopup(activity);
         popupRefresh = new CaptchaVerificationPopup(activity);
     }
 
@@ -140,7 +140,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         callView.setOnClickListener(this);
         wxView.setOnClickListener(this);
 
-        detailPresenter.setOnVerifyListener(this);
+        verificationPopup.setOnVerifyListener(this);
         popupRefresh.setOnVerifyListener(this);
     }
 
@@ -168,9 +168,9 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
                 openFragment(107);
                 break;
             case R.id.tv_self://个人参保信息
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("object", socialData);
-                openFragment(108, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("object", socialData);
+                openFragment(108, bundle);
                 break;
             case R.id.v_call:
                 ConsultSource source = new ConsultSource("SBDetailFragment", "全国社保查询", "测试测试");
@@ -186,15 +186,15 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with onPause: every resume calls resetState and every pause calls onCodeRequested
+        // Paired with onPause: every resume calls startBannerLoop and every pause calls stopBannerLoop
         // on the banner.
-        resetState();
+        startBannerLoop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        onCodeRequested();
+        stopBannerLoop();
     }
 
     @Override
@@ -218,31 +218,31 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         // A null or empty list hides the banner view.
         if (bannerList != null && bannerList.size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.setBannerPageClickListener(new MZBannerView.a() {
+            bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
-                public void a(View view, int i) {
+                public void onPageClick(View view, int position) {
                     // The click index is looked up in the list passed to this method, not in the
                     // field.
-                    activity.openWeb(bannerList.get(i).getUrl());
+                    activity.openWeb(bannerList.get(position).getUrl());
                 }
             });
 
-            bannerView.a(bannerList, new HolderCreator() {
+            bannerView.setPages(bannerList, new HolderCreator() {
                 @Override
                 public BannerViewHolder createViewHolder() {
                     return new HomeBannerHolder(true);
                 }
             });
-            // Looping is turned on only for two or more banners. resetState checks the same size
-            // before calling a().
+            // Looping is turned on only for two or more banners. startBannerLoop checks the same size
+            // before calling start().
             if (bannerList.size() > 1) {
                 bannerView.setCanLoop(true);
-                bannerView.a();
+                bannerView.start();
             } else {
                 bannerView.setCanLoop(false);
             }
         } else {
-            bannerView.b();
+            bannerView.pause();
             bannerView.setVisibility(View.GONE);
         }
     }
@@ -278,10 +278,10 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
         bundle.putString("socialId", "" + socialData.getId());
         // arg1 holds the captcha code, which is an empty string when no captcha was needed.
         bundle.putString("arg1", code);
-        SubmitBeen sb = new SubmitBeen();
-        sb.setAdcode(socialData.getAdcode());
-        sb.setMainAccount(socialData.getMainAccount());
-        bundle.putSerializable("object", sb);
+        SubmitBeen submitBean = new SubmitBeen();
+        submitBean.setAdcode(socialData.getAdcode());
+        submitBean.setMainAccount(socialData.getMainAccount());
+        bundle.putSerializable("object", submitBean);
         openFragmentForResult(115, bundle, 100);
     }
 
@@ -322,16 +322,16 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     }
 
 
-    private void resetState() {
+    private void startBannerLoop() {
         // The visibility check skips the banner when showBanners has hidden it.
         if (bannerView.getVisibility() == View.VISIBLE && bannerList != null && bannerList.size() > 1) {
-            bannerView.a();
+            bannerView.start();
         }
     }
 
-    private void onCodeRequested() {
+    private void stopBannerLoop() {
         if (bannerView.getVisibility() == View.VISIBLE) {
-            bannerView.b();
+            bannerView.pause();
         }
     }
 }
