@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 /**
- * 应用资源读取（ResourceHelper，以及 ColorUtils 的资源部分，调用方已指向这里）
+ * 应用资源读取
  */
 public final class ResourceUtils {
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 状态栏：透明状态栏 + 占位视图着色（StatusBarUtils2 的 apply/restore 也在这里）
+ * 状态栏：透明状态栏 + 占位视图着色
  */
 public final class StatusBarUtils {
 

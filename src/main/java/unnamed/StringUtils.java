@@ -30,7 +30,7 @@ public class StringUtils {
     }
 
     /**
-     * 是否为 null 或空串（StringUtils2 是它的别名，调用方已指向这里）
+     * 是否为 null 或空串
      *
      * @param str 字符串
      * @return true是；false不是

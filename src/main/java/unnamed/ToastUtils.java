@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * 短提示（ToastHelper 是它的别名，调用方已指向这里）
+ * 短提示
  */
 public final class ToastUtils {
 

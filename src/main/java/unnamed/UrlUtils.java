@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.regex.Pattern;
 
 /**
- * 网址检查（UrlValidator 是它的别名，调用方已指向这里）
+ * 网址检查
  */
 public final class UrlUtils {
     private static final Pattern URL = Pattern.compile(
