@@ -24,11 +24,11 @@ public final class MainThread {
         return handler;
     }
 
-    public static void post2(Runnable runnable) {
+    public static void post(Runnable runnable) {
         getHandler().post(runnable);
     }
 
-    public static void postDelayed2(Runnable runnable, long delay) {
+    public static void postDelayed(Runnable runnable, long delay) {
         getHandler().postDelayed(runnable, delay);
     }
 
@@ -54,7 +54,7 @@ public final class MainThread {
         getHandler().postDelayed(task, delay);
     }
 
-    public static void removeCallbacks2(Runnable runnable) {
+    public static void removeCallbacks(Runnable runnable) {
         getHandler().removeCallbacks(runnable);
     }
 }
