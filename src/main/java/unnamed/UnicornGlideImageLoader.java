@@ -26,9 +26,9 @@ public class UnicornGlideImageLoader implements UnicornImageLoader {
     }
 
     @Override
-    public @Nullable Bitmap loadImageSync(String s, int i, int i1) {
+    public @Nullable Bitmap loadImageSync(String uri, int width, int height) {
         try {
-            return Glide.with(context).asBitmap().load(s).submit(i, i1).get();
+            return Glide.with(context).asBitmap().load(uri).submit(width, height).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -39,11 +39,11 @@ public class UnicornGlideImageLoader implements UnicornImageLoader {
     }
 
     @Override
-    public void loadImage(String s, int i, int i1, final ImageLoaderListener listener) {
+    public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
         Glide.with(context)
                 .asBitmap()
-                .load(s)
-                .into(new SimpleTarget<Bitmap>(i, i1) {
+                .load(uri)
+                .into(new SimpleTarget<Bitmap>(width, height) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         listener.onLoadComplete(resource);
