@@ -7,10 +7,10 @@ import java.util.List;
 
 public class PayFlowContract {
     /**
-     * Unlike the other contracts, this presenter must provide loadPayFlow itself.
+     * Unlike the other contracts, this presenter must provide cancelRequest itself.
      */
     interface Presenter extends MvpContract.MvpPresenter<View2> {
-        void loadPayFlow();
+        void cancelRequest();
     }
 
     public interface View2 extends MvpContract.MvpView {

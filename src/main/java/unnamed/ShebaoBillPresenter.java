@@ -25,7 +25,7 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
     private PayFlowResponse payFlowResponse;
     private MedicalRecordResponse medicalRecordResponse;
 
-    public void loadPayFlow2() {
+    public void loadPayFlow() {
         // Once a response is cached, even one with null data, no new request is made and the
         // cached result is replayed.
         if (payFlowResponse != null) {
@@ -46,7 +46,7 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
 
         view.showLoading(true);
         // Disposes the pending request before a new one starts.
-        loadPayFlow();
+        cancelRequest();
         AccountManager.getInstance().ensureLogin();
         // Passes 2 as the second argument. PayBillPresenter passes 0 and PensionPresenter passes 1
         // to the same call.
@@ -93,7 +93,7 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
             return;
         }
 
-        loadPayFlow();
+        cancelRequest();
         DataManager.getInstance().getMedicalRecord(socialData.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -146,7 +146,7 @@ public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> im
     }
 
     @Override
-    public void loadPayFlow() {
+    public void cancelRequest() {
         if (disposable != null) {
             disposable.dispose();
         }

@@ -106,7 +106,7 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
                 TrackUtils.trackClick(tableView.getPos() == 0 ? "healthcare_pay_tab" : "madical_spending_tab", pageTitle, pageName);
                 if (tableView.getPos() == 0) {
                     recyclerView.setAdapter(payBillAdapter);
-                    presenter.loadPayFlow2();
+                    presenter.loadPayFlow();
                 } else {
                     recyclerView.setAdapter(medicalRecordAdapter);
                     presenter.loadMedicalRecord();
@@ -138,7 +138,7 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
             @Override
             public void onRefresh() {
                 if (tabLayout.getSelectedPosition() == 0) {
-                    presenter.loadPayFlow2();
+                    presenter.loadPayFlow();
                 } else {
                     presenter.loadMedicalRecord();
                 }
@@ -181,7 +181,7 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
     public void onFirstVisible() {
         // The first load is payment flow because tab 0 and payBillAdapter are set up as the
         // initial state.
-        presenter.loadPayFlow2();
+        presenter.loadPayFlow();
     }
 
     @Override
