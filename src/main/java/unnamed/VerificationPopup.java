@@ -87,7 +87,7 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
                     ToastUtils.show(context, "输入验证码");
                 }else {
                     if (listener != null) {
-                        listener.onVerify2(msgInput.getText().toString());
+                        listener.onSmsVerify(msgInput.getText().toString());
                     }
                 }
                 break;
@@ -185,7 +185,7 @@ public class VerificationPopup extends BasePopupWindow implements View.OnClickLi
     }
 
     public interface OnSmsVerifyListener {
-        void onVerify2(String code);
+        void onSmsVerify(String code);
     }
 
     @Override

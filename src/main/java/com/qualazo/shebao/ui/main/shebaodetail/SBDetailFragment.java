@@ -286,7 +286,7 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
     }
 
     @Override
-    public void onVerify2(String token) {
+    public void onSmsVerify(String token) {
     }
 
 
