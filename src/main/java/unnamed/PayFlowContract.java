@@ -9,11 +9,11 @@ public class PayFlowContract {
     /**
      * Unlike the other contracts, this presenter must provide cancelRequest itself.
      */
-    interface Presenter extends MvpContract.MvpPresenter<View2> {
+    interface Presenter extends MvpContract.MvpPresenter<View> {
         void cancelRequest();
     }
 
-    public interface View2 extends MvpContract.MvpView {
+    public interface View extends MvpContract.MvpView {
         /**
          * The summary values are passed as strings, so any formatting happens before this call.
          */

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
  * Serves the pay-flow list and the medical records. Each response is cached for the presenter's
  * lifetime once it arrives.
  */
-public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View2> implements PayFlowContract.Presenter {
+public class ShebaoBillPresenter extends BasePresenter<PayFlowContract.View> implements PayFlowContract.Presenter {
 
     /**
      * Read once when the presenter is built, so a later account change is not seen here.

@@ -33,7 +33,7 @@ import unnamed.TrackUtils;
 /**
  * 医保账户
  */
-public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> implements View.OnClickListener, PayFlowContract.View2 {
+public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> implements View.OnClickListener, PayFlowContract.View {
     private SlidingTabIndicatorLayout tabLayout;
     private TextView moneyText;
     private TableView insuranceTable;
