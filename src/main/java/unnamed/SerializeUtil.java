@@ -23,8 +23,7 @@ public final class SerializeUtil {
             return null;
         }
         byte[] serializedBytes = serializeToBytes(src);
-        T ret = (T) fromBytes(serializedBytes);
-        return ret;
+        return (T) fromBytes(serializedBytes);
     }
 
 
@@ -35,15 +34,13 @@ public final class SerializeUtil {
         if (serializable == null) {
             return null;
         }
-        byte[] ret = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(serializable);
-            ret = byteArrayOutputStream.toByteArray();
-            return ret;
+            return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             ErrorReporter.report(TAG, e, "serializable2Bytes");
         } finally {
