@@ -93,7 +93,7 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
 
                     @Override
                     public void onNext(SubmitResponse o) {
-                        handleResponse((BaseResponse) o);
+                        handleResponse(o);
                     }
 
                     @Override
