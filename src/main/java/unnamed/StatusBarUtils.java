@@ -29,10 +29,10 @@ public final class StatusBarUtils {
      * 颜色按 alpha（0~255）加深：alpha 为 0 时原色，255 时黑色
      */
     static int calculateColor(int color, int alpha) {
-        float a = 1 - alpha / 255f;
-        int red = (int) (Color.red(color) * a + 0.5);
-        int green = (int) (Color.green(color) * a + 0.5);
-        int blue = (int) (Color.blue(color) * a + 0.5);
+        float factor = 1 - alpha / 255f;
+        int red = (int) (Color.red(color) * factor + 0.5);
+        int green = (int) (Color.green(color) * factor + 0.5);
+        int blue = (int) (Color.blue(color) * factor + 0.5);
         return Color.rgb(red, green, blue);
     }
 
