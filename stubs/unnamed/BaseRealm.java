@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm's BaseRealm, under the short names SocialLocalBeanRealmProxy uses (Realm's native
+ * Stand-in for Realm's BaseRealm, under the names SocialLocalBeanRealmProxy uses (Realm's native
  * library can't load on a desktop JVM): an open handle on the in-memory store, bound to the thread that
  * opened it, and the per-thread context a stored object's proxy takes its realm and row from.
  */
@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class BaseRealm implements Closeable {
 
     /** The context of the stored object being created on this thread. */
-    public static final ThreadLocal<RealmObjectContext> j = new ThreadLocal<RealmObjectContext>() {
+    public static final ThreadLocal<RealmObjectContext> objectContext = new ThreadLocal<RealmObjectContext>() {
         @Override
         protected RealmObjectContext initialValue() {
             return new RealmObjectContext();
@@ -19,27 +19,27 @@ public abstract class BaseRealm implements Closeable {
     };
 
     /** The id of the thread that opened this handle. */
-    public final long g;
+    public final long threadId;
     private final String path;
     private boolean closed;
 
     protected BaseRealm(String path) {
         this.path = path;
-        this.g = Thread.currentThread().getId();
+        this.threadId = Thread.currentThread().getId();
     }
 
     /** Checks that the handle is open and used on its own thread. */
-    public void k() {
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed.");
         }
-        if (Thread.currentThread().getId() != g) {
+        if (Thread.currentThread().getId() != threadId) {
             throw new IllegalStateException("Realm access from incorrect thread.");
         }
     }
 
     /** The store's path. */
-    public String p() {
+    public String getPath() {
         return path;
     }
 
@@ -71,23 +71,23 @@ public abstract class BaseRealm implements Closeable {
             set(null, null, null, false, null);
         }
 
-        public BaseRealm a() {
+        public BaseRealm getRealm() {
             return realm;
         }
 
-        public Row b() {
+        public Row getRow() {
             return row;
         }
 
-        public ColumnInfoBase c() {
+        public ColumnInfoBase getColumnInfo() {
             return columnInfo;
         }
 
-        public boolean d() {
+        public boolean getAcceptDefaultValue() {
             return acceptDefaultValue;
         }
 
-        public List<String> e() {
+        public List<String> getExcludeFields() {
             return excludeFields;
         }
     }

@@ -67,7 +67,7 @@ public final class Realm extends BaseRealm {
 
     /** Creates a stored object on a new row. */
     public <E extends RealmModel> E a(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
-        k();
+        checkIfValid();
         Table table = f(clazz);
         return proxyFor(clazz, OsObject.createRow(table), acceptDefaultValue, excludeFields);
     }
@@ -75,7 +75,7 @@ public final class Realm extends BaseRealm {
     /** Copies an object into the store and returns the stored object. */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E b(E object) {
-        k();
+        checkIfValid();
         if (object instanceof SocialLocalBean) {
             return (E) SocialLocalBeanRealmProxy.copyOrUpdate(this, (SocialLocalBean) object, false,
                     new HashMap<RealmModel, RealmObjectProxy>());
@@ -89,7 +89,7 @@ public final class Realm extends BaseRealm {
 
     /** Writes an object into the store without returning a stored object. */
     public void insert(RealmModel object) {
-        k();
+        checkIfValid();
         if (object instanceof SocialLocalBean) {
             SocialLocalBeanRealmProxy.insert(this, (SocialLocalBean) object, new HashMap<RealmModel, Long>());
         } else {
@@ -100,7 +100,7 @@ public final class Realm extends BaseRealm {
     /** The stored objects of a class, in the order they were stored. */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> List<E> findAll(Class<E> clazz) {
-        k();
+        checkIfValid();
         if (isProxied(clazz)) {
             List<E> result = new ArrayList<>();
             for (long rowIndex : BEAN_TABLE.getRowIndexes()) {
@@ -116,7 +116,7 @@ public final class Realm extends BaseRealm {
     /** A copy of a stored object that no longer reads from or writes to the store. */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyFromRealm(E object) {
-        k();
+        checkIfValid();
         if (object instanceof SocialLocalBean) {
             return (E) SocialLocalBeanRealmProxy.createDetachedCopy((SocialLocalBean) object, 0, Integer.MAX_VALUE,
                     new HashMap<RealmModel, CacheData<RealmModel>>());
@@ -126,7 +126,7 @@ public final class Realm extends BaseRealm {
 
     /** Removes a stored object from the store. */
     public void deleteFromRealm(RealmModel object) {
-        k();
+        checkIfValid();
         if (object instanceof RealmObjectProxy) {
             Row row = ((RealmObjectProxy) object).getProxyState().b();
             row.b().removeRow(row.c());
@@ -145,7 +145,7 @@ public final class Realm extends BaseRealm {
 
     /** Removes every stored object of a class. */
     public void delete(Class<? extends RealmModel> clazz) {
-        k();
+        checkIfValid();
         if (isProxied(clazz)) {
             BEAN_TABLE.clear();
             return;
@@ -157,7 +157,7 @@ public final class Realm extends BaseRealm {
 
     /** Removes every stored object. */
     public void deleteAll() {
-        k();
+        checkIfValid();
         BEAN_TABLE.clear();
         synchronized (PLAIN) {
             PLAIN.clear();
@@ -166,7 +166,7 @@ public final class Realm extends BaseRealm {
 
     private <E extends RealmModel> E proxyFor(Class<E> clazz, long rowIndex, boolean acceptDefaultValue,
                                               List<String> excludeFields) {
-        RealmObjectContext context = j.get();
+        RealmObjectContext context = objectContext.get();
         context.set(this, new Row(BEAN_TABLE, rowIndex), BEAN_COLUMNS, acceptDefaultValue, excludeFields);
         try {
             return clazz.cast(new SocialLocalBeanRealmProxy());

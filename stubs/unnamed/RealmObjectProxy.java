@@ -8,6 +8,6 @@ public interface RealmObjectProxy extends RealmModel {
 
     ProxyState<?> getProxyState();
 
-    /** Takes the realm, row and column info from BaseRealm.j; the model's constructor calls it first. */
+    /** Takes the realm, row and column info from BaseRealm.objectContext; the model's constructor calls it first. */
     void initProxyState();
 }

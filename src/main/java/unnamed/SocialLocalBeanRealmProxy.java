@@ -381,8 +381,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     /**
-     * Returns the object itself when it already carries proxy state from a realm whose p() string
-     * equals this one's. An object whose realm has a different g is refused with
+     * Returns the object itself when it already carries proxy state from a realm whose path
+     * equals this one's. An object whose realm has a different threadId is refused with
      * IllegalArgumentException before any copying. Otherwise the cache is consulted, and only a
      * source not seen before is copied.
      */
@@ -391,17 +391,17 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
             if (realmObjectProxy.getProxyState().a() != null) {
                 BaseRealm otherRealm = realmObjectProxy.getProxyState().a();
-                // This check runs before the p() comparison. So an object whose realm differs in g
-                // is refused even when both realms report the same p() string.
-                if (otherRealm.g != realm.g) {
+                // This check runs before the path comparison. So an object whose realm differs in threadId
+                // is refused even when both realms report the same path.
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.p().equals(realm.p())) {
+                if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.j.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // A source already copied during this operation maps to its earlier copy, so one source
         // never produces two new objects.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -452,11 +452,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     public static long insert(Realm realm, SocialLocalBean object, Map<RealmModel, Long> cache) {
-        // An object that already carries proxy state from a realm with the same p() string is not
+        // An object that already carries proxy state from a realm with the same path is not
         // written again; its existing row index is returned. Anything else gets a fresh row on
         // every call. Inserting the same unmanaged object in two calls with separate cache maps
         // therefore makes two rows.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy)object).getProxyState().b().c();
         }
         Table table = realm.f(SocialLocalBean.class);
@@ -547,9 +547,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         while (objects.hasNext()) {
             object = (SocialLocalBean) objects.next();
             if (!cache.containsKey(object)) {
-                // Objects already stored in a realm with the same p() string are only recorded in
+                // Objects already stored in a realm with the same path are only recorded in
                 // the cache with their existing row index; nothing is written for them.
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
                     cache.put(object, ((RealmObjectProxy)object).getProxyState().b().c());
                 } else {
                     long rowIndex = OsObject.createRow(table);
@@ -622,11 +622,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     /**
      * No existing row is looked up by any field value. Apart from objects already stored in a
-     * realm with the same p() string, every call adds a new row. Unlike insert, a null string here
+     * realm with the same path, every call adds a new row. Unlike insert, a null string here
      * is written as an explicit null.
      */
     public static long insertOrUpdate(Realm realm, SocialLocalBean object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy)object).getProxyState().b().c();
         }
         Table table = realm.f(SocialLocalBean.class);
@@ -739,7 +739,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         while (objects.hasNext()) {
             object = (SocialLocalBean) objects.next();
             if (!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
                     cache.put(object, ((RealmObjectProxy)object).getProxyState().b().c());
                 } else {
                     long rowIndex = OsObject.createRow(table);
@@ -985,7 +985,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     /**
      * Sets up columnInfo and proxyState once; later calls return at the null check. Everything
-     * comes from the context obtained through BaseRealm.j. That context must already hold this
+     * comes from the context obtained through BaseRealm.objectContext. That context must already hold this
      * class's ColumnInfo, or the cast fails.
      */
     @Override
@@ -993,13 +993,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.j.get();
-        columnInfo = (ColumnInfo) objectContext.c();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        columnInfo = (ColumnInfo) objectContext.getColumnInfo();
         proxyState = new ProxyState<unnamed.SocialLocalBean>(this);
-        proxyState.a(objectContext.a());
-        proxyState.a(objectContext.b());
-        proxyState.a(objectContext.d());
-        proxyState.a(objectContext.e());
+        proxyState.a(objectContext.getRealm());
+        proxyState.a(objectContext.getRow());
+        proxyState.a(objectContext.getAcceptDefaultValue());
+        proxyState.a(objectContext.getExcludeFields());
     }
 
     /**
@@ -1008,9 +1008,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     @Override
     public int getId() {
-        // Every accessor calls k() on proxyState.a() before touching the row; a new accessor
+        // Every accessor calls checkIfValid() on proxyState.a() before touching the row; a new accessor
         // should keep that call first.
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return (int) proxyState.b().g(columnInfo.idIndex);
     }
 
@@ -1028,13 +1028,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.idIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         proxyState.b().a(columnInfo.idIndex, value);
     }
 
     @Override
     public int getUserId() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return (int) proxyState.b().g(columnInfo.userIdIndex);
     }
 
@@ -1048,13 +1048,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.userIdIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         proxyState.b().a(columnInfo.userIdIndex, value);
     }
 
     @Override
     public String getPensionAccount() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.pensionAccountIndex);
     }
 
@@ -1076,7 +1076,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.pensionAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         // Null clears the column through c() instead of writing a string.
         if (value == null) {
             proxyState.b().c(columnInfo.pensionAccountIndex);
@@ -1087,7 +1087,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getMedicalAccount() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.medicalAccountIndex);
     }
 
@@ -1105,7 +1105,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.medicalAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.medicalAccountIndex);
             return;
@@ -1115,7 +1115,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getPayCompany() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.payCompanyIndex);
     }
 
@@ -1133,7 +1133,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.payCompanyIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.payCompanyIndex);
             return;
@@ -1143,7 +1143,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getCardinalNumber() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.cardinalNumberIndex);
     }
 
@@ -1161,7 +1161,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.cardinalNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.cardinalNumberIndex);
             return;
@@ -1171,7 +1171,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getLastUpdate() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.lastUpdateIndex);
     }
 
@@ -1189,7 +1189,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.lastUpdateIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.lastUpdateIndex);
             return;
@@ -1199,7 +1199,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public int getCodeImage() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return (int) proxyState.b().g(columnInfo.codeImageIndex);
     }
 
@@ -1213,13 +1213,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.codeImageIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         proxyState.b().a(columnInfo.codeImageIndex, value);
     }
 
     @Override
     public String getName() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.nameIndex);
     }
 
@@ -1237,7 +1237,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.nameIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.nameIndex);
             return;
@@ -1247,7 +1247,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getIdNumber() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.idNumberIndex);
     }
 
@@ -1265,7 +1265,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.idNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.idNumberIndex);
             return;
@@ -1275,7 +1275,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getSocialSecurityNumber() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.socialSecurityNumberIndex);
     }
 
@@ -1293,7 +1293,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.socialSecurityNumberIndex);
             return;
@@ -1303,7 +1303,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public int getGender() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return (int) proxyState.b().g(columnInfo.genderIndex);
     }
 
@@ -1317,13 +1317,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.genderIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         proxyState.b().a(columnInfo.genderIndex, value);
     }
 
     @Override
     public String getInsuredStatus() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.insuredStatusIndex);
     }
 
@@ -1341,7 +1341,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.insuredStatusIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.insuredStatusIndex);
             return;
@@ -1351,7 +1351,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getLastPay() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.lastPayIndex);
     }
 
@@ -1369,7 +1369,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.lastPayIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.lastPayIndex);
             return;
@@ -1379,7 +1379,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getPayCenter() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.payCenterIndex);
     }
 
@@ -1397,7 +1397,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.payCenterIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.payCenterIndex);
             return;
@@ -1407,7 +1407,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getAdcode() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.adcodeIndex);
     }
 
@@ -1425,7 +1425,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.adcodeIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.adcodeIndex);
             return;
@@ -1435,7 +1435,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getFormData() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.formDataIndex);
     }
 
@@ -1453,7 +1453,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.formDataIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.formDataIndex);
             return;
@@ -1463,7 +1463,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     @Override
     public String getMainAccount() {
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         return proxyState.b().l(columnInfo.mainAccountIndex);
     }
 
@@ -1481,7 +1481,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.mainAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.a().checkIfValid();
         if (value == null) {
             proxyState.b().c(columnInfo.mainAccountIndex);
             return;
@@ -1502,7 +1502,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // These are the same three parts that equals compares. No column value goes into the hash,
         // so editing a row's fields never changes its hash code. Change this method and equals
         // together.
-        String realmName = proxyState.a().p();
+        String realmName = proxyState.a().getPath();
         String tableName = proxyState.b().b().j();
         long rowIndex = proxyState.b().c();
 
@@ -1518,7 +1518,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     /**
-     * Two proxies are equal when they are the same class and agree on the p() string, the j()
+     * Two proxies are equal when they are the same class and agree on the path, the j()
      * table name and the row index. So two separate proxy instances for one row compare equal. A
      * null string on both sides counts as a match, and a null on only one side does not.
      */
@@ -1531,8 +1531,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
         unnamed.SocialLocalBeanRealmProxy aSocialLocalBean = (unnamed.SocialLocalBeanRealmProxy)o;
 
-        String path = proxyState.a().p();
-        String otherPath = aSocialLocalBean.proxyState.a().p();
+        String path = proxyState.a().getPath();
+        String otherPath = aSocialLocalBean.proxyState.a().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
         String tableName = proxyState.b().b().j();
