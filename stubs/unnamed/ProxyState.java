@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm's ProxyState, under the short names SocialLocalBeanRealmProxy uses (Realm's
+ * Stand-in for Realm's ProxyState, under the names SocialLocalBeanRealmProxy uses (Realm's
  * native library can't load on a desktop JVM): the realm and row a stored object reads and writes.
  */
 package unnamed;
@@ -18,43 +18,43 @@ public final class ProxyState<E extends RealmModel> {
     }
 
     /** The realm the object belongs to. */
-    public BaseRealm a() {
+    public BaseRealm getRealm() {
         return realm;
     }
 
-    public void a(BaseRealm realm) {
+    public void setRealm(BaseRealm realm) {
         this.realm = realm;
     }
 
     /** The object's row. */
-    public Row b() {
+    public Row getRow() {
         return row;
     }
 
-    public void a(Row row) {
+    public void setRow(Row row) {
         this.row = row;
     }
 
-    public void a(boolean acceptDefaultValue) {
+    public void setAcceptDefaultValue(boolean acceptDefaultValue) {
         this.acceptDefaultValue = acceptDefaultValue;
     }
 
-    public void a(List<String> excludeFields) {
+    public void setExcludeFields(List<String> excludeFields) {
         this.excludeFields = excludeFields;
     }
 
     /** Whether values set while the object is constructed are written as the row's defaults. */
-    public boolean c() {
+    public boolean getAcceptDefaultValue() {
         return acceptDefaultValue;
     }
 
     /** Whether the object's constructor is still running. */
-    public boolean f() {
+    public boolean isUnderConstruction() {
         return underConstruction;
     }
 
     /** Called when the constructor has finished. */
-    public void g() {
+    public void setConstructionFinished() {
         underConstruction = false;
         excludeFields = null;
     }

@@ -128,7 +128,7 @@ public final class Realm extends BaseRealm {
     public void deleteFromRealm(RealmModel object) {
         checkIfValid();
         if (object instanceof RealmObjectProxy) {
-            Row row = ((RealmObjectProxy) object).getProxyState().b();
+            Row row = ((RealmObjectProxy) object).getProxyState().getRow();
             row.b().removeRow(row.c());
             return;
         }

@@ -18,6 +18,6 @@ public class RealmObjectUtil {
             return object != null;
         }
         ProxyState<?> state = ((RealmObjectProxy) object).getProxyState();
-        return state.a() != null && !state.a().isClosed() && state.b().isAttached();
+        return state.getRealm() != null && !state.getRealm().isClosed() && state.getRow().isAttached();
     }
 }

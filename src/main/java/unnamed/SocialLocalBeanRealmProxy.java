@@ -389,8 +389,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     public static SocialLocalBean copyOrUpdate(Realm realm, SocialLocalBean object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-            if (realmObjectProxy.getProxyState().a() != null) {
-                BaseRealm otherRealm = realmObjectProxy.getProxyState().a();
+            if (realmObjectProxy.getProxyState().getRealm() != null) {
+                BaseRealm otherRealm = realmObjectProxy.getProxyState().getRealm();
                 // This check runs before the path comparison. So an object whose realm differs in threadId
                 // is refused even when both realms report the same path.
                 if (otherRealm.threadId != realm.threadId) {
@@ -456,8 +456,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // written again; its existing row index is returned. Anything else gets a fresh row on
         // every call. Inserting the same unmanaged object in two calls with separate cache maps
         // therefore makes two rows.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).getProxyState().b().c();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy)object).getProxyState().getRow().c();
         }
         Table table = realm.f(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
@@ -549,8 +549,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             if (!cache.containsKey(object)) {
                 // Objects already stored in a realm with the same path are only recorded in
                 // the cache with their existing row index; nothing is written for them.
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().b().c());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -626,8 +626,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      * is written as an explicit null.
      */
     public static long insertOrUpdate(Realm realm, SocialLocalBean object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).getProxyState().b().c();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy)object).getProxyState().getRow().c();
         }
         Table table = realm.f(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
@@ -739,8 +739,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         while (objects.hasNext()) {
             object = (SocialLocalBean) objects.next();
             if (!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().b().c());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -980,7 +980,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     private ProxyState<unnamed.SocialLocalBean> proxyState;
 
     public SocialLocalBeanRealmProxy() {
-        proxyState.g();
+        proxyState.setConstructionFinished();
     }
 
     /**
@@ -996,10 +996,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         columnInfo = (ColumnInfo) objectContext.getColumnInfo();
         proxyState = new ProxyState<unnamed.SocialLocalBean>(this);
-        proxyState.a(objectContext.getRealm());
-        proxyState.a(objectContext.getRow());
-        proxyState.a(objectContext.getAcceptDefaultValue());
-        proxyState.a(objectContext.getExcludeFields());
+        proxyState.setRealm(objectContext.getRealm());
+        proxyState.setRow(objectContext.getRow());
+        proxyState.setAcceptDefaultValue(objectContext.getAcceptDefaultValue());
+        proxyState.setExcludeFields(objectContext.getExcludeFields());
     }
 
     /**
@@ -1008,54 +1008,54 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     @Override
     public int getId() {
-        // Every accessor calls checkIfValid() on proxyState.a() before touching the row; a new accessor
+        // Every accessor calls checkIfValid() on proxyState.getRealm() before touching the row; a new accessor
         // should keep that call first.
-        proxyState.a().checkIfValid();
-        return (int) proxyState.b().g(columnInfo.idIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().g(columnInfo.idIndex);
     }
 
     /**
-     * When f() holds but c() is false, the value is dropped and the call returns without writing.
+     * When isUnderConstruction() holds but getAcceptDefaultValue() is false, the value is dropped and the call returns without writing.
      */
     @Override
     public void setId(int value) {
         // Objects still being created write default values straight to the row's table
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.idIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
-        proxyState.b().a(columnInfo.idIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().a(columnInfo.idIndex, value);
     }
 
     @Override
     public int getUserId() {
-        proxyState.a().checkIfValid();
-        return (int) proxyState.b().g(columnInfo.userIdIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().g(columnInfo.userIdIndex);
     }
 
     @Override
     public void setUserId(int value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.userIdIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
-        proxyState.b().a(columnInfo.userIdIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().a(columnInfo.userIdIndex, value);
     }
 
     @Override
     public String getPensionAccount() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.pensionAccountIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.pensionAccountIndex);
     }
 
     /**
@@ -1064,11 +1064,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     @Override
     public void setPensionAccount(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.pensionAccountIndex, row.c(), true);
                 return;
@@ -1076,28 +1076,28 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.pensionAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         // Null clears the column through c() instead of writing a string.
         if (value == null) {
-            proxyState.b().c(columnInfo.pensionAccountIndex);
+            proxyState.getRow().c(columnInfo.pensionAccountIndex);
             return;
         }
-        proxyState.b().a(columnInfo.pensionAccountIndex, value);
+        proxyState.getRow().a(columnInfo.pensionAccountIndex, value);
     }
 
     @Override
     public String getMedicalAccount() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.medicalAccountIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.medicalAccountIndex);
     }
 
     @Override
     public void setMedicalAccount(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.medicalAccountIndex, row.c(), true);
                 return;
@@ -1105,27 +1105,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.medicalAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.medicalAccountIndex);
+            proxyState.getRow().c(columnInfo.medicalAccountIndex);
             return;
         }
-        proxyState.b().a(columnInfo.medicalAccountIndex, value);
+        proxyState.getRow().a(columnInfo.medicalAccountIndex, value);
     }
 
     @Override
     public String getPayCompany() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.payCompanyIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.payCompanyIndex);
     }
 
     @Override
     public void setPayCompany(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.payCompanyIndex, row.c(), true);
                 return;
@@ -1133,27 +1133,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.payCompanyIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.payCompanyIndex);
+            proxyState.getRow().c(columnInfo.payCompanyIndex);
             return;
         }
-        proxyState.b().a(columnInfo.payCompanyIndex, value);
+        proxyState.getRow().a(columnInfo.payCompanyIndex, value);
     }
 
     @Override
     public String getCardinalNumber() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.cardinalNumberIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.cardinalNumberIndex);
     }
 
     @Override
     public void setCardinalNumber(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.cardinalNumberIndex, row.c(), true);
                 return;
@@ -1161,27 +1161,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.cardinalNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.cardinalNumberIndex);
+            proxyState.getRow().c(columnInfo.cardinalNumberIndex);
             return;
         }
-        proxyState.b().a(columnInfo.cardinalNumberIndex, value);
+        proxyState.getRow().a(columnInfo.cardinalNumberIndex, value);
     }
 
     @Override
     public String getLastUpdate() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.lastUpdateIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.lastUpdateIndex);
     }
 
     @Override
     public void setLastUpdate(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.lastUpdateIndex, row.c(), true);
                 return;
@@ -1189,47 +1189,47 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.lastUpdateIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.lastUpdateIndex);
+            proxyState.getRow().c(columnInfo.lastUpdateIndex);
             return;
         }
-        proxyState.b().a(columnInfo.lastUpdateIndex, value);
+        proxyState.getRow().a(columnInfo.lastUpdateIndex, value);
     }
 
     @Override
     public int getCodeImage() {
-        proxyState.a().checkIfValid();
-        return (int) proxyState.b().g(columnInfo.codeImageIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().g(columnInfo.codeImageIndex);
     }
 
     @Override
     public void setCodeImage(int value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.codeImageIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
-        proxyState.b().a(columnInfo.codeImageIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().a(columnInfo.codeImageIndex, value);
     }
 
     @Override
     public String getName() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.nameIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.nameIndex);
     }
 
     @Override
     public void setName(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.nameIndex, row.c(), true);
                 return;
@@ -1237,27 +1237,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.nameIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.nameIndex);
+            proxyState.getRow().c(columnInfo.nameIndex);
             return;
         }
-        proxyState.b().a(columnInfo.nameIndex, value);
+        proxyState.getRow().a(columnInfo.nameIndex, value);
     }
 
     @Override
     public String getIdNumber() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.idNumberIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.idNumberIndex);
     }
 
     @Override
     public void setIdNumber(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.idNumberIndex, row.c(), true);
                 return;
@@ -1265,27 +1265,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.idNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.idNumberIndex);
+            proxyState.getRow().c(columnInfo.idNumberIndex);
             return;
         }
-        proxyState.b().a(columnInfo.idNumberIndex, value);
+        proxyState.getRow().a(columnInfo.idNumberIndex, value);
     }
 
     @Override
     public String getSocialSecurityNumber() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.socialSecurityNumberIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.socialSecurityNumberIndex);
     }
 
     @Override
     public void setSocialSecurityNumber(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), true);
                 return;
@@ -1293,47 +1293,47 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.socialSecurityNumberIndex);
+            proxyState.getRow().c(columnInfo.socialSecurityNumberIndex);
             return;
         }
-        proxyState.b().a(columnInfo.socialSecurityNumberIndex, value);
+        proxyState.getRow().a(columnInfo.socialSecurityNumberIndex, value);
     }
 
     @Override
     public int getGender() {
-        proxyState.a().checkIfValid();
-        return (int) proxyState.b().g(columnInfo.genderIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().g(columnInfo.genderIndex);
     }
 
     @Override
     public void setGender(int value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.genderIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
-        proxyState.b().a(columnInfo.genderIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().a(columnInfo.genderIndex, value);
     }
 
     @Override
     public String getInsuredStatus() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.insuredStatusIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.insuredStatusIndex);
     }
 
     @Override
     public void setInsuredStatus(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.insuredStatusIndex, row.c(), true);
                 return;
@@ -1341,27 +1341,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.insuredStatusIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.insuredStatusIndex);
+            proxyState.getRow().c(columnInfo.insuredStatusIndex);
             return;
         }
-        proxyState.b().a(columnInfo.insuredStatusIndex, value);
+        proxyState.getRow().a(columnInfo.insuredStatusIndex, value);
     }
 
     @Override
     public String getLastPay() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.lastPayIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.lastPayIndex);
     }
 
     @Override
     public void setLastPay(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.lastPayIndex, row.c(), true);
                 return;
@@ -1369,27 +1369,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.lastPayIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.lastPayIndex);
+            proxyState.getRow().c(columnInfo.lastPayIndex);
             return;
         }
-        proxyState.b().a(columnInfo.lastPayIndex, value);
+        proxyState.getRow().a(columnInfo.lastPayIndex, value);
     }
 
     @Override
     public String getPayCenter() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.payCenterIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.payCenterIndex);
     }
 
     @Override
     public void setPayCenter(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.payCenterIndex, row.c(), true);
                 return;
@@ -1397,27 +1397,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.payCenterIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.payCenterIndex);
+            proxyState.getRow().c(columnInfo.payCenterIndex);
             return;
         }
-        proxyState.b().a(columnInfo.payCenterIndex, value);
+        proxyState.getRow().a(columnInfo.payCenterIndex, value);
     }
 
     @Override
     public String getAdcode() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.adcodeIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.adcodeIndex);
     }
 
     @Override
     public void setAdcode(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.adcodeIndex, row.c(), true);
                 return;
@@ -1425,27 +1425,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.adcodeIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.adcodeIndex);
+            proxyState.getRow().c(columnInfo.adcodeIndex);
             return;
         }
-        proxyState.b().a(columnInfo.adcodeIndex, value);
+        proxyState.getRow().a(columnInfo.adcodeIndex, value);
     }
 
     @Override
     public String getFormData() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.formDataIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.formDataIndex);
     }
 
     @Override
     public void setFormData(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.formDataIndex, row.c(), true);
                 return;
@@ -1453,27 +1453,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.formDataIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.formDataIndex);
+            proxyState.getRow().c(columnInfo.formDataIndex);
             return;
         }
-        proxyState.b().a(columnInfo.formDataIndex, value);
+        proxyState.getRow().a(columnInfo.formDataIndex, value);
     }
 
     @Override
     public String getMainAccount() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().l(columnInfo.mainAccountIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().l(columnInfo.mainAccountIndex);
     }
 
     @Override
     public void setMainAccount(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.mainAccountIndex, row.c(), true);
                 return;
@@ -1481,12 +1481,12 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.mainAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().checkIfValid();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.mainAccountIndex);
+            proxyState.getRow().c(columnInfo.mainAccountIndex);
             return;
         }
-        proxyState.b().a(columnInfo.mainAccountIndex, value);
+        proxyState.getRow().a(columnInfo.mainAccountIndex, value);
     }
 
     /**
@@ -1502,9 +1502,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // These are the same three parts that equals compares. No column value goes into the hash,
         // so editing a row's fields never changes its hash code. Change this method and equals
         // together.
-        String realmName = proxyState.a().getPath();
-        String tableName = proxyState.b().b().j();
-        long rowIndex = proxyState.b().c();
+        String realmName = proxyState.getRealm().getPath();
+        String tableName = proxyState.getRow().b().j();
+        long rowIndex = proxyState.getRow().c();
 
         // Worked example: with both strings null and row index 5, the result goes 17, then 31*17 =
         // 527, then 31*527 = 16337, then 31*16337 + 5 = 506452.
@@ -1531,15 +1531,15 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
         unnamed.SocialLocalBeanRealmProxy aSocialLocalBean = (unnamed.SocialLocalBeanRealmProxy)o;
 
-        String path = proxyState.a().getPath();
-        String otherPath = aSocialLocalBean.proxyState.a().getPath();
+        String path = proxyState.getRealm().getPath();
+        String otherPath = aSocialLocalBean.proxyState.getRealm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b().b().j();
-        String otherTableName = aSocialLocalBean.proxyState.b().b().j();
+        String tableName = proxyState.getRow().b().j();
+        String otherTableName = aSocialLocalBean.proxyState.getRow().b().j();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.b().c() != aSocialLocalBean.proxyState.b().c()) return false;
+        if (proxyState.getRow().c() != aSocialLocalBean.proxyState.getRow().c()) return false;
 
         return true;
     }
