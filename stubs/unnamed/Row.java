@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm's Row, under the short names SocialLocalBeanRealmProxy uses (Realm's native
+ * Stand-in for Realm's Row, under the names SocialLocalBeanRealmProxy uses (Realm's native
  * library can't load on a desktop JVM): one row of an in-memory Table.
  */
 package unnamed;
@@ -27,25 +27,25 @@ public class Row {
     }
 
     /** Reads a long column. */
-    public long g(long columnIndex) {
+    public long getLong(long columnIndex) {
         return table.getLong(columnIndex, index);
     }
 
     /** Reads a string column. */
-    public String l(long columnIndex) {
+    public String getString(long columnIndex) {
         return table.getString(columnIndex, index);
     }
 
-    public void a(long columnIndex, long value) {
+    public void setLong(long columnIndex, long value) {
         table.a(columnIndex, index, value, false);
     }
 
-    public void a(long columnIndex, String value) {
+    public void setString(long columnIndex, String value) {
         table.a(columnIndex, index, value, false);
     }
 
     /** Sets the column to null. */
-    public void c(long columnIndex) {
+    public void setNull(long columnIndex) {
         table.a(columnIndex, index, false);
     }
 

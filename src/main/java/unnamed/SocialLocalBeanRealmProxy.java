@@ -1011,7 +1011,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // Every accessor calls checkIfValid() on proxyState.getRealm() before touching the row; a new accessor
         // should keep that call first.
         proxyState.getRealm().checkIfValid();
-        return (int) proxyState.getRow().g(columnInfo.idIndex);
+        return (int) proxyState.getRow().getLong(columnInfo.idIndex);
     }
 
     /**
@@ -1029,13 +1029,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             return;
         }
         proxyState.getRealm().checkIfValid();
-        proxyState.getRow().a(columnInfo.idIndex, value);
+        proxyState.getRow().setLong(columnInfo.idIndex, value);
     }
 
     @Override
     public int getUserId() {
         proxyState.getRealm().checkIfValid();
-        return (int) proxyState.getRow().g(columnInfo.userIdIndex);
+        return (int) proxyState.getRow().getLong(columnInfo.userIdIndex);
     }
 
     @Override
@@ -1049,13 +1049,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             return;
         }
         proxyState.getRealm().checkIfValid();
-        proxyState.getRow().a(columnInfo.userIdIndex, value);
+        proxyState.getRow().setLong(columnInfo.userIdIndex, value);
     }
 
     @Override
     public String getPensionAccount() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.pensionAccountIndex);
+        return proxyState.getRow().getString(columnInfo.pensionAccountIndex);
     }
 
     /**
@@ -1077,18 +1077,18 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             return;
         }
         proxyState.getRealm().checkIfValid();
-        // Null clears the column through c() instead of writing a string.
+        // Null clears the column through setNull() instead of writing a string.
         if (value == null) {
-            proxyState.getRow().c(columnInfo.pensionAccountIndex);
+            proxyState.getRow().setNull(columnInfo.pensionAccountIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.pensionAccountIndex, value);
+        proxyState.getRow().setString(columnInfo.pensionAccountIndex, value);
     }
 
     @Override
     public String getMedicalAccount() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.medicalAccountIndex);
+        return proxyState.getRow().getString(columnInfo.medicalAccountIndex);
     }
 
     @Override
@@ -1107,16 +1107,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.medicalAccountIndex);
+            proxyState.getRow().setNull(columnInfo.medicalAccountIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.medicalAccountIndex, value);
+        proxyState.getRow().setString(columnInfo.medicalAccountIndex, value);
     }
 
     @Override
     public String getPayCompany() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.payCompanyIndex);
+        return proxyState.getRow().getString(columnInfo.payCompanyIndex);
     }
 
     @Override
@@ -1135,16 +1135,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.payCompanyIndex);
+            proxyState.getRow().setNull(columnInfo.payCompanyIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.payCompanyIndex, value);
+        proxyState.getRow().setString(columnInfo.payCompanyIndex, value);
     }
 
     @Override
     public String getCardinalNumber() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.cardinalNumberIndex);
+        return proxyState.getRow().getString(columnInfo.cardinalNumberIndex);
     }
 
     @Override
@@ -1163,16 +1163,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.cardinalNumberIndex);
+            proxyState.getRow().setNull(columnInfo.cardinalNumberIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.cardinalNumberIndex, value);
+        proxyState.getRow().setString(columnInfo.cardinalNumberIndex, value);
     }
 
     @Override
     public String getLastUpdate() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.lastUpdateIndex);
+        return proxyState.getRow().getString(columnInfo.lastUpdateIndex);
     }
 
     @Override
@@ -1191,16 +1191,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.lastUpdateIndex);
+            proxyState.getRow().setNull(columnInfo.lastUpdateIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.lastUpdateIndex, value);
+        proxyState.getRow().setString(columnInfo.lastUpdateIndex, value);
     }
 
     @Override
     public int getCodeImage() {
         proxyState.getRealm().checkIfValid();
-        return (int) proxyState.getRow().g(columnInfo.codeImageIndex);
+        return (int) proxyState.getRow().getLong(columnInfo.codeImageIndex);
     }
 
     @Override
@@ -1214,13 +1214,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             return;
         }
         proxyState.getRealm().checkIfValid();
-        proxyState.getRow().a(columnInfo.codeImageIndex, value);
+        proxyState.getRow().setLong(columnInfo.codeImageIndex, value);
     }
 
     @Override
     public String getName() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.nameIndex);
+        return proxyState.getRow().getString(columnInfo.nameIndex);
     }
 
     @Override
@@ -1239,16 +1239,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.nameIndex);
+            proxyState.getRow().setNull(columnInfo.nameIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.nameIndex, value);
+        proxyState.getRow().setString(columnInfo.nameIndex, value);
     }
 
     @Override
     public String getIdNumber() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.idNumberIndex);
+        return proxyState.getRow().getString(columnInfo.idNumberIndex);
     }
 
     @Override
@@ -1267,16 +1267,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.idNumberIndex);
+            proxyState.getRow().setNull(columnInfo.idNumberIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.idNumberIndex, value);
+        proxyState.getRow().setString(columnInfo.idNumberIndex, value);
     }
 
     @Override
     public String getSocialSecurityNumber() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.socialSecurityNumberIndex);
+        return proxyState.getRow().getString(columnInfo.socialSecurityNumberIndex);
     }
 
     @Override
@@ -1295,16 +1295,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.socialSecurityNumberIndex);
+            proxyState.getRow().setNull(columnInfo.socialSecurityNumberIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.socialSecurityNumberIndex, value);
+        proxyState.getRow().setString(columnInfo.socialSecurityNumberIndex, value);
     }
 
     @Override
     public int getGender() {
         proxyState.getRealm().checkIfValid();
-        return (int) proxyState.getRow().g(columnInfo.genderIndex);
+        return (int) proxyState.getRow().getLong(columnInfo.genderIndex);
     }
 
     @Override
@@ -1318,13 +1318,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             return;
         }
         proxyState.getRealm().checkIfValid();
-        proxyState.getRow().a(columnInfo.genderIndex, value);
+        proxyState.getRow().setLong(columnInfo.genderIndex, value);
     }
 
     @Override
     public String getInsuredStatus() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.insuredStatusIndex);
+        return proxyState.getRow().getString(columnInfo.insuredStatusIndex);
     }
 
     @Override
@@ -1343,16 +1343,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.insuredStatusIndex);
+            proxyState.getRow().setNull(columnInfo.insuredStatusIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.insuredStatusIndex, value);
+        proxyState.getRow().setString(columnInfo.insuredStatusIndex, value);
     }
 
     @Override
     public String getLastPay() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.lastPayIndex);
+        return proxyState.getRow().getString(columnInfo.lastPayIndex);
     }
 
     @Override
@@ -1371,16 +1371,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.lastPayIndex);
+            proxyState.getRow().setNull(columnInfo.lastPayIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.lastPayIndex, value);
+        proxyState.getRow().setString(columnInfo.lastPayIndex, value);
     }
 
     @Override
     public String getPayCenter() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.payCenterIndex);
+        return proxyState.getRow().getString(columnInfo.payCenterIndex);
     }
 
     @Override
@@ -1399,16 +1399,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.payCenterIndex);
+            proxyState.getRow().setNull(columnInfo.payCenterIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.payCenterIndex, value);
+        proxyState.getRow().setString(columnInfo.payCenterIndex, value);
     }
 
     @Override
     public String getAdcode() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.adcodeIndex);
+        return proxyState.getRow().getString(columnInfo.adcodeIndex);
     }
 
     @Override
@@ -1427,16 +1427,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.adcodeIndex);
+            proxyState.getRow().setNull(columnInfo.adcodeIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.adcodeIndex, value);
+        proxyState.getRow().setString(columnInfo.adcodeIndex, value);
     }
 
     @Override
     public String getFormData() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.formDataIndex);
+        return proxyState.getRow().getString(columnInfo.formDataIndex);
     }
 
     @Override
@@ -1455,16 +1455,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.formDataIndex);
+            proxyState.getRow().setNull(columnInfo.formDataIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.formDataIndex, value);
+        proxyState.getRow().setString(columnInfo.formDataIndex, value);
     }
 
     @Override
     public String getMainAccount() {
         proxyState.getRealm().checkIfValid();
-        return proxyState.getRow().l(columnInfo.mainAccountIndex);
+        return proxyState.getRow().getString(columnInfo.mainAccountIndex);
     }
 
     @Override
@@ -1483,10 +1483,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         }
         proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.getRow().c(columnInfo.mainAccountIndex);
+            proxyState.getRow().setNull(columnInfo.mainAccountIndex);
             return;
         }
-        proxyState.getRow().a(columnInfo.mainAccountIndex, value);
+        proxyState.getRow().setString(columnInfo.mainAccountIndex, value);
     }
 
     /**
@@ -1503,7 +1503,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // so editing a row's fields never changes its hash code. Change this method and equals
         // together.
         String realmName = proxyState.getRealm().getPath();
-        String tableName = proxyState.getRow().b().j();
+        String tableName = proxyState.getRow().b().getName();
         long rowIndex = proxyState.getRow().c();
 
         // Worked example: with both strings null and row index 5, the result goes 17, then 31*17 =
@@ -1518,7 +1518,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     /**
-     * Two proxies are equal when they are the same class and agree on the path, the j()
+     * Two proxies are equal when they are the same class and agree on the path, the getName()
      * table name and the row index. So two separate proxy instances for one row compare equal. A
      * null string on both sides counts as a match, and a null on only one side does not.
      */
@@ -1535,8 +1535,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         String otherPath = aSocialLocalBean.proxyState.getRealm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.getRow().b().j();
-        String otherTableName = aSocialLocalBean.proxyState.getRow().b().j();
+        String tableName = proxyState.getRow().b().getName();
+        String otherTableName = aSocialLocalBean.proxyState.getRow().b().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.getRow().c() != aSocialLocalBean.proxyState.getRow().c()) return false;

@@ -36,7 +36,7 @@ public class Table {
     }
 
     /** The table's name: the stored class's schema name. */
-    public String j() {
+    public String getName() {
         return schema.getClassName();
     }
 
@@ -96,7 +96,7 @@ public class Table {
     private Object[] row(long rowIndex) {
         Object[] values = rows.get(rowIndex);
         if (values == null) {
-            throw new IllegalStateException("Row " + rowIndex + " of '" + j() + "' has been removed.");
+            throw new IllegalStateException("Row " + rowIndex + " of '" + getName() + "' has been removed.");
         }
         return values;
     }
