@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm (io.realm.Realm), under the short names SocialLocalBeanRealmProxy uses, plus the
+ * Stand-in for Realm (io.realm.Realm), under the names SocialLocalBeanRealmProxy uses, plus the
  * few calls LocalStorage makes (Realm's native library can't load on a desktop JVM, and Realm 10's
  * internals differ from what the proxy calls). One store kept in memory for the life of the process:
  * SocialLocalBean objects live in a Table and are written and read through SocialLocalBeanRealmProxy's
@@ -49,32 +49,32 @@ public final class Realm extends BaseRealm {
 
     /** The column indexes of the stored classes. */
     public final class Schema {
-        public ColumnInfoBase c(Class<? extends RealmModel> clazz) {
+        public ColumnInfoBase getColumnInfo(Class<? extends RealmModel> clazz) {
             requireProxied(clazz);
             return BEAN_COLUMNS;
         }
     }
 
-    public Schema w() {
+    public Schema getSchema() {
         return schema;
     }
 
     /** The table of a class stored through its proxy. */
-    public Table f(Class<? extends RealmModel> clazz) {
+    public Table getTable(Class<? extends RealmModel> clazz) {
         requireProxied(clazz);
         return BEAN_TABLE;
     }
 
     /** Creates a stored object on a new row. */
-    public <E extends RealmModel> E a(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
+    public <E extends RealmModel> E createObjectInternal(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
         checkIfValid();
-        Table table = f(clazz);
+        Table table = getTable(clazz);
         return proxyFor(clazz, OsObject.createRow(table), acceptDefaultValue, excludeFields);
     }
 
     /** Copies an object into the store and returns the stored object. */
     @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E b(E object) {
+    public <E extends RealmModel> E copyToRealm(E object) {
         checkIfValid();
         if (object instanceof SocialLocalBean) {
             return (E) SocialLocalBeanRealmProxy.copyOrUpdate(this, (SocialLocalBean) object, false,
@@ -93,7 +93,7 @@ public final class Realm extends BaseRealm {
         if (object instanceof SocialLocalBean) {
             SocialLocalBeanRealmProxy.insert(this, (SocialLocalBean) object, new HashMap<RealmModel, Long>());
         } else {
-            b(object);
+            copyToRealm(object);
         }
     }
 

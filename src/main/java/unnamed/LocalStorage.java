@@ -56,7 +56,7 @@ public class LocalStorage {
         } else {
             SocialLocalBean record = new SocialLocalBean();
             bean.transLocal(record);
-            realm.b(record);
+            realm.copyToRealm(record);
         }
     }
 

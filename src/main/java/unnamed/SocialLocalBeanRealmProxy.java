@@ -83,7 +83,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         final List<String> excludeFields = Collections.<String> emptyList();
         // obj is obtained before any key is read. So when a later key is rejected, the fields set
         // before it have already been written to obj.
-        SocialLocalBean obj = realm.a(SocialLocalBean.class, true, excludeFields);
+        SocialLocalBean obj = realm.createObjectInternal(SocialLocalBean.class, true, excludeFields);
         SocialLocalBeanProxyInterface objProxy = (SocialLocalBeanProxyInterface) obj;
         // has is checked before isNull so that a missing key and an explicit null are told apart;
         // only an explicit null clears or rejects the field.
@@ -222,7 +222,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     /**
      * Reads one JSON object from the stream into a new SocialLocalBean created with new, then
-     * returns what realm.b gives for it. Names may come in any order. A name repeated in the
+     * returns what realm.copyToRealm gives for it. Names may come in any order. A name repeated in the
      * stream is applied each time, so the last value wins.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -235,7 +235,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             String name = reader.nextName();
             if (name.equals("id")) {
                 // realm is used only after the whole object has been read. A rejected null
-                // therefore throws before realm.b is ever reached.
+                // therefore throws before realm.copyToRealm is ever reached.
                 if (reader.peek() == JsonToken.NULL) {
                     // The null token is consumed before throwing, which leaves the reader just
                     // past this value if the caller catches the exception.
@@ -377,7 +377,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // endObject requires every member to have been consumed; the loop above reads or skips
         // each one.
         reader.endObject();
-        return realm.b(obj);
+        return realm.copyToRealm(obj);
     }
 
     /**
@@ -413,7 +413,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     /**
-     * Creates a new object through realm.a and copies all eighteen fields from newObject, in
+     * Creates a new object through realm.createObjectInternal and copies all eighteen fields from newObject, in
      * schema order.
      */
     public static SocialLocalBean copy(Realm realm, SocialLocalBean newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
@@ -421,7 +421,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         if (cachedRealmObject != null) {
             return (SocialLocalBean) cachedRealmObject;
         } else {
-            SocialLocalBean realmObject = realm.a(SocialLocalBean.class, false, Collections.<String>emptyList());
+            SocialLocalBean realmObject = realm.createObjectInternal(SocialLocalBean.class, false, Collections.<String>emptyList());
             // The source is entered in the cache before any field is copied. Any lookup of the
             // same source during the copy then returns this object instead of starting another
             // one.
@@ -459,9 +459,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy)object).getProxyState().getRow().c();
         }
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         long rowIndex = OsObject.createRow(table);
         // The cache records which row each object went to. The bulk variants check it to skip
         // objects already handled.
@@ -540,9 +540,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      * ClassCastException.
      */
     public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         RealmModel object;
         while (objects.hasNext()) {
             object = (SocialLocalBean) objects.next();
@@ -629,9 +629,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy)object).getProxyState().getRow().c();
         }
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         long rowIndex = OsObject.createRow(table);
         cache.put(object, rowIndex);
         SocialLocalBeanProxyInterface socialLocalBeanProxyInterface = (SocialLocalBeanProxyInterface) object;
@@ -732,9 +732,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      * in the single-object insertOrUpdate.
      */
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         RealmModel object;
         while (objects.hasNext()) {
             object = (SocialLocalBean) objects.next();
