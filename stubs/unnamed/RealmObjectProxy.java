@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm's RealmObjectProxy, under the short names SocialLocalBeanRealmProxy uses (Realm's
+ * Stand-in for Realm's RealmObjectProxy, under the names SocialLocalBeanRealmProxy uses (Realm's
  * native library can't load on a desktop JVM): a stored object backed by a row of the in-memory Realm.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm's RealmObject.isValid, under the short name SocialLocalBeanRealmProxy uses (Realm's
+ * Stand-in for Realm's RealmObject.isValid, under the name SocialLocalBeanRealmProxy uses (Realm's
  * native library can't load on a desktop JVM).
  */
 package unnamed;
@@ -13,7 +13,7 @@ public class RealmObjectUtil {
      * Whether the object can be read: an object not stored in a realm always can; a stored one while
      * its realm is open and its row has not been removed.
      */
-    public static boolean b(RealmModel object) {
+    public static boolean isValid(RealmModel object) {
         if (!(object instanceof RealmObjectProxy)) {
             return object != null;
         }

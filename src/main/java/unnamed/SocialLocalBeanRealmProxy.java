@@ -854,11 +854,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             // The new copy is cached with the current depth before its fields are filled.
             unmanagedObject = new unnamed.SocialLocalBean();
             cache.put(realmObject, new CacheData(currentDepth, unmanagedObject));
-        } else if (currentDepth >= cachedObject.a) {
-            return (unnamed.SocialLocalBean) cachedObject.b;
+        } else if (currentDepth >= cachedObject.minDepth) {
+            return (unnamed.SocialLocalBean) cachedObject.object;
         } else {
-            unmanagedObject = (unnamed.SocialLocalBean) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (unnamed.SocialLocalBean) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         SocialLocalBeanProxyInterface unmangedObjectProxy = (SocialLocalBeanProxyInterface) unmanagedObject;
         SocialLocalBeanProxyInterface realmSourceObjectProxy = (SocialLocalBeanProxyInterface) realmObject;
@@ -890,9 +890,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     @Override
     public String toString() {
-        // Returns "Invalid object" without reading any column when RealmObjectUtil.b(this) is
+        // Returns "Invalid object" without reading any column when RealmObjectUtil.isValid(this) is
         // false.
-        if (!RealmObjectUtil.b(this)) {
+        if (!RealmObjectUtil.isValid(this)) {
             return "Invalid object";
         }
         final StringBuilder stringBuilder = new StringBuilder("SocialLocalBean = proxy[");
