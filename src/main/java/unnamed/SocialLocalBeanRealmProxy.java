@@ -401,7 +401,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A source already copied during this operation maps to its earlier copy, so one source
         // never produces two new objects.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -993,7 +993,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         columnInfo = (ColumnInfo) objectContext.getColumnInfo();
         proxyState = new ProxyState<unnamed.SocialLocalBean>(this);
         proxyState.setRealm(objectContext.getRealm());
