@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm's ColumnInfo, under the short names SocialLocalBeanRealmProxy uses (Realm's native
+ * Stand-in for Realm's ColumnInfo, under the names SocialLocalBeanRealmProxy uses (Realm's native
  * library can't load on a desktop JVM): the base of a stored class's column indexes.
  */
 package unnamed;
@@ -15,7 +15,7 @@ public abstract class ColumnInfoBase {
     }
 
     /** The index of the named column. */
-    protected final long a(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
+    protected final long addColumnDetails(String javaName, String columnName, OsObjectSchemaInfo objectSchemaInfo) {
         long index = objectSchemaInfo.getColumnIndex(columnName);
         if (index < 0) {
             throw new IllegalStateException("'" + objectSchemaInfo.getClassName() + "' has no column '" + columnName + "'.");

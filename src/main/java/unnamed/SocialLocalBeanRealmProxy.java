@@ -1585,24 +1585,24 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             // Must equal the number of index fields and schema properties, 18.
             super(18);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SocialLocalBean");
-            this.idIndex = a("id", "id", objectSchemaInfo);
-            this.userIdIndex = a("userId", "userId", objectSchemaInfo);
-            this.pensionAccountIndex = a("pensionAccount", "pensionAccount", objectSchemaInfo);
-            this.medicalAccountIndex = a("medicalAccount", "medicalAccount", objectSchemaInfo);
-            this.payCompanyIndex = a("payCompany", "payCompany", objectSchemaInfo);
-            this.cardinalNumberIndex = a("cardinalNumber", "cardinalNumber", objectSchemaInfo);
-            this.lastUpdateIndex = a("lastUpdate", "lastUpdate", objectSchemaInfo);
-            this.codeImageIndex = a("codeImage", "codeImage", objectSchemaInfo);
-            this.nameIndex = a("name", "name", objectSchemaInfo);
-            this.idNumberIndex = a("idNumber", "idNumber", objectSchemaInfo);
-            this.socialSecurityNumberIndex = a("socialSecurityNumber", "socialSecurityNumber", objectSchemaInfo);
-            this.genderIndex = a("gender", "gender", objectSchemaInfo);
-            this.insuredStatusIndex = a("insuredStatus", "insuredStatus", objectSchemaInfo);
-            this.lastPayIndex = a("lastPay", "lastPay", objectSchemaInfo);
-            this.payCenterIndex = a("payCenter", "payCenter", objectSchemaInfo);
-            this.adcodeIndex = a("adcode", "adcode", objectSchemaInfo);
-            this.formDataIndex = a("formData", "formData", objectSchemaInfo);
-            this.mainAccountIndex = a("mainAccount", "mainAccount", objectSchemaInfo);
+            this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            this.userIdIndex = addColumnDetails("userId", "userId", objectSchemaInfo);
+            this.pensionAccountIndex = addColumnDetails("pensionAccount", "pensionAccount", objectSchemaInfo);
+            this.medicalAccountIndex = addColumnDetails("medicalAccount", "medicalAccount", objectSchemaInfo);
+            this.payCompanyIndex = addColumnDetails("payCompany", "payCompany", objectSchemaInfo);
+            this.cardinalNumberIndex = addColumnDetails("cardinalNumber", "cardinalNumber", objectSchemaInfo);
+            this.lastUpdateIndex = addColumnDetails("lastUpdate", "lastUpdate", objectSchemaInfo);
+            this.codeImageIndex = addColumnDetails("codeImage", "codeImage", objectSchemaInfo);
+            this.nameIndex = addColumnDetails("name", "name", objectSchemaInfo);
+            this.idNumberIndex = addColumnDetails("idNumber", "idNumber", objectSchemaInfo);
+            this.socialSecurityNumberIndex = addColumnDetails("socialSecurityNumber", "socialSecurityNumber", objectSchemaInfo);
+            this.genderIndex = addColumnDetails("gender", "gender", objectSchemaInfo);
+            this.insuredStatusIndex = addColumnDetails("insuredStatus", "insuredStatus", objectSchemaInfo);
+            this.lastPayIndex = addColumnDetails("lastPay", "lastPay", objectSchemaInfo);
+            this.payCenterIndex = addColumnDetails("payCenter", "payCenter", objectSchemaInfo);
+            this.adcodeIndex = addColumnDetails("adcode", "adcode", objectSchemaInfo);
+            this.formDataIndex = addColumnDetails("formData", "formData", objectSchemaInfo);
+            this.mainAccountIndex = addColumnDetails("mainAccount", "mainAccount", objectSchemaInfo);
         }
 
         /**
