@@ -71,10 +71,10 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
                     }
 
                     @Override
-                    public void onSuccess(CodeImageResponse2 r) {
+                    public void onSuccess(CodeImageResponse2 response) {
                         // Passes the base64 image and the formData value from the response
                         // straight to the view.
-                        SheQueryPresenter.this.view.showCaptcha(r.getData().getBase64(), r.getData().getFormData());
+                        SheQueryPresenter.this.view.showCaptcha(response.getData().getBase64(), response.getData().getFormData());
                     }
                 });
     }
@@ -106,7 +106,7 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
 
                     }
 
-                    public void handleResponse(BaseResponse r) {
+                    public void handleResponse(BaseResponse response) {
                     }
 
                     @Override
