@@ -83,7 +83,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         final List<String> excludeFields = Collections.<String> emptyList();
         // obj is obtained before any key is read. So when a later key is rejected, the fields set
         // before it have already been written to obj.
-        SocialLocalBean obj = realm.a(SocialLocalBean.class, true, excludeFields);
+        SocialLocalBean obj = realm.createObjectInternal(SocialLocalBean.class, true, excludeFields);
         SocialLocalBeanProxyInterface objProxy = (SocialLocalBeanProxyInterface) obj;
         // has is checked before isNull so that a missing key and an explicit null are told apart;
         // only an explicit null clears or rejects the field.
@@ -222,7 +222,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     /**
      * Reads one JSON object from the stream into a new SocialLocalBean created with new, then
-     * returns what realm.b gives for it. Names may come in any order. A name repeated in the
+     * returns what realm.copyToRealm gives for it. Names may come in any order. A name repeated in the
      * stream is applied each time, so the last value wins.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -235,7 +235,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             String name = reader.nextName();
             if (name.equals("id")) {
                 // realm is used only after the whole object has been read. A rejected null
-                // therefore throws before realm.b is ever reached.
+                // therefore throws before realm.copyToRealm is ever reached.
                 if (reader.peek() == JsonToken.NULL) {
                     // The null token is consumed before throwing, which leaves the reader just
                     // past this value if the caller catches the exception.
@@ -377,31 +377,31 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // endObject requires every member to have been consumed; the loop above reads or skips
         // each one.
         reader.endObject();
-        return realm.b(obj);
+        return realm.copyToRealm(obj);
     }
 
     /**
-     * Returns the object itself when it already carries proxy state from a realm whose p() string
-     * equals this one's. An object whose realm has a different g is refused with
+     * Returns the object itself when it already carries proxy state from a realm whose path
+     * equals this one's. An object whose realm has a different threadId is refused with
      * IllegalArgumentException before any copying. Otherwise the cache is consulted, and only a
      * source not seen before is copied.
      */
     public static SocialLocalBean copyOrUpdate(Realm realm, SocialLocalBean object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-            if (realmObjectProxy.getProxyState().a() != null) {
-                BaseRealm otherRealm = realmObjectProxy.getProxyState().a();
-                // This check runs before the p() comparison. So an object whose realm differs in g
-                // is refused even when both realms report the same p() string.
-                if (otherRealm.g != realm.g) {
+            if (realmObjectProxy.getProxyState().getRealm() != null) {
+                BaseRealm otherRealm = realmObjectProxy.getProxyState().getRealm();
+                // This check runs before the path comparison. So an object whose realm differs in threadId
+                // is refused even when both realms report the same path.
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.p().equals(realm.p())) {
+                if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.j.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A source already copied during this operation maps to its earlier copy, so one source
         // never produces two new objects.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -413,7 +413,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     /**
-     * Creates a new object through realm.a and copies all eighteen fields from newObject, in
+     * Creates a new object through realm.createObjectInternal and copies all eighteen fields from newObject, in
      * schema order.
      */
     public static SocialLocalBean copy(Realm realm, SocialLocalBean newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
@@ -421,7 +421,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         if (cachedRealmObject != null) {
             return (SocialLocalBean) cachedRealmObject;
         } else {
-            SocialLocalBean realmObject = realm.a(SocialLocalBean.class, false, Collections.<String>emptyList());
+            SocialLocalBean realmObject = realm.createObjectInternal(SocialLocalBean.class, false, Collections.<String>emptyList());
             // The source is entered in the cache before any field is copied. Any lookup of the
             // same source during the copy then returns this object instead of starting another
             // one.
@@ -452,16 +452,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     public static long insert(Realm realm, SocialLocalBean object, Map<RealmModel, Long> cache) {
-        // An object that already carries proxy state from a realm with the same p() string is not
+        // An object that already carries proxy state from a realm with the same path is not
         // written again; its existing row index is returned. Anything else gets a fresh row on
         // every call. Inserting the same unmanaged object in two calls with separate cache maps
         // therefore makes two rows.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
-            return ((RealmObjectProxy)object).getProxyState().b().c();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy)object).getProxyState().getRow().c();
         }
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         long rowIndex = OsObject.createRow(table);
         // The cache records which row each object went to. The bulk variants check it to skip
         // objects already handled.
@@ -540,17 +540,17 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      * ClassCastException.
      */
     public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         RealmModel object;
         while (objects.hasNext()) {
             object = (SocialLocalBean) objects.next();
             if (!cache.containsKey(object)) {
-                // Objects already stored in a realm with the same p() string are only recorded in
+                // Objects already stored in a realm with the same path are only recorded in
                 // the cache with their existing row index; nothing is written for them.
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().b().c());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -622,16 +622,16 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
     /**
      * No existing row is looked up by any field value. Apart from objects already stored in a
-     * realm with the same p() string, every call adds a new row. Unlike insert, a null string here
+     * realm with the same path, every call adds a new row. Unlike insert, a null string here
      * is written as an explicit null.
      */
     public static long insertOrUpdate(Realm realm, SocialLocalBean object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
-            return ((RealmObjectProxy)object).getProxyState().b().c();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy)object).getProxyState().getRow().c();
         }
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         long rowIndex = OsObject.createRow(table);
         cache.put(object, rowIndex);
         SocialLocalBeanProxyInterface socialLocalBeanProxyInterface = (SocialLocalBeanProxyInterface) object;
@@ -732,15 +732,15 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      * in the single-object insertOrUpdate.
      */
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.f(SocialLocalBean.class);
+        Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
-        ColumnInfo columnInfo = (ColumnInfo) realm.w().c(SocialLocalBean.class);
+        ColumnInfo columnInfo = (ColumnInfo) realm.getSchema().getColumnInfo(SocialLocalBean.class);
         RealmModel object;
         while (objects.hasNext()) {
             object = (SocialLocalBean) objects.next();
             if (!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().a() != null && ((RealmObjectProxy)object).getProxyState().a().p().equals(realm.p())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().b().c());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -854,11 +854,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             // The new copy is cached with the current depth before its fields are filled.
             unmanagedObject = new unnamed.SocialLocalBean();
             cache.put(realmObject, new CacheData(currentDepth, unmanagedObject));
-        } else if (currentDepth >= cachedObject.a) {
-            return (unnamed.SocialLocalBean) cachedObject.b;
+        } else if (currentDepth >= cachedObject.minDepth) {
+            return (unnamed.SocialLocalBean) cachedObject.object;
         } else {
-            unmanagedObject = (unnamed.SocialLocalBean) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (unnamed.SocialLocalBean) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         SocialLocalBeanProxyInterface unmangedObjectProxy = (SocialLocalBeanProxyInterface) unmanagedObject;
         SocialLocalBeanProxyInterface realmSourceObjectProxy = (SocialLocalBeanProxyInterface) realmObject;
@@ -890,9 +890,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     @Override
     public String toString() {
-        // Returns "Invalid object" without reading any column when RealmObjectUtil.b(this) is
+        // Returns "Invalid object" without reading any column when RealmObjectUtil.isValid(this) is
         // false.
-        if (!RealmObjectUtil.b(this)) {
+        if (!RealmObjectUtil.isValid(this)) {
             return "Invalid object";
         }
         final StringBuilder stringBuilder = new StringBuilder("SocialLocalBean = proxy[");
@@ -980,12 +980,12 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     private ProxyState<unnamed.SocialLocalBean> proxyState;
 
     public SocialLocalBeanRealmProxy() {
-        proxyState.g();
+        proxyState.setConstructionFinished();
     }
 
     /**
      * Sets up columnInfo and proxyState once; later calls return at the null check. Everything
-     * comes from the context obtained through BaseRealm.j. That context must already hold this
+     * comes from the context obtained through BaseRealm.objectContext. That context must already hold this
      * class's ColumnInfo, or the cast fails.
      */
     @Override
@@ -993,13 +993,13 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.j.get();
-        columnInfo = (ColumnInfo) objectContext.c();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        columnInfo = (ColumnInfo) objectContext.getColumnInfo();
         proxyState = new ProxyState<unnamed.SocialLocalBean>(this);
-        proxyState.a(objectContext.a());
-        proxyState.a(objectContext.b());
-        proxyState.a(objectContext.d());
-        proxyState.a(objectContext.e());
+        proxyState.setRealm(objectContext.getRealm());
+        proxyState.setRow(objectContext.getRow());
+        proxyState.setAcceptDefaultValue(objectContext.getAcceptDefaultValue());
+        proxyState.setExcludeFields(objectContext.getExcludeFields());
     }
 
     /**
@@ -1008,54 +1008,54 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     @Override
     public int getId() {
-        // Every accessor calls k() on proxyState.a() before touching the row; a new accessor
+        // Every accessor calls checkIfValid() on proxyState.getRealm() before touching the row; a new accessor
         // should keep that call first.
-        proxyState.a().k();
-        return (int) proxyState.b().g(columnInfo.idIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().getLong(columnInfo.idIndex);
     }
 
     /**
-     * When f() holds but c() is false, the value is dropped and the call returns without writing.
+     * When isUnderConstruction() holds but getAcceptDefaultValue() is false, the value is dropped and the call returns without writing.
      */
     @Override
     public void setId(int value) {
         // Objects still being created write default values straight to the row's table
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.idIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
-        proxyState.b().a(columnInfo.idIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.idIndex, value);
     }
 
     @Override
     public int getUserId() {
-        proxyState.a().k();
-        return (int) proxyState.b().g(columnInfo.userIdIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().getLong(columnInfo.userIdIndex);
     }
 
     @Override
     public void setUserId(int value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.userIdIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
-        proxyState.b().a(columnInfo.userIdIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.userIdIndex, value);
     }
 
     @Override
     public String getPensionAccount() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.pensionAccountIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.pensionAccountIndex);
     }
 
     /**
@@ -1064,11 +1064,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     @Override
     public void setPensionAccount(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.pensionAccountIndex, row.c(), true);
                 return;
@@ -1076,28 +1076,28 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.pensionAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
-        // Null clears the column through c() instead of writing a string.
+        proxyState.getRealm().checkIfValid();
+        // Null clears the column through setNull() instead of writing a string.
         if (value == null) {
-            proxyState.b().c(columnInfo.pensionAccountIndex);
+            proxyState.getRow().setNull(columnInfo.pensionAccountIndex);
             return;
         }
-        proxyState.b().a(columnInfo.pensionAccountIndex, value);
+        proxyState.getRow().setString(columnInfo.pensionAccountIndex, value);
     }
 
     @Override
     public String getMedicalAccount() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.medicalAccountIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.medicalAccountIndex);
     }
 
     @Override
     public void setMedicalAccount(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.medicalAccountIndex, row.c(), true);
                 return;
@@ -1105,27 +1105,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.medicalAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.medicalAccountIndex);
+            proxyState.getRow().setNull(columnInfo.medicalAccountIndex);
             return;
         }
-        proxyState.b().a(columnInfo.medicalAccountIndex, value);
+        proxyState.getRow().setString(columnInfo.medicalAccountIndex, value);
     }
 
     @Override
     public String getPayCompany() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.payCompanyIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.payCompanyIndex);
     }
 
     @Override
     public void setPayCompany(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.payCompanyIndex, row.c(), true);
                 return;
@@ -1133,27 +1133,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.payCompanyIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.payCompanyIndex);
+            proxyState.getRow().setNull(columnInfo.payCompanyIndex);
             return;
         }
-        proxyState.b().a(columnInfo.payCompanyIndex, value);
+        proxyState.getRow().setString(columnInfo.payCompanyIndex, value);
     }
 
     @Override
     public String getCardinalNumber() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.cardinalNumberIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.cardinalNumberIndex);
     }
 
     @Override
     public void setCardinalNumber(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.cardinalNumberIndex, row.c(), true);
                 return;
@@ -1161,27 +1161,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.cardinalNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.cardinalNumberIndex);
+            proxyState.getRow().setNull(columnInfo.cardinalNumberIndex);
             return;
         }
-        proxyState.b().a(columnInfo.cardinalNumberIndex, value);
+        proxyState.getRow().setString(columnInfo.cardinalNumberIndex, value);
     }
 
     @Override
     public String getLastUpdate() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.lastUpdateIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.lastUpdateIndex);
     }
 
     @Override
     public void setLastUpdate(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.lastUpdateIndex, row.c(), true);
                 return;
@@ -1189,47 +1189,47 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.lastUpdateIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.lastUpdateIndex);
+            proxyState.getRow().setNull(columnInfo.lastUpdateIndex);
             return;
         }
-        proxyState.b().a(columnInfo.lastUpdateIndex, value);
+        proxyState.getRow().setString(columnInfo.lastUpdateIndex, value);
     }
 
     @Override
     public int getCodeImage() {
-        proxyState.a().k();
-        return (int) proxyState.b().g(columnInfo.codeImageIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().getLong(columnInfo.codeImageIndex);
     }
 
     @Override
     public void setCodeImage(int value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.codeImageIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
-        proxyState.b().a(columnInfo.codeImageIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.codeImageIndex, value);
     }
 
     @Override
     public String getName() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.nameIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.nameIndex);
     }
 
     @Override
     public void setName(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.nameIndex, row.c(), true);
                 return;
@@ -1237,27 +1237,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.nameIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.nameIndex);
+            proxyState.getRow().setNull(columnInfo.nameIndex);
             return;
         }
-        proxyState.b().a(columnInfo.nameIndex, value);
+        proxyState.getRow().setString(columnInfo.nameIndex, value);
     }
 
     @Override
     public String getIdNumber() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.idNumberIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.idNumberIndex);
     }
 
     @Override
     public void setIdNumber(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.idNumberIndex, row.c(), true);
                 return;
@@ -1265,27 +1265,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.idNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.idNumberIndex);
+            proxyState.getRow().setNull(columnInfo.idNumberIndex);
             return;
         }
-        proxyState.b().a(columnInfo.idNumberIndex, value);
+        proxyState.getRow().setString(columnInfo.idNumberIndex, value);
     }
 
     @Override
     public String getSocialSecurityNumber() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.socialSecurityNumberIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.socialSecurityNumberIndex);
     }
 
     @Override
     public void setSocialSecurityNumber(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), true);
                 return;
@@ -1293,47 +1293,47 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.socialSecurityNumberIndex);
+            proxyState.getRow().setNull(columnInfo.socialSecurityNumberIndex);
             return;
         }
-        proxyState.b().a(columnInfo.socialSecurityNumberIndex, value);
+        proxyState.getRow().setString(columnInfo.socialSecurityNumberIndex, value);
     }
 
     @Override
     public int getGender() {
-        proxyState.a().k();
-        return (int) proxyState.b().g(columnInfo.genderIndex);
+        proxyState.getRealm().checkIfValid();
+        return (int) proxyState.getRow().getLong(columnInfo.genderIndex);
     }
 
     @Override
     public void setGender(int value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             row.b().a(columnInfo.genderIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
-        proxyState.b().a(columnInfo.genderIndex, value);
+        proxyState.getRealm().checkIfValid();
+        proxyState.getRow().setLong(columnInfo.genderIndex, value);
     }
 
     @Override
     public String getInsuredStatus() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.insuredStatusIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.insuredStatusIndex);
     }
 
     @Override
     public void setInsuredStatus(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.insuredStatusIndex, row.c(), true);
                 return;
@@ -1341,27 +1341,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.insuredStatusIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.insuredStatusIndex);
+            proxyState.getRow().setNull(columnInfo.insuredStatusIndex);
             return;
         }
-        proxyState.b().a(columnInfo.insuredStatusIndex, value);
+        proxyState.getRow().setString(columnInfo.insuredStatusIndex, value);
     }
 
     @Override
     public String getLastPay() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.lastPayIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.lastPayIndex);
     }
 
     @Override
     public void setLastPay(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.lastPayIndex, row.c(), true);
                 return;
@@ -1369,27 +1369,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.lastPayIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.lastPayIndex);
+            proxyState.getRow().setNull(columnInfo.lastPayIndex);
             return;
         }
-        proxyState.b().a(columnInfo.lastPayIndex, value);
+        proxyState.getRow().setString(columnInfo.lastPayIndex, value);
     }
 
     @Override
     public String getPayCenter() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.payCenterIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.payCenterIndex);
     }
 
     @Override
     public void setPayCenter(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.payCenterIndex, row.c(), true);
                 return;
@@ -1397,27 +1397,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.payCenterIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.payCenterIndex);
+            proxyState.getRow().setNull(columnInfo.payCenterIndex);
             return;
         }
-        proxyState.b().a(columnInfo.payCenterIndex, value);
+        proxyState.getRow().setString(columnInfo.payCenterIndex, value);
     }
 
     @Override
     public String getAdcode() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.adcodeIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.adcodeIndex);
     }
 
     @Override
     public void setAdcode(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.adcodeIndex, row.c(), true);
                 return;
@@ -1425,27 +1425,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.adcodeIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.adcodeIndex);
+            proxyState.getRow().setNull(columnInfo.adcodeIndex);
             return;
         }
-        proxyState.b().a(columnInfo.adcodeIndex, value);
+        proxyState.getRow().setString(columnInfo.adcodeIndex, value);
     }
 
     @Override
     public String getFormData() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.formDataIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.formDataIndex);
     }
 
     @Override
     public void setFormData(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.formDataIndex, row.c(), true);
                 return;
@@ -1453,27 +1453,27 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.formDataIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.formDataIndex);
+            proxyState.getRow().setNull(columnInfo.formDataIndex);
             return;
         }
-        proxyState.b().a(columnInfo.formDataIndex, value);
+        proxyState.getRow().setString(columnInfo.formDataIndex, value);
     }
 
     @Override
     public String getMainAccount() {
-        proxyState.a().k();
-        return proxyState.b().l(columnInfo.mainAccountIndex);
+        proxyState.getRealm().checkIfValid();
+        return proxyState.getRow().getString(columnInfo.mainAccountIndex);
     }
 
     @Override
     public void setMainAccount(String value) {
-        if (proxyState.f()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
-            final Row row = proxyState.b();
+            final Row row = proxyState.getRow();
             if (value == null) {
                 row.b().a(columnInfo.mainAccountIndex, row.c(), true);
                 return;
@@ -1481,12 +1481,12 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             row.b().a(columnInfo.mainAccountIndex, row.c(), value, true);
             return;
         }
-        proxyState.a().k();
+        proxyState.getRealm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.mainAccountIndex);
+            proxyState.getRow().setNull(columnInfo.mainAccountIndex);
             return;
         }
-        proxyState.b().a(columnInfo.mainAccountIndex, value);
+        proxyState.getRow().setString(columnInfo.mainAccountIndex, value);
     }
 
     /**
@@ -1502,9 +1502,9 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // These are the same three parts that equals compares. No column value goes into the hash,
         // so editing a row's fields never changes its hash code. Change this method and equals
         // together.
-        String realmName = proxyState.a().p();
-        String tableName = proxyState.b().b().j();
-        long rowIndex = proxyState.b().c();
+        String realmName = proxyState.getRealm().getPath();
+        String tableName = proxyState.getRow().b().getName();
+        long rowIndex = proxyState.getRow().c();
 
         // Worked example: with both strings null and row index 5, the result goes 17, then 31*17 =
         // 527, then 31*527 = 16337, then 31*16337 + 5 = 506452.
@@ -1518,7 +1518,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
     }
 
     /**
-     * Two proxies are equal when they are the same class and agree on the p() string, the j()
+     * Two proxies are equal when they are the same class and agree on the path, the getName()
      * table name and the row index. So two separate proxy instances for one row compare equal. A
      * null string on both sides counts as a match, and a null on only one side does not.
      */
@@ -1531,15 +1531,15 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
 
         unnamed.SocialLocalBeanRealmProxy aSocialLocalBean = (unnamed.SocialLocalBeanRealmProxy)o;
 
-        String path = proxyState.a().p();
-        String otherPath = aSocialLocalBean.proxyState.a().p();
+        String path = proxyState.getRealm().getPath();
+        String otherPath = aSocialLocalBean.proxyState.getRealm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b().b().j();
-        String otherTableName = aSocialLocalBean.proxyState.b().b().j();
+        String tableName = proxyState.getRow().b().getName();
+        String otherTableName = aSocialLocalBean.proxyState.getRow().b().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.b().c() != aSocialLocalBean.proxyState.b().c()) return false;
+        if (proxyState.getRow().c() != aSocialLocalBean.proxyState.getRow().c()) return false;
 
         return true;
     }
@@ -1585,24 +1585,24 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             // Must equal the number of index fields and schema properties, 18.
             super(18);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SocialLocalBean");
-            this.idIndex = a("id", "id", objectSchemaInfo);
-            this.userIdIndex = a("userId", "userId", objectSchemaInfo);
-            this.pensionAccountIndex = a("pensionAccount", "pensionAccount", objectSchemaInfo);
-            this.medicalAccountIndex = a("medicalAccount", "medicalAccount", objectSchemaInfo);
-            this.payCompanyIndex = a("payCompany", "payCompany", objectSchemaInfo);
-            this.cardinalNumberIndex = a("cardinalNumber", "cardinalNumber", objectSchemaInfo);
-            this.lastUpdateIndex = a("lastUpdate", "lastUpdate", objectSchemaInfo);
-            this.codeImageIndex = a("codeImage", "codeImage", objectSchemaInfo);
-            this.nameIndex = a("name", "name", objectSchemaInfo);
-            this.idNumberIndex = a("idNumber", "idNumber", objectSchemaInfo);
-            this.socialSecurityNumberIndex = a("socialSecurityNumber", "socialSecurityNumber", objectSchemaInfo);
-            this.genderIndex = a("gender", "gender", objectSchemaInfo);
-            this.insuredStatusIndex = a("insuredStatus", "insuredStatus", objectSchemaInfo);
-            this.lastPayIndex = a("lastPay", "lastPay", objectSchemaInfo);
-            this.payCenterIndex = a("payCenter", "payCenter", objectSchemaInfo);
-            this.adcodeIndex = a("adcode", "adcode", objectSchemaInfo);
-            this.formDataIndex = a("formData", "formData", objectSchemaInfo);
-            this.mainAccountIndex = a("mainAccount", "mainAccount", objectSchemaInfo);
+            this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            this.userIdIndex = addColumnDetails("userId", "userId", objectSchemaInfo);
+            this.pensionAccountIndex = addColumnDetails("pensionAccount", "pensionAccount", objectSchemaInfo);
+            this.medicalAccountIndex = addColumnDetails("medicalAccount", "medicalAccount", objectSchemaInfo);
+            this.payCompanyIndex = addColumnDetails("payCompany", "payCompany", objectSchemaInfo);
+            this.cardinalNumberIndex = addColumnDetails("cardinalNumber", "cardinalNumber", objectSchemaInfo);
+            this.lastUpdateIndex = addColumnDetails("lastUpdate", "lastUpdate", objectSchemaInfo);
+            this.codeImageIndex = addColumnDetails("codeImage", "codeImage", objectSchemaInfo);
+            this.nameIndex = addColumnDetails("name", "name", objectSchemaInfo);
+            this.idNumberIndex = addColumnDetails("idNumber", "idNumber", objectSchemaInfo);
+            this.socialSecurityNumberIndex = addColumnDetails("socialSecurityNumber", "socialSecurityNumber", objectSchemaInfo);
+            this.genderIndex = addColumnDetails("gender", "gender", objectSchemaInfo);
+            this.insuredStatusIndex = addColumnDetails("insuredStatus", "insuredStatus", objectSchemaInfo);
+            this.lastPayIndex = addColumnDetails("lastPay", "lastPay", objectSchemaInfo);
+            this.payCenterIndex = addColumnDetails("payCenter", "payCenter", objectSchemaInfo);
+            this.adcodeIndex = addColumnDetails("adcode", "adcode", objectSchemaInfo);
+            this.formDataIndex = addColumnDetails("formData", "formData", objectSchemaInfo);
+            this.mainAccountIndex = addColumnDetails("mainAccount", "mainAccount", objectSchemaInfo);
         }
 
         /**
