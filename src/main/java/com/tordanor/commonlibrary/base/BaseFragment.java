@@ -152,16 +152,9 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
      * @param <T> 是哪个类型
      * @return 找到的view
      */
-    public <T extends View> T findViewById2(@IdRes int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         // Searches rootView, which is null before onViewCreated and after onDestroyView.
         return rootView.findViewById(id);
-    }
-
-    /**
-     * findViewById2 under the name the pages call.
-     */
-    public <T extends View> T findViewById(@IdRes int id) {
-        return findViewById2(id);
     }
 
     /**

@@ -91,13 +91,13 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
 
         // letGjjRate and letSyRate are bound to the housing-fund and commercial rate fields.
         // getGjjRate and getSyRate read their text.
-        slidinglayout = (SlidingTabIndicatorLayout) findViewById2(R.id.slidingtabindicator_layout);
-        letGjjLoan = (LableEditView) findViewById2(R.id.let_gjj_loan);
-        letSyLoan = (LableEditView) findViewById2(R.id.let_sy_loan);
-        lbLoanYears = (LableView) findViewById2(R.id.lb_loan_years);
-        letGjjRate = (LableEditView) findViewById2(R.id.lb_gjj_rule);
-        letSyRate = (LableEditView) findViewById2(R.id.lb_sy_rule);
-        lbPaybackType = (LableView) findViewById2(R.id.lb_payback_type);
+        slidinglayout = (SlidingTabIndicatorLayout) findViewById(R.id.slidingtabindicator_layout);
+        letGjjLoan = (LableEditView) findViewById(R.id.let_gjj_loan);
+        letSyLoan = (LableEditView) findViewById(R.id.let_sy_loan);
+        lbLoanYears = (LableView) findViewById(R.id.lb_loan_years);
+        letGjjRate = (LableEditView) findViewById(R.id.lb_gjj_rule);
+        letSyRate = (LableEditView) findViewById(R.id.lb_sy_rule);
+        lbPaybackType = (LableView) findViewById(R.id.lb_payback_type);
 
 
     }
@@ -199,14 +199,14 @@ public class HPCalculatorFragment extends CalculatorFragment<HpCalculatorPresent
         // "already bound" flag. The tab listener is therefore attached once and not stacked on
         // repeated calculations.
         if (monthCapital == null) {
-            tablayout = (SlidingTabIndicatorLayout) findViewById2(R.id.slidingtabindicator_layout_result);
-            monthCapital = (LableView) findViewById2(R.id.lb_month_capital);
-            maxMonthly = (LableView) findViewById2(R.id.lb_max_monthly);
-            monthly = (LableView) findViewById2(R.id.lb_monthly);
-            syInterest = (LableView) findViewById2(R.id.lb_sy_interest);
-            gjjInterest = (LableView) findViewById2(R.id.lb_gjj_interest);
-            allInterest = (LableView) findViewById2(R.id.lb_all_interest);
-            allPayback = (LableView) findViewById2(R.id.lb_all_payback);
+            tablayout = (SlidingTabIndicatorLayout) findViewById(R.id.slidingtabindicator_layout_result);
+            monthCapital = (LableView) findViewById(R.id.lb_month_capital);
+            maxMonthly = (LableView) findViewById(R.id.lb_max_monthly);
+            monthly = (LableView) findViewById(R.id.lb_monthly);
+            syInterest = (LableView) findViewById(R.id.lb_sy_interest);
+            gjjInterest = (LableView) findViewById(R.id.lb_gjj_interest);
+            allInterest = (LableView) findViewById(R.id.lb_all_interest);
+            allPayback = (LableView) findViewById(R.id.lb_all_payback);
             tablayout.setOnTabSelectChangedListener(new SlidingTabIndicatorLayout.OnTabSelectChangedListener() {
                 @Override
                 public void onTabSelected(TableView tab) {

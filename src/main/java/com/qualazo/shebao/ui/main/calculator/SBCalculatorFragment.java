@@ -70,8 +70,8 @@ public class SBCalculatorFragment extends CalculatorFragment<SbCalculatorPresent
 
         wagesEdit = (LableEditView) rootView.findViewById(R.id.let_wages);
 
-        cityView = (LableView) findViewById2(R.id.lb_city);
-        typeView = (LableView) findViewById2(R.id.lb_type);
+        cityView = (LableView) findViewById(R.id.lb_city);
+        typeView = (LableView) findViewById(R.id.lb_type);
     }
 
     @Override
@@ -116,10 +116,10 @@ public class SBCalculatorFragment extends CalculatorFragment<SbCalculatorPresent
         ContextCleaner.hideCurrentKeyboard();
         // Result views are looked up once, on the first calculate; contentLayout is the guard.
         if (contentLayout == null) {
-            contentLayout = (LinearLayout) findViewById2(R.id.lable_content);
-            allTotalView = (VerticalLableView) findViewById2(R.id.vlb_allTotal);
-            selfTotalView = (VerticalLableView) findViewById2(R.id.vlb_selfTotal);
-            companyTotalView = (VerticalLableView) findViewById2(R.id.vlb_companyTotal);
+            contentLayout = (LinearLayout) findViewById(R.id.lable_content);
+            allTotalView = (VerticalLableView) findViewById(R.id.vlb_allTotal);
+            selfTotalView = (VerticalLableView) findViewById(R.id.vlb_selfTotal);
+            companyTotalView = (VerticalLableView) findViewById(R.id.vlb_companyTotal);
         }
         // Double.valueOf throws NumberFormatException for text that is not a number. An empty
         // field is skipped and no wages are sent.

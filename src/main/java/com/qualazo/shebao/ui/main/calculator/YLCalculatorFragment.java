@@ -63,11 +63,11 @@ public class YLCalculatorFragment extends CalculatorFragment<YlCalculatorPresent
     public void initListener() {
         super.initListener();
 
-        birthdayView = (LableView) findViewById2(R.id.lb_birthday);
-        cityView = (LableView) findViewById2(R.id.lb_city);
-        sexView = (LableView) findViewById2(R.id.lb_sex);
-        typeView = (LableView) findViewById2(R.id.lb_type);
-        wagesEdit = (LableEditView) findViewById2(R.id.let_wages);
+        birthdayView = (LableView) findViewById(R.id.lb_birthday);
+        cityView = (LableView) findViewById(R.id.lb_city);
+        sexView = (LableView) findViewById(R.id.lb_sex);
+        typeView = (LableView) findViewById(R.id.lb_type);
+        wagesEdit = (LableEditView) findViewById(R.id.let_wages);
 
     }
 
@@ -137,8 +137,8 @@ public class YLCalculatorFragment extends CalculatorFragment<YlCalculatorPresent
     public void calculate() {
         // Result views are bound on the first calculate only.
         if (retireTimeView == null) {
-            retireTimeView = (VerticalLableView) findViewById2(R.id.vlb_retire_time);
-            ylMonthView = (VerticalLableView) findViewById2(R.id.vlb_ylmony_month);
+            retireTimeView = (VerticalLableView) findViewById(R.id.vlb_retire_time);
+            ylMonthView = (VerticalLableView) findViewById(R.id.vlb_ylmony_month);
         }
 
         // Wages and birth year are passed as raw label text; the presenter parses them.

@@ -58,7 +58,7 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
     public void initHelpers() {
         super.initHelpers();
         StatusBarUtils.setBarColor(this.rootView.findViewById(R.id.v_fakerBar), Color.parseColor("#B2EBF2"), 0);
-        this.settingsButton = (ImageView) this.findViewById2(R.id.iv_set);
+        this.settingsButton = (ImageView) this.findViewById(R.id.iv_set);
         this.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -78,14 +78,14 @@ public class MeFragment extends BaseSbFragment<BlankPresenter> implements View.O
     @Override
     public void initListener() {
         // initData dereferences these fields, so this lookup has to run before it.
-        this.loginHeader = (ViewGroup) this.findViewById2(R.id.login_header);
-        this.headerImage = (ImageView) this.findViewById2(R.id.iv_header);
-        this.nameText = (TextView) this.findViewById2(R.id.tv_name);
-        this.phoneText = (TextView) this.findViewById2(R.id.tv_phone);
-        this.shareAppView = (LableView) this.findViewById2(R.id.lb_shareApp);
-        this.socialDataView = (LableView) this.findViewById2(R.id.lb_mySocialData);
-        this.helpView = (LableView) this.findViewById2(R.id.lb_help);
-        this.aboutUsView = (LableView) this.findViewById2(R.id.lb_about_us);
+        this.loginHeader = (ViewGroup) this.findViewById(R.id.login_header);
+        this.headerImage = (ImageView) this.findViewById(R.id.iv_header);
+        this.nameText = (TextView) this.findViewById(R.id.tv_name);
+        this.phoneText = (TextView) this.findViewById(R.id.tv_phone);
+        this.shareAppView = (LableView) this.findViewById(R.id.lb_shareApp);
+        this.socialDataView = (LableView) this.findViewById(R.id.lb_mySocialData);
+        this.helpView = (LableView) this.findViewById(R.id.lb_help);
+        this.aboutUsView = (LableView) this.findViewById(R.id.lb_about_us);
     }
 
     @Override

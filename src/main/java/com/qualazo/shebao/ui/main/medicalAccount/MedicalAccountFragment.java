@@ -83,7 +83,7 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
 
     @Override
     public void initListener() {
-        moneyText = (TextView) findViewById2(R.id.tv_money);
+        moneyText = (TextView) findViewById(R.id.tv_money);
         tabLayout = (SlidingTabIndicatorLayout) rootView.findViewById(R.id.slidingtabindicator_layout);
         insuranceTable = (TableView) rootView.findViewById(R.id.tb_1);
         medicalTable = (TableView) rootView.findViewById(R.id.tb_2);
@@ -93,7 +93,7 @@ public class MedicalAccountFragment extends BaseSbFragment<ShebaoBillPresenter> 
         headerView = LayoutInflater.from(activity).inflate(R.layout.item_header_paybill, null);
         currentYearView = (VerticalLableView) headerView.findViewById(R.id.vlb_money1);
         pastYearsView = (VerticalLableView) headerView.findViewById(R.id.vlb_money2);
-        refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.swipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
     }
 
     @Override

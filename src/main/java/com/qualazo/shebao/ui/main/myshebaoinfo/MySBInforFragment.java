@@ -45,13 +45,13 @@ public class MySBInforFragment extends BaseSbFragment<EmptyBillPresenter> implem
 
     @Override
     public void initListener() {
-        nameLabel = (VerticalLableView) findViewById2(R.id.vlb_name);
-        numberLabel = (VerticalLableView) findViewById2(R.id.vlb_num);
-        payBaseLabel = (VerticalLableView) findViewById2(R.id.vlb_pay_base);
-        lastPayTimeLabel = (VerticalLableView) findViewById2(R.id.vlb_last_pay_time);
-        payCenterLabel = (VerticalLableView) findViewById2(R.id.vlb_pay_center);
-        payStatusLabel = (VerticalLableView) findViewById2(R.id.vlb_pay_status);
-        companyLabel = (VerticalLableView) findViewById2(R.id.vlb_company);
+        nameLabel = (VerticalLableView) findViewById(R.id.vlb_name);
+        numberLabel = (VerticalLableView) findViewById(R.id.vlb_num);
+        payBaseLabel = (VerticalLableView) findViewById(R.id.vlb_pay_base);
+        lastPayTimeLabel = (VerticalLableView) findViewById(R.id.vlb_last_pay_time);
+        payCenterLabel = (VerticalLableView) findViewById(R.id.vlb_pay_center);
+        payStatusLabel = (VerticalLableView) findViewById(R.id.vlb_pay_status);
+        companyLabel = (VerticalLableView) findViewById(R.id.vlb_company);
     }
 
     @Override

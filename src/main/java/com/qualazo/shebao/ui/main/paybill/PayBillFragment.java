@@ -54,7 +54,7 @@ public class PayBillFragment extends BaseSbFragment<PayBillContract.PayBillPrese
 
     @Override
     public void initListener() {
-        refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.swipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
     }
 

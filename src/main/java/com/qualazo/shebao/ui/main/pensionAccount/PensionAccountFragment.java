@@ -89,8 +89,8 @@ public class PensionAccountFragment extends BaseSbFragment<PensionPresenter> imp
         payTable = (TableView) rootView.findViewById(R.id.tb_1);
         spendingTable = (TableView) rootView.findViewById(R.id.tb_2);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        balanceView = (TextView) findViewById2(R.id.tv_money);
-        refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.swipeRefreshLayout);
+        balanceView = (TextView) findViewById(R.id.tv_money);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         tabIndicator = (SlidingTabIndicatorLayout) rootView.findViewById(R.id.slidingtabindicator_layout);
     }
 

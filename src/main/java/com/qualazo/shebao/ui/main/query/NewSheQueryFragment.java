@@ -104,13 +104,13 @@ public class NewSheQueryFragment extends BaseSbFragment<SheQueryPresenter> imple
         // Created here so initOther can already use it when no city is stored.
         statusManager = new QueryPageStatusManager(rootView);
 
-        cityView = (TextView) findViewById2(R.id.tv_select_city);
-        tabIndicator = (SlidingTabIndicatorLayout) findViewById2(R.id.slidingtabindicator_layout);
-        formFlipper = (ViewFlipper) findViewById2(R.id.flipper);
+        cityView = (TextView) findViewById(R.id.tv_select_city);
+        tabIndicator = (SlidingTabIndicatorLayout) findViewById(R.id.slidingtabindicator_layout);
+        formFlipper = (ViewFlipper) findViewById(R.id.flipper);
         queryButton = (Button) rootView.findViewById(R.id.bt_query);
-        agreeCheckBox = (CheckBox) findViewById2(R.id.cb_agree);
-        agreementView = (TextView) findViewById2(R.id.tv_agreement);
-        helpView = (TextView) findViewById2(R.id.tv_help);
+        agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
+        agreementView = (TextView) findViewById(R.id.tv_agreement);
+        helpView = (TextView) findViewById(R.id.tv_help);
     }
 
     @Override

@@ -106,12 +106,12 @@ public class SheQueryFragment extends BaseFragment<SheQueryPresenter> implements
         // This must be built here, before initOther runs, because initOther may call showError,
         // which goes through it.
         statusManager = new QueryPageStatusManager(rootView);
-        cityView = findViewById2(R.id.tv_select_city);
-        tabIndicator = findViewById2(R.id.slidingtabindicator_layout);
+        cityView = findViewById(R.id.tv_select_city);
+        tabIndicator = findViewById(R.id.slidingtabindicator_layout);
 
-        formFlipper = findViewById2(R.id.flipper);
+        formFlipper = findViewById(R.id.flipper);
         queryButton = rootView.findViewById(R.id.bt_query);
-        agreeCheckBox = findViewById2(R.id.cb_agree);
+        agreeCheckBox = findViewById(R.id.cb_agree);
     }
 
     @Override

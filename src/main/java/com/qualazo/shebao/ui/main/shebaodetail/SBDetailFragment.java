@@ -98,22 +98,22 @@ public class SBDetailFragment extends BaseSbFragment<SocialListPresenter> implem
      */
     @Override
     public void initListener() {
-        refreshButton = findViewById2(R.id.bt_sb_refresh);
-        hospitalMoneyView = findViewById2(R.id.tv_hospital_money);
-        oldMoneyView = findViewById2(R.id.tv_old_money);
-        payBaseView = findViewById2(R.id.tv_pay_base);
-        queryTimeView = findViewById2(R.id.tv_query_time);
-        lastPayView = findViewById2(R.id.tv_last_pay);
+        refreshButton = findViewById(R.id.bt_sb_refresh);
+        hospitalMoneyView = findViewById(R.id.tv_hospital_money);
+        oldMoneyView = findViewById(R.id.tv_old_money);
+        payBaseView = findViewById(R.id.tv_pay_base);
+        queryTimeView = findViewById(R.id.tv_query_time);
+        lastPayView = findViewById(R.id.tv_last_pay);
 
         payBillView = rootView.findViewById(R.id.tv_pay_bill);
         pensionView = rootView.findViewById(R.id.tv_pension);
         medicalView = rootView.findViewById(R.id.tv_medical);
         selfView = rootView.findViewById(R.id.tv_self);
 
-        bannerView = findViewById2(R.id.bannerView);
+        bannerView = findViewById(R.id.bannerView);
 
-        callView = findViewById2(R.id.v_call);
-        wxView = findViewById2(R.id.v_wx);
+        callView = findViewById(R.id.v_call);
+        wxView = findViewById(R.id.v_wx);
 
         // Both popups are created once here and reused on every refresh click.
         verificationPopup = new VerificationPopup(activity);

@@ -47,8 +47,8 @@ public class GuideFragment extends BaseSbFragment<ReservedContract2.ReservedPres
     public void initListener() {
         // viewPager and indicator are assigned here but first used in initData, so this lookup has
         // to run before initData.
-        viewPager=(ViewPager) findViewById2(R.id.viewPager);
-        indicator=(SimpleIndicator) findViewById2(R.id.indicator);
+        viewPager=(ViewPager) findViewById(R.id.viewPager);
+        indicator=(SimpleIndicator) findViewById(R.id.indicator);
     }
 
     @Override
