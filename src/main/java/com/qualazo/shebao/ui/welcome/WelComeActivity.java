@@ -14,12 +14,12 @@ import com.tordanor.commonlibrary.utils.dev.app.PermissionUtils;
 
 import unnamed.DataManager;
 import unnamed.PreferenceUtils;
-import unnamed.ReservedContract;
-import unnamed.ReservedPresenter;
+import unnamed.WelcomeContract;
+import unnamed.WelcomePresenter;
 import unnamed.ResourceUtils;
 import unnamed.StatusBarUtils;
 
-public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implements ReservedContract.ReservedViewContract {
+public class WelComeActivity extends BaseSbActivity<WelcomePresenter> implements WelcomeContract.View {
     private TextView timeText;
     private FrameLayout fragmentContainer;
     private CountDownTimer countDownTimer;
@@ -34,7 +34,7 @@ public class WelComeActivity extends BaseSbActivity<ReservedPresenter> implement
 
     @Override
     public void initPresenter() {
-        presenter = new ReservedPresenter();
+        presenter = new WelcomePresenter();
     }
 
     @Override

@@ -20,22 +20,22 @@ import com.tordanor.commonlibrary.ui.widget.SimpleIndicator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import unnamed.ReservedContract2;
-import unnamed.ReservedPresenter2;
+import unnamed.GuideContract;
+import unnamed.GuidePresenter;
 import unnamed.ResourceUtils;
 
 /**
  * Guide screen made of four fixed pages in a ViewPager, with the indicator tracking the selected
  * page.
  */
-public class GuideFragment extends BaseSbFragment<ReservedContract2.ReservedPresenterContract2> implements ReservedContract2.ReservedViewContract2 {
+public class GuideFragment extends BaseSbFragment<GuideContract.Presenter> implements GuideContract.View {
     private ViewPager viewPager;
     private ViewPagerAdapter pagerAdapter;
     private SimpleIndicator indicator;
 
     @Override
     public void initVariables() {
-        presenter=new ReservedPresenter2();
+        presenter=new GuidePresenter();
     }
 
     @Override
