@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AccessibilityUtils {
-    private static final String TAG = "vb";
+    private static final String TAG = "AccessibilityUtils";
 
     /**
      * Shared service used by every overload that takes no service argument. setService must be

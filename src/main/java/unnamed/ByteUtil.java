@@ -9,7 +9,7 @@ import java.io.ObjectOutputStream;
  * Byte conversions. Multi-byte integers are written big-endian and hex output is uppercase.
  */
 public final class ByteUtil {
-    private static final String TAG = "yx";
+    private static final String TAG = "ByteUtil";
 
     private ByteUtil() {
     }

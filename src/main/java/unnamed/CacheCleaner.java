@@ -6,7 +6,7 @@ import java.io.File;
 import java.math.BigDecimal;
 
 public final class CacheCleaner {
-	private static final String tag = "vl";
+	private static final String tag = "CacheCleaner";
 
 	private CacheCleaner() {
 	} 

@@ -31,7 +31,7 @@ public final class DateTimeUtil {
    * A fixed 365 days; leap days are not counted.
    */
   public static final long MILLIS_PER_YEAR = MILLIS_PER_DAY * 365;
-  private static final String TAG = "ze";
+  private static final String TAG = "DateTimeUtil";
   
   private DateTimeUtil() { }
   

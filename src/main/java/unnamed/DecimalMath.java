@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  * failures and return zero instead of throwing.
  */
 public final class DecimalMath {
-    private static final String TAG = "yw";
+    private static final String TAG = "DecimalMath";
 
     private DecimalMath(){
     }

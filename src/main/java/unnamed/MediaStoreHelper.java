@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 public final class MediaStoreHelper {
-	private static final String tag = "vo";
+	private static final String tag = "MediaStoreHelper";
 
 	private MediaStoreHelper() {
 

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.Date;
 
 public final class ReflectUtil {
-    private static final String TAG = "yy";
+    private static final String TAG = "ReflectUtil";
 
     private ReflectUtil(){
     }

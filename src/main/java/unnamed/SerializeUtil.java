@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public final class SerializeUtil {
-    private static final String TAG = "yz";
+    private static final String TAG = "SerializeUtil";
 
     private SerializeUtil() {
     }

@@ -59,7 +59,7 @@ public class InputFormLayout extends LinearLayout {
     }
 
     private View createInputView(FormDataResponse.DataBean.FormBean.ContextBean contextBean) {
-        Logger.debug("sss", String.valueOf(contextBean.getType()) + contextBean.getNote());
+        Logger.debug("InputFormLayout", String.valueOf(contextBean.getType()) + contextBean.getNote());
         // The match is exact and case-sensitive; TextUtils.equals also accepts a null type.
         if (TextUtils.equals(contextBean.getType(), "string")) {
             return new InputTextView(getContext(), contextBean);
