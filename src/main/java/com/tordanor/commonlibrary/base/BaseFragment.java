@@ -292,7 +292,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
      */
     protected void onFirstVisible() {
         Log.i("fragment", "--->第一次可见");
-        onCodeRequested();
+        readRequestCode();
     }
 
     /**
@@ -307,7 +307,7 @@ public abstract class BaseFragment<P extends MvpContract.MvpPresenter> extends F
     /**
      * 第一次可见时 ,如果是需要回传数据的页面,则进行数据接收、处理
      */
-    private void onCodeRequested() {
+    private void readRequestCode() {
         Bundle bundle = getArguments();
         // Kept so setResult can return the same request code.
         requestCode = (bundle != null ? bundle.getInt(REQUEST_CODE_KEY, NO_CODE) : NO_CODE);
