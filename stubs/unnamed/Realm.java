@@ -129,7 +129,7 @@ public final class Realm extends BaseRealm {
         checkIfValid();
         if (object instanceof RealmObjectProxy) {
             Row row = ((RealmObjectProxy) object).getProxyState().getRow();
-            row.b().removeRow(row.c());
+            row.getTable().removeRow(row.getIndex());
             return;
         }
         synchronized (PLAIN) {

@@ -17,12 +17,12 @@ public class Row {
     }
 
     /** The row's table. */
-    public Table b() {
+    public Table getTable() {
         return table;
     }
 
     /** The row's index in its table. */
-    public long c() {
+    public long getIndex() {
         return index;
     }
 
@@ -37,16 +37,16 @@ public class Row {
     }
 
     public void setLong(long columnIndex, long value) {
-        table.a(columnIndex, index, value, false);
+        table.setLong(columnIndex, index, value, false);
     }
 
     public void setString(long columnIndex, String value) {
-        table.a(columnIndex, index, value, false);
+        table.setString(columnIndex, index, value, false);
     }
 
     /** Sets the column to null. */
     public void setNull(long columnIndex) {
-        table.a(columnIndex, index, false);
+        table.setNull(columnIndex, index, false);
     }
 
     public boolean isAttached() {

@@ -457,7 +457,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // every call. Inserting the same unmanaged object in two calls with separate cache maps
         // therefore makes two rows.
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).getProxyState().getRow().c();
+            return ((RealmObjectProxy)object).getProxyState().getRow().getIndex();
         }
         Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
@@ -550,7 +550,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 // Objects already stored in a realm with the same path are only recorded in
                 // the cache with their existing row index; nothing is written for them.
                 if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().getIndex());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -627,7 +627,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     public static long insertOrUpdate(Realm realm, SocialLocalBean object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).getProxyState().getRow().c();
+            return ((RealmObjectProxy)object).getProxyState().getRow().getIndex();
         }
         Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
@@ -740,7 +740,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             object = (SocialLocalBean) objects.next();
             if (!cache.containsKey(object)) {
                 if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().getIndex());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -1025,7 +1025,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.idIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.idIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1045,7 +1045,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.userIdIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.userIdIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1070,10 +1070,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.pensionAccountIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.pensionAccountIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.pensionAccountIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.pensionAccountIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1099,10 +1099,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.medicalAccountIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.medicalAccountIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.medicalAccountIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.medicalAccountIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1127,10 +1127,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.payCompanyIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.payCompanyIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.payCompanyIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.payCompanyIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1155,10 +1155,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.cardinalNumberIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.cardinalNumberIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.cardinalNumberIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.cardinalNumberIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1183,10 +1183,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.lastUpdateIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.lastUpdateIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.lastUpdateIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.lastUpdateIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1210,7 +1210,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.codeImageIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.codeImageIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1231,10 +1231,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.nameIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.nameIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.nameIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.nameIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1259,10 +1259,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.idNumberIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.idNumberIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.idNumberIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.idNumberIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1287,10 +1287,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.socialSecurityNumberIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.socialSecurityNumberIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1314,7 +1314,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.genderIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.genderIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1335,10 +1335,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.insuredStatusIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.insuredStatusIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.insuredStatusIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.insuredStatusIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1363,10 +1363,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.lastPayIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.lastPayIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.lastPayIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.lastPayIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1391,10 +1391,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.payCenterIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.payCenterIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.payCenterIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.payCenterIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1419,10 +1419,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.adcodeIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.adcodeIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.adcodeIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.adcodeIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1447,10 +1447,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.formDataIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.formDataIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.formDataIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.formDataIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1475,10 +1475,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.mainAccountIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.mainAccountIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.mainAccountIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.mainAccountIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1503,8 +1503,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // so editing a row's fields never changes its hash code. Change this method and equals
         // together.
         String realmName = proxyState.getRealm().getPath();
-        String tableName = proxyState.getRow().b().getName();
-        long rowIndex = proxyState.getRow().c();
+        String tableName = proxyState.getRow().getTable().getName();
+        long rowIndex = proxyState.getRow().getIndex();
 
         // Worked example: with both strings null and row index 5, the result goes 17, then 31*17 =
         // 527, then 31*527 = 16337, then 31*16337 + 5 = 506452.
@@ -1535,11 +1535,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         String otherPath = aSocialLocalBean.proxyState.getRealm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.getRow().b().getName();
-        String otherTableName = aSocialLocalBean.proxyState.getRow().b().getName();
+        String tableName = proxyState.getRow().getTable().getName();
+        String otherTableName = aSocialLocalBean.proxyState.getRow().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.getRow().c() != aSocialLocalBean.proxyState.getRow().c()) return false;
+        if (proxyState.getRow().getIndex() != aSocialLocalBean.proxyState.getRow().getIndex()) return false;
 
         return true;
     }

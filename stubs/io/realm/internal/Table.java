@@ -79,17 +79,17 @@ public class Table {
     }
 
     /** Sets a long value. */
-    public synchronized void a(long columnIndex, long rowIndex, long value, boolean isDefault) {
+    public synchronized void setLong(long columnIndex, long rowIndex, long value, boolean isDefault) {
         row(rowIndex)[(int) columnIndex] = value;
     }
 
     /** Sets a string value. */
-    public synchronized void a(long columnIndex, long rowIndex, String value, boolean isDefault) {
+    public synchronized void setString(long columnIndex, long rowIndex, String value, boolean isDefault) {
         row(rowIndex)[(int) columnIndex] = value;
     }
 
     /** Sets null. */
-    public synchronized void a(long columnIndex, long rowIndex, boolean isDefault) {
+    public synchronized void setNull(long columnIndex, long rowIndex, boolean isDefault) {
         row(rowIndex)[(int) columnIndex] = null;
     }
 
@@ -102,14 +102,14 @@ public class Table {
     }
 
     public static void nativeSetLong(long nativePtr, long columnIndex, long rowIndex, long value, boolean isDefault) {
-        TABLES.get(nativePtr).a(columnIndex, rowIndex, value, isDefault);
+        TABLES.get(nativePtr).setLong(columnIndex, rowIndex, value, isDefault);
     }
 
     public static void nativeSetString(long nativePtr, long columnIndex, long rowIndex, String value, boolean isDefault) {
-        TABLES.get(nativePtr).a(columnIndex, rowIndex, value, isDefault);
+        TABLES.get(nativePtr).setString(columnIndex, rowIndex, value, isDefault);
     }
 
     public static void nativeSetNull(long nativePtr, long columnIndex, long rowIndex, boolean isDefault) {
-        TABLES.get(nativePtr).a(columnIndex, rowIndex, isDefault);
+        TABLES.get(nativePtr).setNull(columnIndex, rowIndex, isDefault);
     }
 }
