@@ -93,14 +93,14 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             } else {
                 // getInt converts rather than requiring an integer. The value 3.9 becomes 3 and
                 // the string "12" becomes 12, while a non-numeric value throws JSONException.
-                objProxy.setId((int) json.getInt("id"));
+                objProxy.setId(json.getInt("id"));
             }
         }
         if (json.has("userId")) {
             if (json.isNull("userId")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userId' to null.");
             } else {
-                objProxy.setUserId((int) json.getInt("userId"));
+                objProxy.setUserId(json.getInt("userId"));
             }
         }
         if (json.has("pensionAccount")) {
@@ -109,112 +109,112 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             } else {
                 // getString returns the text form of a non-null value, so a number 42 is stored as
                 // "42".
-                objProxy.setPensionAccount((String) json.getString("pensionAccount"));
+                objProxy.setPensionAccount(json.getString("pensionAccount"));
             }
         }
         if (json.has("medicalAccount")) {
             if (json.isNull("medicalAccount")) {
                 objProxy.setMedicalAccount(null);
             } else {
-                objProxy.setMedicalAccount((String) json.getString("medicalAccount"));
+                objProxy.setMedicalAccount(json.getString("medicalAccount"));
             }
         }
         if (json.has("payCompany")) {
             if (json.isNull("payCompany")) {
                 objProxy.setPayCompany(null);
             } else {
-                objProxy.setPayCompany((String) json.getString("payCompany"));
+                objProxy.setPayCompany(json.getString("payCompany"));
             }
         }
         if (json.has("cardinalNumber")) {
             if (json.isNull("cardinalNumber")) {
                 objProxy.setCardinalNumber(null);
             } else {
-                objProxy.setCardinalNumber((String) json.getString("cardinalNumber"));
+                objProxy.setCardinalNumber(json.getString("cardinalNumber"));
             }
         }
         if (json.has("lastUpdate")) {
             if (json.isNull("lastUpdate")) {
                 objProxy.setLastUpdate(null);
             } else {
-                objProxy.setLastUpdate((String) json.getString("lastUpdate"));
+                objProxy.setLastUpdate(json.getString("lastUpdate"));
             }
         }
         if (json.has("codeImage")) {
             if (json.isNull("codeImage")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'codeImage' to null.");
             } else {
-                objProxy.setCodeImage((int) json.getInt("codeImage"));
+                objProxy.setCodeImage(json.getInt("codeImage"));
             }
         }
         if (json.has("name")) {
             if (json.isNull("name")) {
                 objProxy.setName(null);
             } else {
-                objProxy.setName((String) json.getString("name"));
+                objProxy.setName(json.getString("name"));
             }
         }
         if (json.has("idNumber")) {
             if (json.isNull("idNumber")) {
                 objProxy.setIdNumber(null);
             } else {
-                objProxy.setIdNumber((String) json.getString("idNumber"));
+                objProxy.setIdNumber(json.getString("idNumber"));
             }
         }
         if (json.has("socialSecurityNumber")) {
             if (json.isNull("socialSecurityNumber")) {
                 objProxy.setSocialSecurityNumber(null);
             } else {
-                objProxy.setSocialSecurityNumber((String) json.getString("socialSecurityNumber"));
+                objProxy.setSocialSecurityNumber(json.getString("socialSecurityNumber"));
             }
         }
         if (json.has("gender")) {
             if (json.isNull("gender")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'gender' to null.");
             } else {
-                objProxy.setGender((int) json.getInt("gender"));
+                objProxy.setGender(json.getInt("gender"));
             }
         }
         if (json.has("insuredStatus")) {
             if (json.isNull("insuredStatus")) {
                 objProxy.setInsuredStatus(null);
             } else {
-                objProxy.setInsuredStatus((String) json.getString("insuredStatus"));
+                objProxy.setInsuredStatus(json.getString("insuredStatus"));
             }
         }
         if (json.has("lastPay")) {
             if (json.isNull("lastPay")) {
                 objProxy.setLastPay(null);
             } else {
-                objProxy.setLastPay((String) json.getString("lastPay"));
+                objProxy.setLastPay(json.getString("lastPay"));
             }
         }
         if (json.has("payCenter")) {
             if (json.isNull("payCenter")) {
                 objProxy.setPayCenter(null);
             } else {
-                objProxy.setPayCenter((String) json.getString("payCenter"));
+                objProxy.setPayCenter(json.getString("payCenter"));
             }
         }
         if (json.has("adcode")) {
             if (json.isNull("adcode")) {
                 objProxy.setAdcode(null);
             } else {
-                objProxy.setAdcode((String) json.getString("adcode"));
+                objProxy.setAdcode(json.getString("adcode"));
             }
         }
         if (json.has("formData")) {
             if (json.isNull("formData")) {
                 objProxy.setFormData(null);
             } else {
-                objProxy.setFormData((String) json.getString("formData"));
+                objProxy.setFormData(json.getString("formData"));
             }
         }
         if (json.has("mainAccount")) {
             if (json.isNull("mainAccount")) {
                 objProxy.setMainAccount(null);
             } else {
-                objProxy.setMainAccount((String) json.getString("mainAccount"));
+                objProxy.setMainAccount(json.getString("mainAccount"));
             }
         }
         return obj;
@@ -245,48 +245,48 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                     // nextInt is stricter than getInt in the JSONObject path. A quoted "12" is
                     // accepted, but 3.9, or a number beyond int range, throws
                     // NumberFormatException instead of being truncated.
-                    objProxy.setId((int) reader.nextInt());
+                    objProxy.setId(reader.nextInt());
                 }
             } else if (name.equals("userId")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field 'userId' to null.");
                 } else {
-                    objProxy.setUserId((int) reader.nextInt());
+                    objProxy.setUserId(reader.nextInt());
                 }
             } else if (name.equals("pensionAccount")) {
                 if (reader.peek() != JsonToken.NULL) {
                     // nextString also accepts a number and returns its text, so 42 is stored as
                     // "42".
-                    objProxy.setPensionAccount((String) reader.nextString());
+                    objProxy.setPensionAccount(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setPensionAccount(null);
                 }
             } else if (name.equals("medicalAccount")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setMedicalAccount((String) reader.nextString());
+                    objProxy.setMedicalAccount(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setMedicalAccount(null);
                 }
             } else if (name.equals("payCompany")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setPayCompany((String) reader.nextString());
+                    objProxy.setPayCompany(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setPayCompany(null);
                 }
             } else if (name.equals("cardinalNumber")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setCardinalNumber((String) reader.nextString());
+                    objProxy.setCardinalNumber(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setCardinalNumber(null);
                 }
             } else if (name.equals("lastUpdate")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setLastUpdate((String) reader.nextString());
+                    objProxy.setLastUpdate(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setLastUpdate(null);
@@ -296,25 +296,25 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field 'codeImage' to null.");
                 } else {
-                    objProxy.setCodeImage((int) reader.nextInt());
+                    objProxy.setCodeImage(reader.nextInt());
                 }
             } else if (name.equals("name")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setName((String) reader.nextString());
+                    objProxy.setName(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setName(null);
                 }
             } else if (name.equals("idNumber")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setIdNumber((String) reader.nextString());
+                    objProxy.setIdNumber(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setIdNumber(null);
                 }
             } else if (name.equals("socialSecurityNumber")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setSocialSecurityNumber((String) reader.nextString());
+                    objProxy.setSocialSecurityNumber(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setSocialSecurityNumber(null);
@@ -324,46 +324,46 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field 'gender' to null.");
                 } else {
-                    objProxy.setGender((int) reader.nextInt());
+                    objProxy.setGender(reader.nextInt());
                 }
             } else if (name.equals("insuredStatus")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setInsuredStatus((String) reader.nextString());
+                    objProxy.setInsuredStatus(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setInsuredStatus(null);
                 }
             } else if (name.equals("lastPay")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setLastPay((String) reader.nextString());
+                    objProxy.setLastPay(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setLastPay(null);
                 }
             } else if (name.equals("payCenter")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setPayCenter((String) reader.nextString());
+                    objProxy.setPayCenter(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setPayCenter(null);
                 }
             } else if (name.equals("adcode")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setAdcode((String) reader.nextString());
+                    objProxy.setAdcode(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setAdcode(null);
                 }
             } else if (name.equals("formData")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setFormData((String) reader.nextString());
+                    objProxy.setFormData(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setFormData(null);
                 }
             } else if (name.equals("mainAccount")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setMainAccount((String) reader.nextString());
+                    objProxy.setMainAccount(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setMainAccount(null);
