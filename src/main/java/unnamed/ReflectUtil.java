@@ -35,15 +35,15 @@ public final class ReflectUtil {
             Constructor<?>[] constructors = cls.getDeclaredConstructors();
             if (constructors.length > 0) {
                 Constructor<?> constructor = constructors[0];
-                Class<?>[] praramsType = constructor.getParameterTypes();
-                if(praramsType.length==0)
+                Class<?>[] paramTypes = constructor.getParameterTypes();
+                if(paramTypes.length==0)
                 {
                     constructor.setAccessible(true);
                     return (T)constructor.newInstance();
                 }else {
-                    Object[] constructArgs = new Object[praramsType.length];
-                    for (int i = 0; i < praramsType.length; i++) {
-                        constructArgs[i] = defaultValue(praramsType[i]);
+                    Object[] constructArgs = new Object[paramTypes.length];
+                    for (int i = 0; i < paramTypes.length; i++) {
+                        constructArgs[i] = defaultValue(paramTypes[i]);
                     }
                     constructor.setAccessible(true);
                     return (T)constructor.newInstance(constructArgs);
