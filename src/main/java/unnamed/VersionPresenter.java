@@ -22,13 +22,13 @@ public class VersionPresenter extends BasePresenter<VersionContract.VersionViewC
                     }
 
                     @Override
-                    public void onSuccess(CheckVersionResponse r) {
+                    public void onSuccess(CheckVersionResponse response) {
                         // An update is offered only when the server id exceeds the local version
                         // code and the download URL is both non-empty and valid. For example, id
                         // 12 against version code 11 offers it, while 11 against 11 does not.
-                        if (r.getData().getId() > ConfigManager.getInstance().getConfig().getVersionCode()
-                                && !StringUtils.isEmpty(r.getData().getDownloadUrl()) && UrlUtils.isValidUrl(r.getData().getDownloadUrl())) {
-                            VersionPresenter.this.view.showUpdate(true, r.getData().getDownloadUrl());
+                        if (response.getData().getId() > ConfigManager.getInstance().getConfig().getVersionCode()
+                                && !StringUtils.isEmpty(response.getData().getDownloadUrl()) && UrlUtils.isValidUrl(response.getData().getDownloadUrl())) {
+                            VersionPresenter.this.view.showUpdate(true, response.getData().getDownloadUrl());
                         } else {
                             VersionPresenter.this.view.showUpdate(false, "");
                         }
