@@ -57,14 +57,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        Window w = getWindow();
-        if (w != null) {
-            w.setGravity(Gravity.CENTER);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.CENTER);
             // Color 0 is fully transparent, so only the layout's own background is drawn.
-            w.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(0));
         }
 
-        WindowManager.LayoutParams lp = w.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         onWindowAttributesChanged(lp);
