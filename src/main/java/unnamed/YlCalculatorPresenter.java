@@ -31,7 +31,7 @@ public class YlCalculatorPresenter extends CalculatorPresenter<YLCalculatorFragm
     /**
      * Starts at 1 so calculate never divides by zero before the average wage loads.
      */
-    private double avgWageRatio = 1;
+    private double avgWage = 1;
 
 
     @Override
@@ -61,7 +61,7 @@ public class YlCalculatorPresenter extends CalculatorPresenter<YLCalculatorFragm
 
                     @Override
                     public void onSuccess(AverageWagesResponse averageWagesResponse) {
-                        avgWageRatio = ColorTextUtils.toDouble(averageWagesResponse.getData());
+                        avgWage = ColorTextUtils.toDouble(averageWagesResponse.getData());
                     }
                 });
     }
@@ -98,18 +98,18 @@ public class YlCalculatorPresenter extends CalculatorPresenter<YLCalculatorFragm
         base = Math.min(base, ColorTextUtils.toDouble(selectedSocialSecurity.getMaxBase()));
         // Example: base 3000 against an average of 6000 gives 0.5, which is raised to 0.6; for a
         // male this yields ylBase = 1.6 × 6000 / 2 × 35% = 1680.
-        double i = base / avgWageRatio;//先求比数
+        double wageRatio = base / avgWage;//先求比数
 
         // The ratio is kept within the range 0.6 to 3.
-        if (i < 0.6) {
-            i = 0.6;
+        if (wageRatio < 0.6) {
+            wageRatio = 0.6;
         }
-        if (i > 3) {
-            i = 3;
+        if (wageRatio > 3) {
+            wageRatio = 3;
         }
 
         //养老保险缴费基数
-        double ylBase = ((1 + i) * avgWageRatio) / 2 * (selectedSex == 0 ? maleRatio : femaleRatio) * 0.01;
+        double ylBase = ((1 + wageRatio) * avgWage) / 2 * (selectedSex == 0 ? maleRatio : femaleRatio) * 0.01;
         CalculatRuleResponse.DataBean.SocialSecurityBean.RatioBeanX beanX = null;
 
         // If several entries have type pension, the last one wins; at least one must exist.
@@ -126,7 +126,7 @@ public class YlCalculatorPresenter extends CalculatorPresenter<YLCalculatorFragm
         double ylBase_self = (selectedSex == 0 ? maleRatio : femaleRatio) * ylBase_self_month * 12;
         ylBase_self = ylBase_self / (selectedSex == 0 ? maleMonths : femaleMonths);
 
-        Logger.debug(TAG, "base : " + base + " i : " + i + " ylBase : " + ylBase + " ylBase_self_month : " + ylBase_self_month+" ylBase_self : " + ylBase_self);
+        Logger.debug(TAG, "base : " + base + " i : " + wageRatio + " ylBase : " + ylBase + " ylBase_self_month : " + ylBase_self_month+" ylBase_self : " + ylBase_self);
 
         view.setRetireTime(currentRetireAge + "年");
 
