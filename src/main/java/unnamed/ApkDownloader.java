@@ -37,16 +37,16 @@ public class ApkDownloader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CheckVersionResponse>() {
                     @Override
-                    public void accept(CheckVersionResponse r) {
+                    public void accept(CheckVersionResponse response) {
                         if (callback == null) {
                             return;
                         }
                         callback.showLoading(false);
-                        if (r.getCode() != 0 || r.getData() == null) {
-                            callback.onError(r.getCode(), r.getMsg());
-                        } else if (r.getData().getId() > ConfigManager.getInstance().getConfig().getVersionCode()
-                                && !StringUtils.isEmpty(r.getData().getDownloadUrl()) && UrlUtils.isValidUrl(r.getData().getDownloadUrl())) {
-                            download(r.getData().getDownloadUrl());
+                        if (response.getCode() != 0 || response.getData() == null) {
+                            callback.onError(response.getCode(), response.getMsg());
+                        } else if (response.getData().getId() > ConfigManager.getInstance().getConfig().getVersionCode()
+                                && !StringUtils.isEmpty(response.getData().getDownloadUrl()) && UrlUtils.isValidUrl(response.getData().getDownloadUrl())) {
+                            download(response.getData().getDownloadUrl());
                         } else {
                             Logger.d(TAG, "no newer version");
                         }

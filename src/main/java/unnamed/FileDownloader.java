@@ -108,8 +108,8 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void onNext(InputStream o) {
-                        logNext(o);
+                    public void onNext(InputStream stream) {
+                        logNext(stream);
                     }
 
                     public void logNext(InputStream inputStream) {

@@ -92,8 +92,8 @@ public class SheQueryPresenter extends BasePresenter<SheQueryContract.SheQueryVi
                 .subscribe(new Observer<SubmitResponse>() {
 
                     @Override
-                    public void onNext(SubmitResponse o) {
-                        handleResponse(o);
+                    public void onNext(SubmitResponse response) {
+                        handleResponse(response);
                     }
 
                     @Override

@@ -15,10 +15,10 @@ public class SocialListPresenter extends BasePresenter<SocialListContract.Social
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(Object response) {
                         // The object passed in is cast to SocialListResponse, so any other type
                         // fails with a ClassCastException.
-                        handleResponse((SocialListResponse) o);
+                        handleResponse((SocialListResponse) response);
                     }
 
                     @Override
