@@ -367,8 +367,8 @@ public final class DecimalMath {
             // valueOf goes through Double.toString. compareTo ignores scale, so "2.50" against 2.5
             // compares equal.
             BigDecimal twoB = BigDecimal.valueOf(two);
-            int r = oneB.compareTo(twoB);
-            if(r==-1){
+            int comparison = oneB.compareTo(twoB);
+            if(comparison==-1){
                 result=false;
             }
         }catch (Exception e) {
