@@ -334,15 +334,15 @@ public class DataManager {
      * 根据银行账号获取验证码
      */
     @Deprecated
-    public Observable<CodeImageResponse> getCodeImage(String json) {//已弃用
-        return apiService.getCodeImage(json);
+    public Observable<CodeImageResponse> getCodeImage(String account) {//已弃用
+        return apiService.getCodeImage(account);
     }
 
     /**
      * 根据银行账号获取验证码    新
      */
-    public Observable<CodeImageResponse2> getCodeImage2(String json) {
-        return apiService.getCodeImage2(json);
+    public Observable<CodeImageResponse2> getCodeImage2(String adcode) {
+        return apiService.getCodeImage2(adcode);
     }
 
     /**
