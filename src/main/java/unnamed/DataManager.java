@@ -348,8 +348,8 @@ public class DataManager {
     /**
      * 提交办理和缴费信息
      */
-    public Observable<SubmitResponse> submit(SubmitBeen json) {
-        return apiService.submit(json);
+    public Observable<SubmitResponse> submit(SubmitBeen submitBeen) {
+        return apiService.submit(submitBeen);
     }
 
     /**
@@ -392,9 +392,9 @@ public class DataManager {
     /**
      * 个人社保管家-获取状态
      */
-    public Observable<SocialStateResponse> submitSocialState(SubmitBeen json) {
+    public Observable<SocialStateResponse> submitSocialState(SubmitBeen submitBeen) {
         DataService service = useMockService ? mockApiService : apiService;
-        return service.submitSocialState(json);
+        return service.submitSocialState(submitBeen);
     }
 
     /**
