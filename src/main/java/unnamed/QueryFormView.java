@@ -301,9 +301,9 @@ public class QueryFormView {
      * Returns an empty list when the form has no 区域选择 entry.
      */
     public List<FormDataResponse.DataBean.FormBean.ContextBean.ValueBean> getRegionOptions() {
-        FormDataResponse.DataBean.FormBean.ContextBean c = findContext("区域选择");
-        if (c != null) {
-            return c.getValue();
+        FormDataResponse.DataBean.FormBean.ContextBean region = findContext("区域选择");
+        if (region != null) {
+            return region.getValue();
         }
         return new ArrayList<>();
     }
