@@ -334,22 +334,22 @@ public class DataManager {
      * 根据银行账号获取验证码
      */
     @Deprecated
-    public Observable<CodeImageResponse> getCodeImage(String json) {//已弃用
-        return apiService.getCodeImage(json);
+    public Observable<CodeImageResponse> getCodeImage(String account) {//已弃用
+        return apiService.getCodeImage(account);
     }
 
     /**
      * 根据银行账号获取验证码    新
      */
-    public Observable<CodeImageResponse2> getCodeImage2(String json) {
-        return apiService.getCodeImage2(json);
+    public Observable<CodeImageResponse2> getCodeImage2(String adcode) {
+        return apiService.getCodeImage2(adcode);
     }
 
     /**
      * 提交办理和缴费信息
      */
-    public Observable<SubmitResponse> submit(SubmitBeen json) {
-        return apiService.submit(json);
+    public Observable<SubmitResponse> submit(SubmitBeen submitBeen) {
+        return apiService.submit(submitBeen);
     }
 
     /**
@@ -392,9 +392,9 @@ public class DataManager {
     /**
      * 个人社保管家-获取状态
      */
-    public Observable<SocialStateResponse> submitSocialState(SubmitBeen json) {
+    public Observable<SocialStateResponse> submitSocialState(SubmitBeen submitBeen) {
         DataService service = useMockService ? mockApiService : apiService;
-        return service.submitSocialState(json);
+        return service.submitSocialState(submitBeen);
     }
 
     /**

@@ -93,14 +93,14 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             } else {
                 // getInt converts rather than requiring an integer. The value 3.9 becomes 3 and
                 // the string "12" becomes 12, while a non-numeric value throws JSONException.
-                objProxy.setId((int) json.getInt("id"));
+                objProxy.setId(json.getInt("id"));
             }
         }
         if (json.has("userId")) {
             if (json.isNull("userId")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'userId' to null.");
             } else {
-                objProxy.setUserId((int) json.getInt("userId"));
+                objProxy.setUserId(json.getInt("userId"));
             }
         }
         if (json.has("pensionAccount")) {
@@ -109,112 +109,112 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             } else {
                 // getString returns the text form of a non-null value, so a number 42 is stored as
                 // "42".
-                objProxy.setPensionAccount((String) json.getString("pensionAccount"));
+                objProxy.setPensionAccount(json.getString("pensionAccount"));
             }
         }
         if (json.has("medicalAccount")) {
             if (json.isNull("medicalAccount")) {
                 objProxy.setMedicalAccount(null);
             } else {
-                objProxy.setMedicalAccount((String) json.getString("medicalAccount"));
+                objProxy.setMedicalAccount(json.getString("medicalAccount"));
             }
         }
         if (json.has("payCompany")) {
             if (json.isNull("payCompany")) {
                 objProxy.setPayCompany(null);
             } else {
-                objProxy.setPayCompany((String) json.getString("payCompany"));
+                objProxy.setPayCompany(json.getString("payCompany"));
             }
         }
         if (json.has("cardinalNumber")) {
             if (json.isNull("cardinalNumber")) {
                 objProxy.setCardinalNumber(null);
             } else {
-                objProxy.setCardinalNumber((String) json.getString("cardinalNumber"));
+                objProxy.setCardinalNumber(json.getString("cardinalNumber"));
             }
         }
         if (json.has("lastUpdate")) {
             if (json.isNull("lastUpdate")) {
                 objProxy.setLastUpdate(null);
             } else {
-                objProxy.setLastUpdate((String) json.getString("lastUpdate"));
+                objProxy.setLastUpdate(json.getString("lastUpdate"));
             }
         }
         if (json.has("codeImage")) {
             if (json.isNull("codeImage")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'codeImage' to null.");
             } else {
-                objProxy.setCodeImage((int) json.getInt("codeImage"));
+                objProxy.setCodeImage(json.getInt("codeImage"));
             }
         }
         if (json.has("name")) {
             if (json.isNull("name")) {
                 objProxy.setName(null);
             } else {
-                objProxy.setName((String) json.getString("name"));
+                objProxy.setName(json.getString("name"));
             }
         }
         if (json.has("idNumber")) {
             if (json.isNull("idNumber")) {
                 objProxy.setIdNumber(null);
             } else {
-                objProxy.setIdNumber((String) json.getString("idNumber"));
+                objProxy.setIdNumber(json.getString("idNumber"));
             }
         }
         if (json.has("socialSecurityNumber")) {
             if (json.isNull("socialSecurityNumber")) {
                 objProxy.setSocialSecurityNumber(null);
             } else {
-                objProxy.setSocialSecurityNumber((String) json.getString("socialSecurityNumber"));
+                objProxy.setSocialSecurityNumber(json.getString("socialSecurityNumber"));
             }
         }
         if (json.has("gender")) {
             if (json.isNull("gender")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'gender' to null.");
             } else {
-                objProxy.setGender((int) json.getInt("gender"));
+                objProxy.setGender(json.getInt("gender"));
             }
         }
         if (json.has("insuredStatus")) {
             if (json.isNull("insuredStatus")) {
                 objProxy.setInsuredStatus(null);
             } else {
-                objProxy.setInsuredStatus((String) json.getString("insuredStatus"));
+                objProxy.setInsuredStatus(json.getString("insuredStatus"));
             }
         }
         if (json.has("lastPay")) {
             if (json.isNull("lastPay")) {
                 objProxy.setLastPay(null);
             } else {
-                objProxy.setLastPay((String) json.getString("lastPay"));
+                objProxy.setLastPay(json.getString("lastPay"));
             }
         }
         if (json.has("payCenter")) {
             if (json.isNull("payCenter")) {
                 objProxy.setPayCenter(null);
             } else {
-                objProxy.setPayCenter((String) json.getString("payCenter"));
+                objProxy.setPayCenter(json.getString("payCenter"));
             }
         }
         if (json.has("adcode")) {
             if (json.isNull("adcode")) {
                 objProxy.setAdcode(null);
             } else {
-                objProxy.setAdcode((String) json.getString("adcode"));
+                objProxy.setAdcode(json.getString("adcode"));
             }
         }
         if (json.has("formData")) {
             if (json.isNull("formData")) {
                 objProxy.setFormData(null);
             } else {
-                objProxy.setFormData((String) json.getString("formData"));
+                objProxy.setFormData(json.getString("formData"));
             }
         }
         if (json.has("mainAccount")) {
             if (json.isNull("mainAccount")) {
                 objProxy.setMainAccount(null);
             } else {
-                objProxy.setMainAccount((String) json.getString("mainAccount"));
+                objProxy.setMainAccount(json.getString("mainAccount"));
             }
         }
         return obj;
@@ -245,48 +245,48 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                     // nextInt is stricter than getInt in the JSONObject path. A quoted "12" is
                     // accepted, but 3.9, or a number beyond int range, throws
                     // NumberFormatException instead of being truncated.
-                    objProxy.setId((int) reader.nextInt());
+                    objProxy.setId(reader.nextInt());
                 }
             } else if (name.equals("userId")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field 'userId' to null.");
                 } else {
-                    objProxy.setUserId((int) reader.nextInt());
+                    objProxy.setUserId(reader.nextInt());
                 }
             } else if (name.equals("pensionAccount")) {
                 if (reader.peek() != JsonToken.NULL) {
                     // nextString also accepts a number and returns its text, so 42 is stored as
                     // "42".
-                    objProxy.setPensionAccount((String) reader.nextString());
+                    objProxy.setPensionAccount(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setPensionAccount(null);
                 }
             } else if (name.equals("medicalAccount")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setMedicalAccount((String) reader.nextString());
+                    objProxy.setMedicalAccount(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setMedicalAccount(null);
                 }
             } else if (name.equals("payCompany")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setPayCompany((String) reader.nextString());
+                    objProxy.setPayCompany(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setPayCompany(null);
                 }
             } else if (name.equals("cardinalNumber")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setCardinalNumber((String) reader.nextString());
+                    objProxy.setCardinalNumber(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setCardinalNumber(null);
                 }
             } else if (name.equals("lastUpdate")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setLastUpdate((String) reader.nextString());
+                    objProxy.setLastUpdate(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setLastUpdate(null);
@@ -296,25 +296,25 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field 'codeImage' to null.");
                 } else {
-                    objProxy.setCodeImage((int) reader.nextInt());
+                    objProxy.setCodeImage(reader.nextInt());
                 }
             } else if (name.equals("name")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setName((String) reader.nextString());
+                    objProxy.setName(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setName(null);
                 }
             } else if (name.equals("idNumber")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setIdNumber((String) reader.nextString());
+                    objProxy.setIdNumber(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setIdNumber(null);
                 }
             } else if (name.equals("socialSecurityNumber")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setSocialSecurityNumber((String) reader.nextString());
+                    objProxy.setSocialSecurityNumber(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setSocialSecurityNumber(null);
@@ -324,46 +324,46 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field 'gender' to null.");
                 } else {
-                    objProxy.setGender((int) reader.nextInt());
+                    objProxy.setGender(reader.nextInt());
                 }
             } else if (name.equals("insuredStatus")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setInsuredStatus((String) reader.nextString());
+                    objProxy.setInsuredStatus(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setInsuredStatus(null);
                 }
             } else if (name.equals("lastPay")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setLastPay((String) reader.nextString());
+                    objProxy.setLastPay(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setLastPay(null);
                 }
             } else if (name.equals("payCenter")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setPayCenter((String) reader.nextString());
+                    objProxy.setPayCenter(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setPayCenter(null);
                 }
             } else if (name.equals("adcode")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setAdcode((String) reader.nextString());
+                    objProxy.setAdcode(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setAdcode(null);
                 }
             } else if (name.equals("formData")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setFormData((String) reader.nextString());
+                    objProxy.setFormData(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setFormData(null);
                 }
             } else if (name.equals("mainAccount")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    objProxy.setMainAccount((String) reader.nextString());
+                    objProxy.setMainAccount(reader.nextString());
                 } else {
                     reader.skipValue();
                     objProxy.setMainAccount(null);
@@ -457,7 +457,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // every call. Inserting the same unmanaged object in two calls with separate cache maps
         // therefore makes two rows.
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).getProxyState().getRow().c();
+            return ((RealmObjectProxy)object).getProxyState().getRow().getIndex();
         }
         Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
@@ -550,7 +550,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 // Objects already stored in a realm with the same path are only recorded in
                 // the cache with their existing row index; nothing is written for them.
                 if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().getIndex());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -627,7 +627,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
      */
     public static long insertOrUpdate(Realm realm, SocialLocalBean object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy)object).getProxyState().getRow().c();
+            return ((RealmObjectProxy)object).getProxyState().getRow().getIndex();
         }
         Table table = realm.getTable(SocialLocalBean.class);
         long tableNativePtr = table.getNativePtr();
@@ -740,7 +740,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             object = (SocialLocalBean) objects.next();
             if (!cache.containsKey(object)) {
                 if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm() != null && ((RealmObjectProxy)object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().c());
+                    cache.put(object, ((RealmObjectProxy)object).getProxyState().getRow().getIndex());
                 } else {
                     long rowIndex = OsObject.createRow(table);
                     cache.put(object, rowIndex);
@@ -1025,7 +1025,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.idIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.idIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1045,7 +1045,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.userIdIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.userIdIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1070,10 +1070,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.pensionAccountIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.pensionAccountIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.pensionAccountIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.pensionAccountIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1099,10 +1099,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.medicalAccountIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.medicalAccountIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.medicalAccountIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.medicalAccountIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1127,10 +1127,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.payCompanyIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.payCompanyIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.payCompanyIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.payCompanyIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1155,10 +1155,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.cardinalNumberIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.cardinalNumberIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.cardinalNumberIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.cardinalNumberIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1183,10 +1183,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.lastUpdateIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.lastUpdateIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.lastUpdateIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.lastUpdateIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1210,7 +1210,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.codeImageIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.codeImageIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1231,10 +1231,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.nameIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.nameIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.nameIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.nameIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1259,10 +1259,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.idNumberIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.idNumberIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.idNumberIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.idNumberIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1287,10 +1287,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.socialSecurityNumberIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.socialSecurityNumberIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.socialSecurityNumberIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1314,7 +1314,7 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
                 return;
             }
             final Row row = proxyState.getRow();
-            row.b().a(columnInfo.genderIndex, row.c(), value, true);
+            row.getTable().setLong(columnInfo.genderIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1335,10 +1335,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.insuredStatusIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.insuredStatusIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.insuredStatusIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.insuredStatusIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1363,10 +1363,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.lastPayIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.lastPayIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.lastPayIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.lastPayIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1391,10 +1391,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.payCenterIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.payCenterIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.payCenterIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.payCenterIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1419,10 +1419,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.adcodeIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.adcodeIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.adcodeIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.adcodeIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1447,10 +1447,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.formDataIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.formDataIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.formDataIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.formDataIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1475,10 +1475,10 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
             }
             final Row row = proxyState.getRow();
             if (value == null) {
-                row.b().a(columnInfo.mainAccountIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.mainAccountIndex, row.getIndex(), true);
                 return;
             }
-            row.b().a(columnInfo.mainAccountIndex, row.c(), value, true);
+            row.getTable().setString(columnInfo.mainAccountIndex, row.getIndex(), value, true);
             return;
         }
         proxyState.getRealm().checkIfValid();
@@ -1503,8 +1503,8 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         // so editing a row's fields never changes its hash code. Change this method and equals
         // together.
         String realmName = proxyState.getRealm().getPath();
-        String tableName = proxyState.getRow().b().getName();
-        long rowIndex = proxyState.getRow().c();
+        String tableName = proxyState.getRow().getTable().getName();
+        long rowIndex = proxyState.getRow().getIndex();
 
         // Worked example: with both strings null and row index 5, the result goes 17, then 31*17 =
         // 527, then 31*527 = 16337, then 31*16337 + 5 = 506452.
@@ -1535,11 +1535,11 @@ public class SocialLocalBeanRealmProxy extends unnamed.SocialLocalBean
         String otherPath = aSocialLocalBean.proxyState.getRealm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.getRow().b().getName();
-        String otherTableName = aSocialLocalBean.proxyState.getRow().b().getName();
+        String tableName = proxyState.getRow().getTable().getName();
+        String otherTableName = aSocialLocalBean.proxyState.getRow().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.getRow().c() != aSocialLocalBean.proxyState.getRow().c()) return false;
+        if (proxyState.getRow().getIndex() != aSocialLocalBean.proxyState.getRow().getIndex()) return false;
 
         return true;
     }
